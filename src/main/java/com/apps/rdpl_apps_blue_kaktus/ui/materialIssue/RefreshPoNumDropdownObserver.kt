@@ -1,0 +1,53 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue
+
+import android.app.ProgressDialog
+
+import com.apps.rdpl_apps_blue_kaktus.R
+import com.apps.rdpl_apps_blue_kaktus.data.model.MaterialIssueModel.PoNumDropdownModelMI
+import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
+import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+
+import timber.log.Timber
+
+class RefreshPoNumDropdownObserver(
+    private val fragment: MaterialIssueNextFragment,
+    private val progressDialog: ProgressDialog
+) : DisposableSingleObserver<ArrayList<PoNumDropdownModelMI>>() {
+    /**
+     * Replaces the PO list with the fetched one, adds a placeholder at the front and resets the
+     * selection to it.
+     */
+    override fun onSuccess(jsonarray: ArrayList<PoNumDropdownModelMI>) {
+        fragment.poNumDropdownList.clear()
+        // From here the received list itself is the fragment's list, so the placeholder is
+        // inserted into that list.
+        fragment.poNumDropdownList = jsonarray
+        // Index 0 always holds this placeholder with id "0", meaning no PO has been chosen yet.
+        val startPo = PoNumDropdownModelMI("Please select PO No.", "0")
+        fragment.poNumDropdownList.add(0,startPo)
+        Timber.d(fragment.poNumDropdownList.toString())
+        // Adapter, spinner and dialog changes are posted to the main thread because onSuccess is
+        // not guaranteed to run there.
+        AndroidSchedulers.mainThread().scheduleDirect {
+            fragment.poNumDropdownAdapter.clear()
+            fragment.poNumDropdownAdapter.addAll(fragment.poNumDropdownList)
+            fragment.poNumDropdownAdapter.notifyDataSetChanged()
+            // Requires the fragment's view to still exist when this runs.
+            fragment.view!!.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner).setSelection(0)
+            fragment.selectedPoNum = fragment.poNumDropdownList[0].poNum
+            fragment.selectedPoNumId = fragment.poNumDropdownList[0].poNumId
+            DialogUtils.hideProgressDialog(progressDialog)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        AndroidSchedulers.mainThread().scheduleDirect {
+            DialogUtils.hideProgressDialog(progressDialog)
+            Utils.showError(fragment.context, e.message)
+        }
+    }
+}
