@@ -61,8 +61,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 "",
                 "",
                 DateTypeConverter.toLong(fullDateOfTime),
-                isSeen = false,
-                isImportantNotification = false
+                seen = false,
+                deleted = false
             )
             notificationDetailsModel.refNo = messageData["REF_ID"] ?: ""
             notificationDetailsModel.refType = messageData["REF_TYPE"] ?: ""

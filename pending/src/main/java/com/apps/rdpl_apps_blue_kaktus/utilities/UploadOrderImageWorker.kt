@@ -30,7 +30,7 @@ class UploadOrderImageWorker(private val context: Context, params: WorkerParamet
 
             NotificationsUtil.showProgressNotification(id!!.toInt(), "Uploading order images", context)
 
-            Compressor.getDefault(context).compressToFile(file)
+            Compressor(context).compressToFile(file)
 
 
             // make part

@@ -41,7 +41,7 @@ data class GRNDetailsItemModel(
     var lotwise: Boolean,
 
     @SerializedName("LOT")
-    var Lot: ArrayList<LotModel>,
+    var lot: ArrayList<LotModel>,
 
     @SerializedName("HSN_ID")
     var hsnid: Int,
@@ -123,8 +123,8 @@ data class GRNDetailsItemModel(
 
         // The size goes first so readLots knows how many LotModel records follow; an empty list
         // writes just 0.
-        parcel.writeInt(Lot.size)
-        for (model in Lot) {
+        parcel.writeInt(lot.size)
+        for (model in lot) {
             // Each lot is written inline with no class marker, so the reader must rebuild it with
             // LotModel.createFromParcel directly.
             model.writeToParcel(parcel, 0)

@@ -30,7 +30,7 @@ data class GRNCreationResponseModel(
         parcel.readInt() != 0,
         parcel.readString()!!,
         parcel.readString()!!,
-        DisplayInfoModel.CREATOR.createFromParcel(parcel) as DisplayInfoModel,
+        parcel.readParcelable<DisplayInfoModel>(DisplayInfoModel::class.java.classLoader) as DisplayInfoModel,
         parcel.readInt()
     ) {
     }
@@ -41,9 +41,9 @@ data class GRNCreationResponseModel(
         parcel.writeInt(if (status) 1 else 0)
         parcel.writeString(message)
         parcel.writeString(umess)
-        // Written inline with no null marker, so the constructor reads it straight back through
-        // DisplayInfoModel.CREATOR.
-        charges.writeToParcel(parcel, 0)
+        // Written with no null marker, so the constructor reads it straight back with
+        // readParcelable.
+        parcel.writeParcelable(charges, 0)
         parcel.writeInt(recv_id)
     }
 

@@ -31,7 +31,7 @@ data class GateEntryDetailsModel(
 
     companion object CREATOR : Parcelable.Creator<GateEntryDetailsModel> {
         override fun createFromParcel(parcel: Parcel): GateEntryDetailsModel {
-            val bill = BilltypeModel.createFromParcel(parcel)
+            val bill = BilltypeModel.CREATOR.createFromParcel(parcel)
             val gate = GateNoModel.createFromParcel(parcel)
             // The item count comes before the items, as writeToParcel writes it. A count of zero
             // yields an empty list.

@@ -67,7 +67,7 @@ data class IndentItemModel(
                         null
                     },
                     if (parcel.readInt() != 0) {
-                        SupplierModel.CREATOR.createFromParcel(parcel) as SupplierModel
+                        parcel.readParcelable<SupplierModel>(SupplierModel::class.java.classLoader) as SupplierModel
                     } else {
                         null
                     },
@@ -131,7 +131,7 @@ data class IndentItemModel(
         supplier.let {
             if (it != null) {
                 parcel.writeInt(1)
-                it.writeToParcel(parcel, 0)
+                parcel.writeParcelable(it, 0)
             } else {
                 parcel.writeInt(0)
             }

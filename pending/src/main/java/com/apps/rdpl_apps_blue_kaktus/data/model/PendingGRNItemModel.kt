@@ -20,12 +20,12 @@ data class PendingGRNItemModel (
     constructor(parcel: Parcel) : this(
         arrayListOf<GRNAgainstGateEntryModel>().apply {
             repeat(parcel.readInt()) {
-                add(GRNAgainstGateEntryModel.CREATOR.createFromParcel(parcel) as GRNAgainstGateEntryModel)
+                add(parcel.readParcelable<GRNAgainstGateEntryModel>(GRNAgainstGateEntryModel::class.java.classLoader) as GRNAgainstGateEntryModel)
             }
         },
         arrayListOf<GRNAgainstGateEntryModel>().apply {
             repeat(parcel.readInt()) {
-                add(GRNAgainstGateEntryModel.CREATOR.createFromParcel(parcel) as GRNAgainstGateEntryModel)
+                add(parcel.readParcelable<GRNAgainstGateEntryModel>(GRNAgainstGateEntryModel::class.java.classLoader) as GRNAgainstGateEntryModel)
             }
         }
     ) {
@@ -37,9 +37,9 @@ data class PendingGRNItemModel (
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(gateentryGRN.size)
-        gateentryGRN.forEach { grn -> grn.writeToParcel(parcel,0) }
+        gateentryGRN.forEach { grn -> parcel.writeParcelable(grn, 0) }
         parcel.writeInt(poGRN.size)
-        poGRN.forEach { grn -> grn.writeToParcel(parcel, 0) }
+        poGRN.forEach { grn -> parcel.writeParcelable(grn, 0) }
     }
 
     override fun describeContents(): Int {

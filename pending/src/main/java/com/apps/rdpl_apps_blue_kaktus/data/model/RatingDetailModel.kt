@@ -41,8 +41,8 @@ data class RatingDetailModel(
             // order writeToParcel wrote them.
             return RatingDetailModel(
                 ratingDetails = ArrayList(mutableList),
-                ratingRangeValue = RatingRangeValueModel.createFromParcel(parcel),
-                ratingRangeColor = RatingRangeColorModel.createFromParcel(parcel),
+                ratingRangeValue = RatingRangeValueModel.CREATOR.createFromParcel(parcel),
+                ratingRangeColor = RatingRangeColorModel.CREATOR.createFromParcel(parcel),
                 vendorDetails = VendorRatingModel.createFromParcel(parcel)
             )
         }

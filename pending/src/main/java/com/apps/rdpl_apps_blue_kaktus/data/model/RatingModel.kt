@@ -29,8 +29,8 @@ data class RatingModel(
     companion object CREATOR : Parcelable.Creator<RatingModel> {
         override fun createFromParcel(parcel: Parcel): RatingModel {
             return RatingModel(
-                ratingRangeValue = RatingRangeValueModel.createFromParcel(parcel),
-                ratingRangeColor = RatingRangeColorModel.createFromParcel(parcel),
+                ratingRangeValue = RatingRangeValueModel.CREATOR.createFromParcel(parcel),
+                ratingRangeColor = RatingRangeColorModel.CREATOR.createFromParcel(parcel),
                  ratingDetail = ArrayList<VendorRatingModel>().apply {
                     // The count is read once when the range is built, and then that many models
                     // follow. A count of zero gives an empty list.

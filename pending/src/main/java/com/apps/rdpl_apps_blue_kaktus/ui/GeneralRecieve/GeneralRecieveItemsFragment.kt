@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.R.ViewIds
+import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.GeneralIssue.GIitemNameModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.ItemGroupTypeModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.StoreModel

@@ -20,7 +20,7 @@ class CatalogueFragment : Fragment(),CatalogueNavigator,CatalogueListAdapter.Cal
      */
     private val catalogueViewModel: CatalogueViewModel by lazy {
         ViewModelProviders.of(this).get(CatalogueViewModel::class.java).apply {
-            setNavigator(this@CatalogueFragment)
+            navigator = this@CatalogueFragment
         }
     }
     interface FragmentInteraction{
@@ -47,7 +47,7 @@ class CatalogueFragment : Fragment(),CatalogueNavigator,CatalogueListAdapter.Cal
         requireView().findViewById<RecyclerView>(R.id.catalogueList).layoutManager=GridLayoutManager(context,2)
         requireView().findViewById<RecyclerView>(R.id.catalogueList).adapter=adapter
 
-        catalogueViewModel.getCatalogueList().observe(this@CatalogueFragment, Observer {
+        catalogueViewModel.catalogueList.observe(this@CatalogueFragment, Observer {
             it?.let {
                 // Each emission replaces the whole adapter list.
                 adapter.addItems(it)

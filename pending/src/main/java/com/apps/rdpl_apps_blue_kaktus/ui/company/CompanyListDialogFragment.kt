@@ -66,7 +66,7 @@ class CompanyListDialogFragment : BottomSheetDialogFragment(), CompanyAdapter.Ca
             SharedPreference.getStringPreference(context, "location_name"),
             SharedPreference.getIntegerPreference(context, "location_id")
         )
-        companyAdapter.setCallBack(callBack)
+        companyAdapter.callBack = callBack
 
         requireView().findViewById<RecyclerView>(R.id.rvCompanyList).layoutManager =
             LinearLayoutManager(context)

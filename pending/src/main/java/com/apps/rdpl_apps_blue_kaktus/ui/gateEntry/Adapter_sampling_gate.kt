@@ -37,13 +37,13 @@ class Adapter_sampling_gate(
 
         Log.d("jjj", entry_list.toString())
         // Created once and reused by every row, so all supplier spinners show the same choices.
-        adapter = ArrayAdapter<Any?>(context, android.R.layout.simple_spinner_item, supplier_list)
+        adapter = ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, supplier_list)
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
 
 
 
         adapter_entry_type =
-            ArrayAdapter<Any?>(context, android.R.layout.simple_spinner_item, entry_list)
+            ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, entry_list)
         adapter_entry_type.setDropDownViewResource(R.layout.item_spinner_dropdown)
     }
 

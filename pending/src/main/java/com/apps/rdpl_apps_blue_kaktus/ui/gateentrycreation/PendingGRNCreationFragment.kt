@@ -97,7 +97,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
     val TDSList = MutableLiveData<List<TDSModel>>()
     val CurrencyModelList = MutableLiveData<List<CurrencyModel>>()
     val TransporterList = MutableLiveData<List<TransporterModel>>()
-    val OtherTypesList = MutableLiveData<List<OtherChargesTypeModel>>()
+    val otherTypesList = MutableLiveData<List<OtherChargesTypeModel>>()
     val dispatch_ids = ArrayList<Int>()
     val tds_ids = ArrayList<Int>()
     val curr_ids = ArrayList<Int>()
@@ -997,7 +997,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
             .subscribeWith(object : DisposableSingleObserver<List<OtherChargesTypeModel>>() {
                 override fun onSuccess(list: List<OtherChargesTypeModel>) {
                     DialogUtils.hideProgressDialog(dialog)
-                    OtherTypesList.postValue(list)
+                    otherTypesList.postValue(list)
                 }
 
                 override fun onError(e: Throwable) {

@@ -201,7 +201,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
         val fabNewIndent = requireView().findViewById<FloatingActionButton>(R.id.newIndent)
         fabNewIndent.visibility = if (add) View.VISIBLE else View.GONE
         // The fragment stays the adapter's callback only while the modify right is granted.
-        indentListAdapter.setCallback(if (modify) this else null)
+        indentListAdapter.callback = if (modify) this else null
 
     }
 
@@ -232,7 +232,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
 
         indentListAdapter = IndentListAdapter(requireContext())
 
-        indentListAdapter.setCallback(this)
+        indentListAdapter.callback = this
 
         requireView().findViewById<RecyclerView>(R.id.rvIndentList).layoutManager =
             LinearLayoutManager(

@@ -149,7 +149,7 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
     private fun setRights() {
         // Rows get the click callback only when the modify right is granted; until rights arrive,
         // the callback set in setAdapter stays active.
-        indentListAdapter.setCallback(if (modify) this else null)
+        indentListAdapter.callback = if (modify) this else null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -173,7 +173,7 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
 
     private fun setAdapter() {
         indentListAdapter = IndentApprovalListAdapter()
-        indentListAdapter.setCallback(this)
+        indentListAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvIndentList).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvIndentList).adapter = indentListAdapter

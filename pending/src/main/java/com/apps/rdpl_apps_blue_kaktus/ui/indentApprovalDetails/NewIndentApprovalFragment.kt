@@ -258,7 +258,7 @@ class NewIndentApprovalFragment : Fragment(), IndentApprovalItemAdapter.Callback
             })
 
         indentItemListAdapter = IndentApprovalItemAdapter()
-        indentItemListAdapter.setCallback(this)
+        indentItemListAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvIndentItemList).let {
             it.layoutManager = LinearLayoutManager(activity)
             it.adapter = indentItemListAdapter

@@ -71,16 +71,14 @@ class IndentDetailsObserver(private val fragment: NewIndentFragment, private val
 
 
         // Only the dialog needs the main thread here; the data was already posted.
-        AndroidSchedulers.mainThread().scheduleDirect
-        {
+        AndroidSchedulers.mainThread().scheduleDirect {
             DialogUtils.hideProgressDialog(progressDialog)
         }
 
     }
 
     override fun onError(e: Throwable) {
-        AndroidSchedulers.mainThread().scheduleDirect
-        {
+        AndroidSchedulers.mainThread().scheduleDirect {
             DialogUtils.hideProgressDialog(progressDialog)
 
             Log.d("hherror", "5")

@@ -6,7 +6,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 
 class IndentTypeDependentRetryErrorRunnable(
-    private val observer: IndentTypeDependentRetryObserver,
+    private val observer: IndentTypeDependentObserver1,
     private val e: Throwable
 ) : Runnable {
 

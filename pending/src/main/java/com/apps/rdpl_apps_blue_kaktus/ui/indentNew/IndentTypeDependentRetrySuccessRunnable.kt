@@ -10,7 +10,7 @@ import com.apps.rdpl_apps_blue_kaktus.data.model.IndentTypeDependent
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 
 class IndentTypeDependentRetrySuccessRunnable(
-    private val observer: IndentTypeDependentRetryObserver,
+    private val observer: IndentTypeDependentObserver1,
     private val t: ArrayList<IndentTypeDependent>
 ) : Runnable {
 

@@ -59,8 +59,7 @@ class IntentTypeObserver(private val fragment: NewIndentFragment, private val ch
 
     override fun onError(e: Throwable) {
 
-        AndroidSchedulers.mainThread().scheduleDirect
-        {
+        AndroidSchedulers.mainThread().scheduleDirect {
             DialogUtils.hideProgressDialog(progressDialog)
 
             Utils.showError(fragment.context, e.message)

@@ -279,7 +279,7 @@ return array
         // The minimum date is the moment the screen was set up, so earlier days cannot be picked.
         indentDatePicker.datePicker.minDate = indentCalendar.timeInMillis
 
-        requireView().findViewById<TextView>(R.id.tvIndentDate).setOnClickListener(IndentDateClickListener(indentDatePicker))
+        requireView().findViewById<TextView>(R.id.tvIndentDate).setOnClickListener(IndentDatePickerOnClickListener(indentDatePicker))
 
 
         val requestCalendar = Calendar.getInstance(TimeZone.getDefault())
@@ -299,7 +299,7 @@ return array
         // Same rule as the indent date: no day before today can be chosen.
         requestDatePicker.datePicker.minDate = requestCalendar.timeInMillis
 
-        requireView().findViewById<TextView>(R.id.tvRequestDate).setOnClickListener(RequestDateClickListener(requestDatePicker))
+        requireView().findViewById<TextView>(R.id.tvRequestDate).setOnClickListener(RequestDatePickerOnClickListener(requestDatePicker))
 
         requireView().findViewById<TextInputEditText>(R.id.etRemarks).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
@@ -318,7 +318,7 @@ return array
             }
         })
         indentItemListAdapter = IndentItemAdapter()
-        indentItemListAdapter.setCallback(this)
+        indentItemListAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvIndentItemList).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rvIndentItemList).adapter = indentItemListAdapter
 
@@ -519,7 +519,7 @@ return array
 
                 val params = Utils.getBasicParamsIntentType(context)
                 val apiService = ServiceGenerator.getInstance().services
-                DisposableManager.add(apiService.GetIndentTypeList(params).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribeWith(IntentTypeListObserver(this,check,callback, progressDialog)))
+                DisposableManager.add(apiService.GetIndentTypeList(params).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribeWith(IntentTypeObserver(this,check,callback, progressDialog)))
           }
         } else {
 
@@ -661,7 +661,7 @@ return array
         val indentDetailsSingle = apiService.getIndentDetails(params)
         // Single.zip emits only after both requests succeed. An error from either one fails the
         // whole load, so departments and details are never applied separately.
-        DisposableManager.add(Single.zip(departmentsListSingle, indentDetailsSingle, IndentDetailsZipFunction).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribeWith(IndentDetailsObserver(this, progressDialog)))
+        DisposableManager.add(Single.zip(departmentsListSingle, indentDetailsSingle, DepartmentIndentJsonCombiner).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribeWith(IndentDetailsObserver(this, progressDialog)))
     }
 
     fun setFragmentInteraction(fragmentInteraction: FragmentInteraction) {

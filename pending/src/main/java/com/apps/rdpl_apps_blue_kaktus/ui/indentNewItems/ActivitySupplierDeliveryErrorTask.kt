@@ -7,6 +7,6 @@ class ActivitySupplierDeliveryErrorTask(private var observer: ActivitySupplierDe
     override fun run() {
         // The progress dialog is hidden before the error is shown, as in the other error tasks.
         DialogUtils.hideProgressDialog(observer.progressDialog)
-        Utils.showError(observer.fragment.context, e.message)
+        Utils.showError(observer.mFragment.context, e.message)
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Fills the fragment's activity, supplier and delivery lists, then sets up the screen for the mode
  * in calling_from. The progress dialog is hidden on both success and error.
  */
-class ActivitySupplierDeliveryObserver(private val mFragment: NewIndentItemFragment, private val progressDialog: ProgressDialog) : DisposableSingleObserver<JSONObject>() {
+class ActivitySupplierDeliveryObserver(val mFragment: NewIndentItemFragment, val progressDialog: ProgressDialog) : DisposableSingleObserver<JSONObject>() {
 
     override fun onSuccess(data: JSONObject) {
         // Each key holds an already-built model list. JSONObject.get throws if a key is absent.

@@ -3,7 +3,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.indentNewItems
 import androidx.lifecycle.Observer
 import com.apps.rdpl_apps_blue_kaktus.data.model.DeliveryLocationModel
 
-class DeliveryLocationObserver<T>(private val deliveriesAtAdapter: DeliveryLocationAdapter) : Observer<List<DeliveryLocationModel>> {
+class DeliveryLocationObserver(private val deliveriesAtAdapter: DeliveryLocationAdapter) : Observer<List<DeliveryLocationModel>> {
 
     override fun onChanged(deliveryLocationModels: List<DeliveryLocationModel>?) {
         if (deliveryLocationModels != null) {

@@ -41,7 +41,7 @@ class IndentDetailsSuccessTask(var observer: IndentDetailsObserver, var jsonarra
         )
         // The callback is attached after construction, before the adapter is set on the
         // RecyclerView.
-        observer.fragment.adpter_sampling!!.callback = observer.fragment.callback
+        observer.fragment.adpter_sampling!!.setCallback(observer.fragment.callback)
 
         observer.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(observer.fragment.activity)

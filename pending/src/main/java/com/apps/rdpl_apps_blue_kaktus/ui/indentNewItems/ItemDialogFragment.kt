@@ -58,7 +58,7 @@ class ItemDialogFragment(
 
         loadItemFromServer(0, general_id)
             itemAdapter = ItemAdapter()
-        itemAdapter.setCallback(this)
+        itemAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvItemList).layoutManager = LinearLayoutManager(view.context)
         requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(
             DividerItemDecoration(view.context, DividerItemDecoration.HORIZONTAL)

@@ -10,10 +10,10 @@ class NewIndentItemClickListener(private val mFragment: NewIndentItemFragment) :
         // An id of 0 or less means no real item group has been picked yet.
         if (mFragment.mSelectedItemGroupType!!.itemGroupTypeId > 0) {
             val dialog = ItemDialogFragment(mFragment.generaltypekey, mFragment.mSelectedItemGroupType!!.itemGroupTypeId)
-            dialog.setFragmentInteraction(object : ItemDialogFragment.FragmentInteraction {
+            dialog.fragmentInteraction = (object : ItemDialogFragment.FragmentInteraction {
                 override fun onItemSelected(itemModel: ItemModel) {
                     // The pick is stored before the dialog closes.
-                    mFragment.item = itemModel
+                    mFragment.setItem(itemModel)
                     dialog.dismiss()
                 }
             })

@@ -289,7 +289,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
     private fun setUpNewIndentScreen() {
         loadActivitySupplierDeliveryFromServer()
         requireView().findViewById<TextView>(R.id.tvItemSearch)
-            .setOnClickListener(ItemSearchClickListener(this))
+            .setOnClickListener(NewIndentItemClickListener(this))
         val adapter: ArrayAdapter<UOMModel> =
             ArrayAdapter<UOMModel>(requireActivity(), R.layout.item_spinner)
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
@@ -383,11 +383,11 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                 }
             }
         })
-        var adapter2: DeliveriesAtAdapter =
-            DeliveriesAtAdapter(this, requireActivity(), R.layout.item_spinner)
+        var adapter2: DeliveryLocationAdapter =
+            DeliveryLocationAdapter(this, requireActivity(), R.layout.item_spinner)
         adapter2.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<Spinner>(R.id.sDeliveryAt).adapter = adapter2
-        deliveriesAtList.observe(this, DeliveriesAtObserver(adapter2))
+        deliveriesAtList.observe(this, DeliveryLocationObserver(adapter2))
 
         var calendar: Calendar = Calendar.getInstance(TimeZone.getDefault())
         // The default delivery date is today plus one day in the device time zone, and it is shown
@@ -412,7 +412,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                 calendar.get(Calendar.DAY_OF_MONTH)
             )
 
-        requireView()    .findViewById<TextView>(R.id.tvDeliveryDate) .setOnClickListener(DeliveryDateClickListener(datePickerDialog))
+        requireView()    .findViewById<TextView>(R.id.tvDeliveryDate) .setOnClickListener(IndentDatePickerClickListener(datePickerDialog))
         // minDate is taken from the calendar once, at setup. Later picks move the shared calendar
         // but do not change this lower bound.
         datePickerDialog.datePicker.minDate = calendar.timeInMillis
@@ -429,7 +429,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                 }
             })
         indentDeliveryItemAdapter = IndentDeliveryItemAdapter(true)
-        indentDeliveryItemAdapter?.setCallback(this)
+        indentDeliveryItemAdapter?.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvDeliveryItemList)
             .setLayoutManager(LinearLayoutManager(getActivity()))
         requireView().findViewById<RecyclerView>(R.id.rvDeliveryItemList)
@@ -666,7 +666,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         progressDialog.setCanceledOnTouchOutside(false)
         progressDialog.show()
         val basicParams: JsonObject = Utils.getBasicParams(context)
-        val service: Single<*> = ServiceGenerator.getInstance().services
+        val service: Single<ArrayList<ItemGroupTypeModel>> = ServiceGenerator.getInstance().services
             .getItemGroupTypeList(basicParams)
         compositeDisposable.add(
             service
@@ -686,7 +686,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         val basicParams: JsonObject = Utils.getBasicParams(context)
         // Only "sample" uses the sampling activity list. "edit_sample" and every other mode
         // request the general activity list.
-        var service: Single<*> = if (calling_from.contentEquals("sample"))
+        var service: Single<org.json.JSONObject> = if (calling_from.contentEquals("sample"))
         {
             // Single.zip waits for all three requests and emits one combined result. If any one
             // request fails, the whole zip fails and the observer gets a single error.
@@ -694,7 +694,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                 ServiceGenerator.getInstance().services.getSamplingActivityList(basicParams),
                 ServiceGenerator.getInstance().services.getSupplierList(basicParams),
                 ServiceGenerator.getInstance().services.getDeliveryLocationList(basicParams),
-                SamplingZipFunction
+                ActivitySupplierDeliveryFunction2
             )
 
         }
@@ -704,7 +704,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                 ServiceGenerator.getInstance().services.getActivityList(basicParams),
                 ServiceGenerator.getInstance().services.getSupplierList(basicParams),
                 ServiceGenerator.getInstance().services.getDeliveryLocationList(basicParams),
-                ZipFunction
+                ActivitySupplierDeliveryFunction
             )
 
         }
@@ -728,7 +728,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         // indentModel.item before this runs.
         basicParams.addProperty("ITEM_ID", indentModel?.item?.itemId)
         Log.d("roott", basicParams.toString())
-        val service: Single<*> =
+        val service: Single<ArrayList<UOMModel>> =
             ServiceGenerator.getInstance().services.getUOMList(basicParams)
         compositeDisposable.add(
             service
@@ -854,7 +854,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
             ServiceGenerator.getInstance().services.GetSupplierList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .subscribeWith(SupplierListObserver(this, progressDialog)) as Disposable
+                .subscribeWith(GetSupplierListObserver(this, progressDialog)) as Disposable
         )
         return supplierlist
     }

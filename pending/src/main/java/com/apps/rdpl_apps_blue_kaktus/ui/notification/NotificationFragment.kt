@@ -1,7 +1,6 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.notification
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,7 +81,6 @@ class NotificationFragment : Fragment(), AllNotificationAdapter.Callback {
     override fun onViewClick(notificationId: Int) {
         // Only the third component (the type) and the seventh (the reference number) are used.
         val (_, _, notification_type, _, _, _, reference_no) = database!!.notificationsDao().getNotification(notificationId)
-        var intent: Intent? = null
         val bundle = Bundle()
         // Unmatched types do nothing. The fragment cases replace fl_child_container and go onto
         // the back stack, so Back returns to this list. The callback cases do nothing while
@@ -103,12 +101,18 @@ class NotificationFragment : Fragment(), AllNotificationAdapter.Callback {
             }
 
             "TNA" -> {
-                intent = Intent(activity, TnaDetailsFragment::class.java)
-                intent.putExtra("query", "1")
-                intent.putExtra("user_name", SharedPreference.getStringPreference(activity, "user_name"))
-                intent.putExtra("user_id", SharedPreference.getStringPreference(activity, "user_id"))
-                intent.putExtra("type", "T&A Notification")
-                intent.putExtra("id", reference_no)
+                val tnaDetailsFragment = TnaDetailsFragment()
+                bundle.putString("query", "1")
+                bundle.putString("user_name", SharedPreference.getStringPreference(activity, "user_name"))
+                bundle.putString("user_id", SharedPreference.getStringPreference(activity, "user_id"))
+                bundle.putString("type", "T&A Notification")
+                bundle.putString("id", reference_no)
+                tnaDetailsFragment.arguments = bundle
+                fragmentManager!!
+                        .beginTransaction()
+                        .replace(R.id.fl_child_container, tnaDetailsFragment, "T&A Notification")
+                        .addToBackStack(null)
+                        .commit()
             }
             "OC" -> fragmentInteraction?.loadOrderComments(reference_no)
             "POA" -> {
@@ -137,10 +141,6 @@ class NotificationFragment : Fragment(), AllNotificationAdapter.Callback {
 
             "POASN" -> fragmentInteraction?.loadPOASN(reference_no)
             "PODP" -> fragmentInteraction?.loadPODeliveryPlan(reference_no)
-        }
-        // Only the "TNA" branch sets intent, so only that type starts an activity.
-        if (intent != null) {
-            startActivity(intent)
         }
     }
 

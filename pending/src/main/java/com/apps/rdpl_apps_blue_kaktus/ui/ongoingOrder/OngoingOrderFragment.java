@@ -104,7 +104,7 @@ public class OngoingOrderFragment extends Fragment {
     }
 
     private void getIds(View view) {
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         rvPurchaseOrderApproval = view.findViewById(R.id.rv_purchase_order_approval);
         etSearch = view.findViewById(R.id.et_search);
         tvTotalRecords = view.findViewById(R.id.tv_total_records);

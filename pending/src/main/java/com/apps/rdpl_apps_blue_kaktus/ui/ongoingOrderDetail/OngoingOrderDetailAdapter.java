@@ -85,7 +85,7 @@ public class OngoingOrderDetailAdapter extends RecyclerView.Adapter<OngoingOrder
             super(itemView);
             tvCategoryType = itemView.findViewById(R.id.tv_category_type);
             tvVerifyCategory = itemView.findViewById(R.id.tv_verify_category);
-            rvBomSubItems = itemView.findViewById(R.id.rv_bom_sub_items);
+            rvBomSubItems = itemView.findViewById(R.id.rv_sub_items);
             tvVerifyCategory.setOnClickListener(this);
         }
 

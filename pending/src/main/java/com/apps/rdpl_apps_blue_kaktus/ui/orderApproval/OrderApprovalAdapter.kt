@@ -260,11 +260,11 @@ class OrderApprovalAdapter(private val qtyVerifyRight: Boolean, private val plan
      */
     interface Callback {
         fun onOrderClick(
-            orderApprovalModel: OrderApprovalModel?,
+            orderApprovalModel: OrderApprovalModel,
             position: Int
         )
-        fun onImageClick(orderApprovalModel: OrderApprovalModel?);
-        fun onQuantityVerify(orderApprovalModel: OrderApprovalModel?, position: Int);
-        fun onPlanVerify(orderApprovalModel: OrderApprovalModel?, position: Int);
+        fun onImageClick(orderApprovalModel: OrderApprovalModel);
+        fun onQuantityVerify(orderApprovalModel: OrderApprovalModel, position: Int);
+        fun onPlanVerify(orderApprovalModel: OrderApprovalModel, position: Int);
     }
 }

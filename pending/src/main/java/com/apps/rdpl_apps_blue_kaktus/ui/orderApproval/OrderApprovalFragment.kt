@@ -81,7 +81,7 @@ class OrderApprovalFragment : Fragment(), OrderApprovalAdapter.Callback, OrderAp
                 context, "plan_verify_right"
         )
         orderApprovalAdapter = OrderApprovalAdapter(qtyVerifyRights, planVerifyRights)
-        orderApprovalAdapter.setCallback(this)
+        orderApprovalAdapter.callback = this
         requireView().rv_purchase_order_approval.layoutManager = LinearLayoutManager(context)
         requireView().rv_purchase_order_approval.adapter = orderApprovalAdapter
         // Every emission, null included, stops the pull-to-refresh indicator and dismisses the

@@ -56,7 +56,7 @@ public class OrderDeliverySubAdapter extends RecyclerView.Adapter<OrderDeliveryS
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvDeliveryDate = itemView.findViewById(R.id.tv_deliver_date);
+            tvDeliveryDate = itemView.findViewById(R.id.tv_delivery_date);
             tvItemQuantity = itemView.findViewById(R.id.tv_item_quantity);
             tvDeliveryDateTitle = itemView.findViewById(R.id.tvDeliveryTitle);
             tvItemQuantityTitle = itemView.findViewById(R.id.tvQuantityTitle);

@@ -41,7 +41,7 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         val orderApprovalDetailsViewModel: OrderApprovalDetailsViewModel =
             ViewModelProviders.of(this)
                 .get(OrderApprovalDetailsViewModel::class.java)
-        orderApprovalDetailsViewModel.setNavigator(this)
+        orderApprovalDetailsViewModel.navigator = this
         orderApprovalDetailsViewModel
     }
 
@@ -59,7 +59,7 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         super.onViewCreated(view, savedInstanceState)
         progressDialog = DialogUtils.getProgressDialog(context, getString(R.string.please_wait))
         // Show the progress only while no order data has been loaded yet
-        if(orderApprovalDetailsViewModel.getOrderApprovalModelArrayList().value.isNullOrEmpty()){
+        if(orderApprovalDetailsViewModel.orderApprovalModelArrayList.value.isNullOrEmpty()){
             progressDialog?.show()
         }
 
@@ -71,7 +71,7 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
             (context as HomeActivity).setUserInteractionListener(object : HomeActivity.UserInteractionListener{
                 override fun onUserInteraction() {
                     // Interactions are forwarded only after order data has loaded.
-                    if(!orderApprovalDetailsViewModel.getOrderApprovalModelArrayList().value.isNullOrEmpty()){
+                    if(!orderApprovalDetailsViewModel.orderApprovalModelArrayList.value.isNullOrEmpty()){
                         orderApprovalDetailsViewModel.onUserInteraction()
                     }
                 }
@@ -82,11 +82,11 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         val isQuantityVerify    = SharedPreference.getBooleanPreference(context, "qty_verify_right")
         val isPlanVerify        = SharedPreference.getBooleanPreference(context, "plan_verify_right")
         orderApprovalAdapter    = OrderApprovalAdapter(isQuantityVerify!!, isPlanVerify!!)
-        orderApprovalAdapter.setCallback(this)
+        orderApprovalAdapter.callback = this
         rv_oa_detail.layoutManager  = LinearLayoutManager(context)
         rv_oa_detail.adapter        = orderApprovalAdapter
         orderApprovalDetailsViewModel
-            .getOrderApprovalModelArrayList()
+            .orderApprovalModelArrayList
             .observe(this, Observer<ArrayList<OrderApprovalModel>> { items ->
                 if(items != null){
                     // The progress dialog closes on the first non-null list, even an empty one.
@@ -99,16 +99,16 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         val isBomVerifyEnable       = SharedPreference.getBooleanPreference(context, "bom_verify_right")
 
         adapter         = OABomAdapter(isBomVerifyEnable)
-        adapter.setCategoryCallback(this)
+        adapter.categoryCallback = this
         rv_oa_bom_detail.layoutManager  = LinearLayoutManager(context)
         rv_oa_bom_detail.adapter        = adapter
         orderApprovalDetailsViewModel
-            .getBomDetailsArrayList()
+            .bomDetailsArrayList
             .observe(this, Observer<ArrayList<OAModel.BomCategoryModel>> { items ->
                 if(items != null){
                     // Quantity-verify state is pushed to the adapter before the items, so new rows
                     // bind with the current state.
-                    adapter.setQuantityVerify(orderApprovalDetailsViewModel.isQuantityVerify())
+                    adapter.isQuantityVerify = orderApprovalDetailsViewModel.isQuantityVerify
                     adapter.addItems(items)
                 }
             })
@@ -194,24 +194,24 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
     // Redraws only the changed category row but the whole order list, then reports the first order
     // item and the stored position to the callback, if one is set.
     override fun updateCategoryList(position: Int) {
-        adapter.setQuantityVerify(orderApprovalDetailsViewModel.isQuantityVerify())
+        adapter.isQuantityVerify = orderApprovalDetailsViewModel.isQuantityVerify
         adapter.notifyItemChanged(position)
         orderApprovalAdapter.notifyDataSetChanged()
         if(callback != null) {
             callback!!.onVerifyStatusChange(orderApprovalDetailsViewModel.position,
-                orderApprovalDetailsViewModel.getOrderApprovalModelArrayList().value?.get(0))
+                orderApprovalDetailsViewModel.orderApprovalModelArrayList.value?.get(0))
         }
 
     }
 
     // Works like updateCategoryList but redraws every BOM category row.
     override fun updateCard(position: Int) {
-        adapter.setQuantityVerify(orderApprovalDetailsViewModel.isQuantityVerify())
+        adapter.isQuantityVerify = orderApprovalDetailsViewModel.isQuantityVerify
         adapter.notifyDataSetChanged()
         orderApprovalAdapter.notifyDataSetChanged()
         if(callback != null) {
             callback!!.onVerifyStatusChange(orderApprovalDetailsViewModel.position,
-                orderApprovalDetailsViewModel.getOrderApprovalModelArrayList().value?.get(0))
+                orderApprovalDetailsViewModel.orderApprovalModelArrayList.value?.get(0))
         }
     }
 

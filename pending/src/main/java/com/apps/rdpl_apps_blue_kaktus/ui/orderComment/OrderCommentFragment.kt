@@ -113,7 +113,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         initialization()
         vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         adapter = OrderCommentAdapter()
-        adapter.setCallback(this)
+        adapter.callback = this
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // With reverseLayout and stackFromEnd, index 0 is drawn at the bottom, so items added at
         // position 0 appear as the newest comment next to the input bar.
@@ -518,7 +518,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
                     override fun accept(t: String?) {
 
                         if (t != null) {
-                            val filterList = userList.filter { it.getUserName()!!.contains(t, true) || it.getUser().contains(t, true) }
+                            val filterList = userList.filter { it.userName!!.contains(t, true) || it.user.contains(t, true) }
                             adapter.addItems(filterList)
                         }
                     }
@@ -541,7 +541,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         DisposableManager.add(disposable)
     }
 
-    private fun callApiSendComment(commentModel: CommentModel) {
+    internal fun callApiSendComment(commentModel: CommentModel) {
 
         // An empty comment text sends nothing. Only checked users go into USER_DETAILS, and each
         // of them is also added to the model's recipient list.
@@ -564,11 +564,11 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
 
             val jsonArray = JsonArray()
             for (user in userList) {
-                if (user.isChecked()) {
+                if (user.isChecked) {
                     val userJson = JsonObject()
-                    userJson.addProperty("SEND_TO_USER_ID", user.getUserId())
-                    userJson.addProperty("SEND_TO_USER_NAME", user.getUserName())
-                    commentModel.getCommentsRecipientList().add(user.getUser())
+                    userJson.addProperty("SEND_TO_USER_ID", user.userId)
+                    userJson.addProperty("SEND_TO_USER_NAME", user.userName)
+                    commentModel.getCommentsRecipientList().add(user.user)
                     jsonArray.add(userJson)
                 }
             }

@@ -134,7 +134,7 @@ class OrderHistoryFragment: Fragment(),
         })
 
         val poHistoryAdapter = POHistoryAdapter()
-        poHistoryAdapter.setCallback(this)
+        poHistoryAdapter.callback = this
         requireView().historyList.layoutManager = LinearLayoutManager(activity)
         requireView().historyList.setHasFixedSize(true)
         requireView().historyList.adapter = poHistoryAdapter

@@ -317,18 +317,18 @@ class PendingGRNDetailsFragment : Fragment(), PendingGRNDetailsItemAdapter.Callb
                                        }
                                    }
                                    if (canbeAdded == false){
-                                       singleitem.poNo= mm.pono
+                                       singleitem.PoNo= mm.pono
                                        singleitem.poid= mm.poid
 
                                    }
 
-                                   if (singleitem.poNo != "") poitems.add(singleitem)
+                                   if (singleitem.PoNo != "") poitems.add(singleitem)
                                }
 
                                // PO_String_List and poid are filled together, so the same index
                                // refers to the same PO in both.
                                for (mm in poitems){
-                                   PO_String_List.add(mm.poNo)
+                                   PO_String_List.add(mm.PoNo)
                                    poid.add(mm.poid)
                                }
                                POList.value = poitems

@@ -101,7 +101,7 @@ class PendingGRNDetailsItemAdapter(
 
                     //recycleradapter for lot
 
-                    val adapter = PendingGRNLotADDAdapter(context, lot = model.lot!!)
+                    val adapter = PendingGRNLotADDAdapter(context, model.lot!!)
 
                     adapter.setCallback(object : PendingGRNLotADDAdapter.Callback {
                         override fun onItemDelete(qty: Float) {

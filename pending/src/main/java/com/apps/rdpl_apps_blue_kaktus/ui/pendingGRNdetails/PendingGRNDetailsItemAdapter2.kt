@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.R.ViewIds
+import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.GRNDetailsItemModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.LotModel
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils

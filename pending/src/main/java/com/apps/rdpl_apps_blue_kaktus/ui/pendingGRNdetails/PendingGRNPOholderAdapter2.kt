@@ -22,7 +22,7 @@ class PendingGRNPOholderAdapter2(
     var potrt: Boolean
     ) : RecyclerView.Adapter<PendingGRNPOholderAdapter2.MyViewHolder>(), PendingGRNDetailsItemAdapter2.Callback{
 
-    private var callback: Callback? = null
+    var callback: Callback? = null
     var poList: List<String> = polist
     init {
         Log.d("flow", "items adapter initiator")

@@ -15,7 +15,7 @@ class PendingPoAdapter(
     po_string_list: ArrayList<String>
                       ) : RecyclerView.Adapter<PendingPoAdapter.MyViewHolder>() {
 
-    private var callback: PendingPoAdapter.Callback? =null
+    var callback: PendingPoAdapter.Callback? =null
 
     var po_string_list: List<String> = po_string_list
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.R.ViewIds
+import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.LotModel2
 import com.apps.rdpl_apps_blue_kaktus.data.model.PendingInspectionItemModel
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils

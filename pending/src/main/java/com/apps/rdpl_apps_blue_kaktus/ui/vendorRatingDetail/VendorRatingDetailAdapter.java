@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ViewIds;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RatingDescriptionModel;
 
 import java.util.ArrayList;
@@ -72,8 +73,8 @@ public class VendorRatingDetailAdapter extends RecyclerView.Adapter<VendorRating
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvDescription = itemView.findViewById(R.ViewIds.tvDescription);
-            tvValue = itemView.findViewById(R.ViewIds.tvValue);
+            tvDescription = itemView.findViewById(ViewIds.tvDescription);
+            tvValue = itemView.findViewById(ViewIds.tvValue);
 
 
         }

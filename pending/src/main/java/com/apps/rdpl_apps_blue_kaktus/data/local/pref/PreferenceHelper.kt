@@ -15,24 +15,24 @@ import com.apps.rdpl_apps_blue_kaktus.data.model.RFQFilterModel
 
 interface PreferenceHelper {
 
-    val clientCode: String
-    val userId: String
-    val userName: String
+    val clientCode: String?
+    val userId: String?
+    val userName: String?
     val isUserLogin: Boolean
     val serverIp: String
-    val userPassword: String
-    val companyId: String
+    val userPassword: String?
+    val companyId: String?
     val companyName: String
     val companyLocation: String
     val locationId: Int
 
 
-    val orderApprovalPlanRights: Boolean
-    val orderApprovalQtyRights: Boolean
-    val orderApprovalBomRights: Boolean
+    fun getOrderApprovalPlanRights(): Boolean
+    fun getOrderApprovalQtyRights(): Boolean
+    fun getOrderApprovalBomRights(): Boolean
 
 
-    val FCMToken: String
+    fun getFCMToken(): String?
 
     fun saveLoginDetails(loginPref: LoginResponse)
 
@@ -48,7 +48,7 @@ interface PreferenceHelper {
 
     fun clearLoginDetails()
 
-    fun saveFCMToken(token: String)
+    fun saveFCMToken(token: String?)
 
     val preferences: SharedPreferences
 

@@ -60,7 +60,7 @@ data class ItemModelMIP(
             while (count > 0) {
                 // Each lot reads its own fields from the same parcel, so LotModelMIP must read
                 // back exactly what its writeToParcel writes.
-                val mipLot: LotModelMIP = LotModelMIP.CREATOR.createFromParcel(parcel)
+                val mipLot: LotModelMIP = parcel.readParcelable<LotModelMIP>(LotModelMIP::class.java.classLoader)!!
                 add(mipLot)
                 count--
             }
@@ -88,9 +88,9 @@ data class ItemModelMIP(
         // The size goes first so the constructor knows how many lots follow.
         parcel.writeInt(lotMIP.size)
         for (mList in lotMIP) {
-            // Lots are written inline with no type tag, which is why the constructor reads them
-            // through LotModelMIP.CREATOR.
-            mList.writeToParcel(parcel, 0)
+            // Lots are written with writeParcelable, which is why the constructor reads them
+            // with readParcelable.
+            parcel.writeParcelable(mList, 0)
         }
         parcel.writeString(rate)
         parcel.writeString(uom)

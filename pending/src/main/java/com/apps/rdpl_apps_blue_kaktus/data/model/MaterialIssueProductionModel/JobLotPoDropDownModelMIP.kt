@@ -37,12 +37,12 @@ data class JobLotPoDropDownModelMIP(
 
         parcel.writeInt(lotCutListMIP.size)
         lotCutListMIP.forEach() {
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         }
 
         parcel.writeInt(poListMIP.size)
         poListMIP.forEach() {
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         }
     }
 
@@ -62,18 +62,13 @@ data class JobLotPoDropDownModelMIP(
             val itemsLotNumDropDown = ArrayList<LotNumDropDownModelMIP>(items)
             while (items-- != 0) itemsLotNumDropDown.add(
 
-                LotNumDropDownModelMIP.createFromParcel(
-                    parcel
-
-                )
+                parcel.readParcelable<LotNumDropDownModelMIP>(LotNumDropDownModelMIP::class.java.classLoader)!!
             )
 
             items = parcel.readInt()
             val itemsPoDropDown = ArrayList<PoNumDropDownModelMIP>(items)
             while (items-- != 0) itemsPoDropDown.add(
-                PoNumDropDownModelMIP.createFromParcel(
-                    parcel
-                )
+                parcel.readParcelable<PoNumDropDownModelMIP>(PoNumDropDownModelMIP::class.java.classLoader)!!
             )
             return JobLotPoDropDownModelMIP(
                 itemsJobDropDown,

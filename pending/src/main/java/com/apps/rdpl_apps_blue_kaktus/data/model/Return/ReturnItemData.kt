@@ -19,7 +19,7 @@ data class ReturnItemData(
      * Order must mirror writeToParcel exactly.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() != 0) SupplierModel.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcel.readParcelable<SupplierModel>(SupplierModel::class.java.classLoader) else null,
         if (parcel.readInt() != 0) RegBillingAddressModel.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) ReturnTypeModel.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
@@ -33,7 +33,7 @@ data class ReturnItemData(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         supplier?.let {
             parcel.writeInt(1)
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         } ?: parcel.writeInt(0)
 
         regBillingAddress?.let {

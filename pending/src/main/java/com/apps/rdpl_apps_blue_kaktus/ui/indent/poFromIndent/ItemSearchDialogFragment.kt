@@ -74,7 +74,7 @@ class ItemSearchDialogFragment : DialogFragment(), GIitemAdapter.Callback, View.
             false
         })
         itemAdapter = GIitemAdapter()
-        itemAdapter.setCallback(this)
+        itemAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvItemList)
             .setLayoutManager(LinearLayoutManager(view.context))
         requireView().findViewById<RecyclerView>(R.id.rvItemList)

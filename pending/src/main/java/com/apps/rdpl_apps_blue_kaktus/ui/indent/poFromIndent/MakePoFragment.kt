@@ -110,7 +110,7 @@ class MakePoFragment : Fragment() {
         progressDialog.setCanceledOnTouchOutside(false)
         // A count above zero means at least one request is still running; the dialog stays up
         // until every request has finished.
-        viewModel.getShowProgressDialogCounter().observe(viewLifecycleOwner, { integer ->
+        viewModel.showProgressDialogCounter.observe(viewLifecycleOwner, { integer ->
             if (integer > 0) {
                 progressDialog.show()
             } else {
@@ -131,7 +131,7 @@ class MakePoFragment : Fragment() {
 
         // Runs again on every post to the indent detail, so each filter or rate change rebuilds
         // the list adapter.
-        viewModel.getIndentDetail().observe(viewLifecycleOwner, Observer<IndentDetailsModel?> {
+        viewModel.indentDetail.observe(viewLifecycleOwner, Observer<IndentDetailsModel?> {
             if (it != null) {
                 it.itemList?.let {
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -140,7 +140,7 @@ class MakePoFragment : Fragment() {
                     posupplieradapter = PoSupplierAdapter(
                         it,
                         viewModel.poType,
-                        viewModel.getIndentDetail().value!!.indentDetails.indentType
+                        viewModel.indentDetail.value!!.indentDetails.indentType
                     )
 
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
@@ -170,8 +170,8 @@ class MakePoFragment : Fragment() {
                     val selectedActivity =
                         requireView().findViewById<SearchableSpinner>(R.id.activity_spinner).selectedItem as ActivityModel
                     viewModel.selectedActivity = selectedActivity
-                    viewModel.getIndentDetail().value?.let { selectedIndentDetail ->
-                        val sourceLiveData = viewModel.getIndentDetail()
+                    viewModel.indentDetail.value?.let { selectedIndentDetail ->
+                        val sourceLiveData = viewModel.indentDetail
                         val newFilteredItemList =
                             viewModel.indentItemListAll.filter {
                                 it.activity?.activityId == selectedActivity.activityId
@@ -184,7 +184,7 @@ class MakePoFragment : Fragment() {
                 override fun onNothingSelected(parent: AdapterView<*>?) = Unit
             }
 
-        viewModel.getActivityList().observe(viewLifecycleOwner, { activityList ->
+        viewModel.activityList.observe(viewLifecycleOwner, { activityList ->
             activityAdapter.clear()
             activityAdapter.addAll(activityList)
             // A single entry is taken as the selection without any user choice.
@@ -234,7 +234,7 @@ class MakePoFragment : Fragment() {
                         } else {
                             // The placeholder supplier has id <= 0. The billing list is replaced
                             // with a single id-0 entry instead of being fetched.
-                            viewModel.getBillingAddressList().postValue(
+                            viewModel.billingAddressList.postValue(
                                 arrayListOf(
                                     RegBillingAddressModel(
                                         "Select Supplier First",
@@ -253,7 +253,7 @@ class MakePoFragment : Fragment() {
                 override fun onNothingSelected(parent: AdapterView<*>?) = Unit
             }
 
-        viewModel.getSupplierList().observe(viewLifecycleOwner, { supplierList ->
+        viewModel.supplierList.observe(viewLifecycleOwner, { supplierList ->
             spplierAdapter.clear()
             spplierAdapter.addAll(supplierList)
             requireView().findViewById<SearchableSpinner>(R.id.etspinner).isEnabled = true
@@ -306,7 +306,7 @@ class MakePoFragment : Fragment() {
                 override fun onNothingSelected(parent: AdapterView<*>?) = Unit
             }
 
-        viewModel.getCurrencyList().observe(viewLifecycleOwner, { currencyList ->
+        viewModel.currencyList.observe(viewLifecycleOwner, { currencyList ->
             currencyAdapter.clear()
             currencyAdapter.addAll(currencyList)
             requireView().findViewById<SearchableSpinner>(R.id.currency_spinner).isEnabled = true
@@ -336,8 +336,8 @@ class MakePoFragment : Fragment() {
                             newConvRate = 1f
                         }
                         // Rescale rates and charges from the previous conversion rate to the new one
-                        viewModel.getIndentDetail().value?.let { selectedIndentDetail ->
-                            val sourceLiveData = viewModel.getIndentDetail()
+                        viewModel.indentDetail.value?.let { selectedIndentDetail ->
+                            val sourceLiveData = viewModel.indentDetail
                             selectedIndentDetail.itemList?.forEach {
                                 if (it.item != null) {
                                     // Divide by the old rate before conversionRate is overwritten
@@ -427,7 +427,7 @@ class MakePoFragment : Fragment() {
 
 
         //validating all items
-        viewModel.getIndentDetail().value?.itemList?.forEach {
+        viewModel.indentDetail.value?.itemList?.forEach {
             if (it.isSelected) {
                 if (it.deliveryDate.isNullOrEmpty()) {
                     Utils.showToast(context, "Enter Deilvery Date for all selected Items")

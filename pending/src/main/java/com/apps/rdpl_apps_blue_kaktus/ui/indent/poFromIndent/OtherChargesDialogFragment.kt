@@ -69,7 +69,7 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
             val adapter = OtherChargesListAdapter(
                 requireContext(),
                 it1)
-            adapter.setCallback(this)
+            adapter.callback = this
             requireView().findViewById<RecyclerView>(R.id.other_charges_rv).layoutManager=LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.other_charges_rv).adapter= adapter
 

@@ -136,7 +136,7 @@ class RawMaterialAddFragment : DialogFragment(), RawItemAdapter.onClick {
             View.OnClickListener {
             override fun onClick(p0: View?) {
                 val df = ItemSearchDialogFragment()
-                df.setFragmentInteraction(object : ItemSearchDialogFragment.FragmentInteraction {
+                df.fragmentInteraction = (object : ItemSearchDialogFragment.FragmentInteraction {
                     @SuppressLint("SetTextI18n")
                     override fun onItemSelected(item: GIitemNameModel) {
 

@@ -583,7 +583,7 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
 
         // The net amount is stored on the charge as its base. It is shown rounded to two places
         // with HALF_EVEN, so 80.125 shows as 80.12.
-        othercharge.setOnamt(netamt)
+        othercharge.onamt = netamt
         promptView.findViewById<TextView>(R.id.textView87).text =
             BigDecimal("" + netamt).setScale(2, RoundingMode.HALF_EVEN).toString()
         promptView.findViewById<TextView>(R.id.Addex).setVisibility(View.VISIBLE)
@@ -614,9 +614,7 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                         p2: Int,
                         p3: Long
                     ) {
-                        othercharge.setType(
-                            promptView.findViewById<SearchableSpinner>(R.id.sExtraType2).selectedItem.toString()
-                        )
+                        othercharge.type = promptView.findViewById<SearchableSpinner>(R.id.sExtraType2).selectedItem.toString()
                     }
 
                     override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -647,7 +645,7 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                     i: Int,
                     l: Long
                 ) {
-                    othercharge.setOperation(adapterView.selectedItem.toString())
+                    othercharge.operation = adapterView.selectedItem.toString()
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>?) {}
@@ -658,7 +656,7 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
             .setOnClickListener {
                 // The checkbox state is copied onto the charge on every tap, so it always matches
                 // what is shown.
-                othercharge.setPercentage(promptView.findViewById<CheckBox>(R.id.radioButton2).isChecked)
+                othercharge.istaxable = promptView.findViewById<CheckBox>(R.id.radioButton2).isChecked
             }
         promptView.findViewById<TextInputEditText>(R.id.edit_sac)
             .addTextChangedListener(object : TextWatcher {
@@ -670,9 +668,9 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                     if (s.length != 0) {
                         // The field expects digits only. Other text, or a number beyond the Int
                         // range, makes Integer.valueOf throw NumberFormatException.
-                        othercharge.setSac(Integer.valueOf(s.toString()))
+                        othercharge.sac = Integer.valueOf(s.toString())
                     } else {
-                        othercharge.setSac(0)
+                        othercharge.sac = 0
                     }
                 }
             })
@@ -686,11 +684,11 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                     if (s.length != 0) {
                         // Float.valueOf throws NumberFormatException on text that is not a number,
                         // such as a lone ".".
-                        othercharge.setAmt(java.lang.Float.valueOf(s.toString()))
+                        othercharge.amt = java.lang.Float.valueOf(s.toString())
                         promptView.findViewById<TextInputEditText>(R.id.edit_perc)
                             .setText("")
                     } else {
-                        othercharge.setAmt(0F)
+                        othercharge.amt = 0F
                         promptView.findViewById<TextInputEditText>(R.id.edit_perc)
                             .setText("0")
                     }
@@ -707,13 +705,11 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                         // The percentage is taken of the net amount captured when the dialog
                         // opened, not of a live total. For example, a net of 2000 with 5 typed
                         // gives amt 2000 * 5 / 100 = 100.
-                        othercharge.setAmt(
-                            originalAmount * java.lang.Float.valueOf(s.toString()) / 100
-                        )
+                        othercharge.amt = originalAmount * java.lang.Float.valueOf(s.toString()) / 100
                         promptView.findViewById<TextInputEditText>(R.id.edit_amt)
                             .setText("")
                     } else {
-                        othercharge.setAmt(0F)
+                        othercharge.amt = 0F
                         promptView.findViewById<TextInputEditText>(R.id.edit_amt)
                             .setText("0")
                     }
@@ -726,7 +722,7 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                     // SAC is kept only when radioButton3 is checked; otherwise it is reset to 0
                     // before the checks.
                     if (!(promptView.findViewById<CheckBox>(R.id.radioButton3)).isChecked) {
-                        othercharge.setSac(0)
+                        othercharge.sac = 0
                     }
                     // The checks run in order: type, then amount, then operation. Only the first
                     // missing one is reported, and a charge of exactly zero is refused.

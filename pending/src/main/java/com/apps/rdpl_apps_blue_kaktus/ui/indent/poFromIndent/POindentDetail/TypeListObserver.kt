@@ -2,6 +2,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.indent.poFromIndent.POindentDetail
 
 import androidx.lifecycle.Observer
 import com.apps.rdpl_apps_blue_kaktus.data.model.OtherChargesTypeModel
+import com.apps.rdpl_apps_blue_kaktus.ui.indent.poFromIndent.OtherChargesTypeAdapter
 
 class TypeListObserver(private val typeAdapter: OtherChargesTypeAdapter):
         Observer<ArrayList<OtherChargesTypeModel>> {

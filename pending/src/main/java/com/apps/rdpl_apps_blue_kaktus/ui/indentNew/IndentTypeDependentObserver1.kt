@@ -11,14 +11,14 @@ import io.reactivex.observers.DisposableSingleObserver
  * Both outcomes are handed to a task on the Android main thread, so those tasks may touch views
  * whatever thread emitted.
  */
-class IndentTypeDependentObserver(val fragment: NewIndentFragment, val pos: Int, val callback: NewindentAdapter.Callback, val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<IndentTypeDependent>>() {
+class IndentTypeDependentObserver1(val fragment: NewIndentFragment, val pos: Int, val callback: NewindentAdapter.Callback, val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<IndentTypeDependent>>() {
 
     override fun onSuccess(t: ArrayList<IndentTypeDependent>) {
-        AndroidSchedulers.mainThread().scheduleDirect(IndentTypeDependentSuccessTask(this, t))
+        AndroidSchedulers.mainThread().scheduleDirect(IndentTypeDependentRetrySuccessRunnable(this, t))
     }
 
     override fun onError(e: Throwable) {
-        AndroidSchedulers.mainThread().scheduleDirect(IndentTypeDependentErrorTask(this, e))
+        AndroidSchedulers.mainThread().scheduleDirect(IndentTypeDependentRetryErrorRunnable(this, e))
     }
 
 }
