@@ -116,9 +116,12 @@ public class RangeBar extends View {
         paint.setColor(Color.LTGRAY);
         canvas.drawLine(tickX(0), barY, tickX(TICK_COUNT - 1), barY, paint);
         paint.setStrokeWidth(4 * dp);
-        for (int i = leftIndex; i < rightIndex; i++) {
+        for (int i = leftIndex; i < rightIndex; ) {
+            int end = i + 1;
+            while (end < rightIndex && colorOf(end) == colorOf(i)) end++;
             paint.setColor(colorOf(i));
-            canvas.drawLine(tickX(i), barY, tickX(i + 1), barY, paint);
+            canvas.drawLine(tickX(i), barY, tickX(end), barY, paint);
+            i = end;
         }
         textPaint.setColor(Color.DKGRAY);
         float labelY = barY + pinRadius() + 4 * dp - textPaint.ascent();

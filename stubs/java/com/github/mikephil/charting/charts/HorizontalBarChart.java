@@ -154,7 +154,8 @@ public class HorizontalBarChart extends View {
         float pad = 8 * dp;
         boolean labelsLeft = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float left = pad + (labelsLeft ? labelWidth + pad : 0);
-        float right = getWidth() - pad - (labelsLeft ? 0 : labelWidth + pad);
+        float right = getWidth() - pad - (labelsLeft ? 0 : labelWidth + pad)
+                - (axisLeft.isEnabled() || axisRight.isEnabled() ? textPaint.measureText(valueFormat.format(vMax)) / 2 : 0);
         float top = pad + (axisLeft.isEnabled() ? lineHeight : 0);
         boolean drawLegend = legend.isEnabled();
         String descriptionText = description.getText();

@@ -955,8 +955,8 @@ public class TnaPopUpDialogUtils {
      * activity.
      */
     private void handleError(Throwable e, Context context) {
-        //Hide spinner on Error
-        reason_linear.setVisibility(View.GONE);
+        //Hide spinner on Error (the error arrives on the computation scheduler)
+        AndroidSchedulers.mainThread().scheduleDirect(() -> reason_linear.setVisibility(View.GONE));
     }
 
 

@@ -622,7 +622,7 @@ return array
         DisposableManager.add(apiService.raiseIndentBK(data).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribeWith(RaiseIndentObserver(this, progressDialog,indentDetailModel.indentDetails!!)))
     }
 
-    internal fun callApiApproveIndent(isApprove: Boolean, indentModel: IndentModel?,intent_id:Int) {
+    internal fun callApiApproveIndent(isApprove: Boolean, indentModel: IndentModel,intent_id:Int) {
         val progressDialog = DialogUtils.getProgressDialog(activity, getString(R.string.please_wait))
         progressDialog.setCancelable(false)
         progressDialog.setCanceledOnTouchOutside(false)

@@ -80,20 +80,20 @@ class MaterialIssueNextFragment : Fragment(),
     private var selectedJobNumId = "0"
     lateinit var jobNumDropdownAdapter: ArrayAdapter<JobNumDropdownModelMI>
 
-    private var jobNumDropdownList: ArrayList<JobNumDropdownModelMI> = ArrayList()
+    var jobNumDropdownList: ArrayList<JobNumDropdownModelMI> = ArrayList()
 
     /**
      * "0" marks no PO chosen. Requests leave PO_ID out while it holds.
      */
-    private var selectedPoNum = ""
-    private var selectedPoNumId = "0"
+    var selectedPoNum = ""
+    var selectedPoNumId = "0"
     lateinit var poNumDropdownAdapter: ArrayAdapter<PoNumDropdownModelMI>
 
-    private var poNumDropdownList: ArrayList<PoNumDropdownModelMI> = ArrayList()
+    var poNumDropdownList: ArrayList<PoNumDropdownModelMI> = ArrayList()
 
     lateinit var materialIssueItemAdapter: MaterialIssueItemModelAdapter
 
-    private var materialIssueItemsList: ArrayList<ItemModelMI> = ArrayList()
+    var materialIssueItemsList: ArrayList<ItemModelMI> = ArrayList()
 
     private var firstSelection = FirstSelection.NO_SELECTION
 
@@ -101,14 +101,14 @@ class MaterialIssueNextFragment : Fragment(),
 
     lateinit var mProgressDialog: ProgressDialog
 
-    private val PDF_DOWNLOAD_REQUEST_CODE = 101
+    val PDF_DOWNLOAD_REQUEST_CODE = 101
     var mPDFurl: String = ""
 
     var fusedLocationClient: FusedLocationProviderClient? = null
 
     var mCancellationTokenSource = CancellationTokenSource()
 
-    private val LOCATION_REQUEST_CODE: Int = 101
+    val LOCATION_REQUEST_CODE: Int = 101
 
     /**
      * A cancelled CancellationTokenSource stays cancelled, so onStart creates a fresh one for the
@@ -198,9 +198,9 @@ class MaterialIssueNextFragment : Fragment(),
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes jobNumDropdownList directly. The list must stay in the same
                 // order as the adapter's items.
-                selectedJobNum = jobNumDropdownList[position].JobNum
+                selectedJobNum = jobNumDropdownList[position].jobNum
                 Timber.d("selectedJobNum: $selectedJobNum")
-                selectedJobNumId = jobNumDropdownList[position].JobNumId
+                selectedJobNumId = jobNumDropdownList[position].jobNumId
                 Timber.d("selectedJobNumId: $selectedJobNumId")
                 // Choosing a job reloads the PO list for that job. selectedPoNumId is not reset
                 // here.
@@ -237,9 +237,9 @@ class MaterialIssueNextFragment : Fragment(),
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes poNumDropdownList. The list must stay in the same order as the
                 // adapter's items.
-                selectedPoNum = poNumDropdownList[position].PoNum
+                selectedPoNum = poNumDropdownList[position].poNum
                 Timber.d("selectedPoNum: $selectedPoNum")
-                selectedPoNumId = poNumDropdownList[position].PoNumId
+                selectedPoNumId = poNumDropdownList[position].poNumId
                 Timber.d("selectedPoNumId: $selectedPoNumId")
             }
 
@@ -319,7 +319,7 @@ class MaterialIssueNextFragment : Fragment(),
                     body.addProperty("PO_ID", selectedPoNumId.toInt())
                 }
                 val observable = ServiceGenerator.getInstance().services.getMIItemsList(body)
-                val observer = ItemsListObserver(this, mProgressDialog)
+                val observer = ReloadItemsListObserver(this, mProgressDialog)
 
                 DisposableManager.add(
                         observable
@@ -412,7 +412,7 @@ class MaterialIssueNextFragment : Fragment(),
                 ServiceGenerator.getInstance().services.saveMI(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .subscribeWith(TransactionObserver(this, mProgressDialog))
+                        .subscribeWith(InitiateTransactionObserver(this, mProgressDialog))
         )
 
     }
@@ -531,10 +531,10 @@ class MaterialIssueNextFragment : Fragment(),
         dialogView.findViewById<TextView>(R.id.err).setText(message)
         dialogView.findViewById<TextView>(R.id.errordetailed).setText(err)
         // The detailed error starts invisible. Tapping the err text hands the dialog view to
-        // PromptErrorClickListener.
+        // PromptCreationClickListener.
         dialogView.findViewById<TextView>(R.id.errordetailed).visibility = View.INVISIBLE
         dialogView.findViewById<TextView>(R.id.err).setOnClickListener(
-                PromptErrorClickListener(dialogView))
+                PromptCreationClickListener(dialogView))
 
         // Without a transaction number only Back is offered; OK and Print are hidden.
         if (transNo == null || transNo == "") {
@@ -544,7 +544,7 @@ class MaterialIssueNextFragment : Fragment(),
         }
 
         dialogView.findViewById<TextView>(R.id.BackButt).setOnClickListener(
-                PromptBackClickListener(submit))
+                DismissClickListener(submit))
 
         dialogView.findViewById<TextView>(R.id.Okpromt6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

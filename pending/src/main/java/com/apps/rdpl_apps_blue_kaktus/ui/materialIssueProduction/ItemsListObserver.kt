@@ -13,10 +13,10 @@ import io.reactivex.observers.DisposableSingleObserver
  */
 class ItemsListObserver(val fragment: MaterialIssueNextFragment, val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<ItemModelMIP>>() {
     override fun onSuccess(jsonarray: ArrayList<ItemModelMIP>) {
-        AndroidSchedulers.mainThread().scheduleDirect(ItemsListSuccessRunnable(this, jsonarray))
+        AndroidSchedulers.mainThread().scheduleDirect(RefreshItemsSuccessRunnable(this, jsonarray))
     }
 
     override fun onError(e: Throwable) {
-        AndroidSchedulers.mainThread().scheduleDirect(ItemsListErrorRunnable(this, e))
+        AndroidSchedulers.mainThread().scheduleDirect(RefreshItemsErrorRunnable(this, e))
     }
 }

@@ -19,9 +19,9 @@ class JobNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pr
         // This list is the same object as jsonarray, so the placeholder added below goes into the
         // received list and also shows up in the log line.
         fragment.jobNumDropdownListMIP = jsonarray
-        val jobNumDropDomMIP = JobNumDropDownModelMIP("0", "Please select Job No.")
+        val jobNumDropDomMIP = JobNumDropDownModelMIP("", "Please select Job No.")
 
-        // The placeholder sits at index 0 with id "0", so selecting position 0 shows the prompt
+        // The placeholder sits at index 0 with id "", so selecting position 0 shows the prompt
         // instead of a real job.
         fragment.jobNumDropdownListMIP.add(0, jobNumDropDomMIP)
 
@@ -34,7 +34,7 @@ class JobNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pr
             // earlier choice.
             fragment.view!!.findViewById<SearchableSpinner>(R.id.job_num_dropdown_searchable_spinner).setSelection(0)
 
-            // The selected fields now hold the placeholder's "0" id and prompt text until the user
+            // The selected fields now hold the placeholder's "" id and prompt text until the user
             // picks a job.
             fragment.selectedJobNumId = fragment.jobNumDropdownListMIP[0].jobId
             fragment.selectedJobNum = fragment.jobNumDropdownListMIP[0].jobNum

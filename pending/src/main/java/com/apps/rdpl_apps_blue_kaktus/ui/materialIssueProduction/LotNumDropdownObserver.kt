@@ -17,9 +17,9 @@ class LotNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pr
     override fun onSuccess(jsonarray: ArrayList<LotNumDropDownModelMIP>) {
         fragment.lotNumDropdownListMIP.clear()
         fragment.lotNumDropdownListMIP = jsonarray
-        // The prompt comes first and "0" second here, the reverse of the job placeholder's
+        // The prompt comes first and "" second here, the reverse of the job placeholder's
         // argument order.
-        val lotNumDropDownModelMIP = LotNumDropDownModelMIP("Please select Lot Cut Plan No.", "0")
+        val lotNumDropDownModelMIP = LotNumDropDownModelMIP("Please select Lot Cut Plan No.", "")
 
         // Index 0 keeps the prompt at the top so that setSelection(0) below lands on it.
         fragment.lotNumDropdownListMIP.add(0, lotNumDropDownModelMIP)

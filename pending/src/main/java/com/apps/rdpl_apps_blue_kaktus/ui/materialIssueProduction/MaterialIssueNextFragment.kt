@@ -415,7 +415,7 @@ class MaterialIssueNextFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .subscribeWith(
-                RefreshJobNumDropdownObserver(
+                JobNumDropdownObserver(
                     this@MaterialIssueNextFragment,
                     mProgressDialog
                 )
@@ -443,7 +443,7 @@ class MaterialIssueNextFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .subscribeWith(
-                RefreshLotNumDropdownObserver(
+                LotNumDropdownObserver(
                     this@MaterialIssueNextFragment,
                     mProgressDialog
                 )
@@ -469,7 +469,7 @@ class MaterialIssueNextFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .subscribeWith(
-                RefreshPoNumDropdownObserver(
+                PoNumDropdownObserver(
                     this@MaterialIssueNextFragment,
                     mProgressDialog
                 )
@@ -558,7 +558,7 @@ class MaterialIssueNextFragment : Fragment() {
         DisposableManager.add(ServiceGenerator.getInstance().services.getMIPItemsList(jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(RefreshItemsListObserver(this@MaterialIssueNextFragment, mProgressDialog))
+            .subscribeWith(ItemsListObserver(this@MaterialIssueNextFragment, mProgressDialog))
         )
     }
 
@@ -575,7 +575,7 @@ class MaterialIssueNextFragment : Fragment() {
      * edited, and the location given by the caller.
      */
     fun initiateTransaction(latitiude: Double, longitude: Double) {
-        val itemList = materialIssueProductionItemAdapter.getMaterialIssueProductionItemList()
+        val itemList = materialIssueProductionItemAdapter.materialIssueProductionItemList
 
         Timber.d("MaterialIssueItemList: $itemList")
 
@@ -666,7 +666,7 @@ class MaterialIssueNextFragment : Fragment() {
      * reached.
      */
     fun okToGoNext(): Boolean {
-        val itemListForSendingMIP = materialIssueProductionItemAdapter.getMaterialIssueProductionItemList()
+        val itemListForSendingMIP = materialIssueProductionItemAdapter.materialIssueProductionItemList
 
         if(!isAtLeastOneIssueQtyFilled(itemListForSendingMIP)) {
             Toast.makeText(this.requireActivity(), "Issue Qty. not filled for any item/lot", Toast.LENGTH_LONG).show()
@@ -758,7 +758,7 @@ class MaterialIssueNextFragment : Fragment() {
 
     /**
      * On success the dialog shows the server's message and issue number. On failure it hides the
-     * issue number and wires the message to SavingPromptErrorClickListener for details. Both paths
+     * issue number and wires the message to SavingPromptClickListener for details. Both paths
      * end at the home screen.
      */
     private fun showSavingPrompt(savingApiResponseMIP: SaveApiResponseModelMIP) {
@@ -826,7 +826,7 @@ class MaterialIssueNextFragment : Fragment() {
             val errordetailed = submitView.findViewById<TextView>(R.id.error_detailed_message_text_view)
             errordetailed.visibility = View.VISIBLE
             submitView.findViewById<TextView>(R.id.user_message_text_view).setOnClickListener(
-                SavingPromptErrorClickListener(submitView, savingApiResponseMIP)
+                SavingPromptClickListener(submitView, savingApiResponseMIP)
             )
 
             val issueNumTextView = submitView.findViewById<TextView>(R.id.issue_num_tag_text_view)
@@ -898,7 +898,7 @@ class MaterialIssueNextFragment : Fragment() {
         errorpromptdet.visibility = View.INVISIBLE
 
         submitView.findViewById<TextView>(R.id.err).setOnClickListener(
-            PromptCreationErrorClickListener(submitView)
+            PromptCreationDetailsListener(submitView)
         )
 
         if (transNo == null || transNo == "") {
@@ -909,7 +909,7 @@ class MaterialIssueNextFragment : Fragment() {
         }
 
         submitView.findViewById<TextView>(R.id.BackButt).setOnClickListener(
-            PromptBackClickListener(submit1)
+            PromptDismissListener(submit1)
         )
 
         //Navigations

@@ -17,8 +17,8 @@ class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pri
     override fun onSuccess(jsonarray: ArrayList<PoNumDropDownModelMIP>) {
         fragment.poNumDropdownListMIP.clear()
         fragment.poNumDropdownListMIP = jsonarray
-        // The prompt comes first and "0" second, the same order as the lot placeholder.
-        val poNumDropDownModelMIP = PoNumDropDownModelMIP("Please select PO No.", "0")
+        // The prompt comes first and "" second, the same order as the lot placeholder.
+        val poNumDropDownModelMIP = PoNumDropDownModelMIP("Please select PO No.", "")
 
         // Index 0 keeps the prompt at the top so that setSelection(0) below lands on it.
         fragment.poNumDropdownListMIP.add(0, poNumDropDownModelMIP)

@@ -7,7 +7,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
  * On failure no combination is recorded and the item list stays as it was.
  */
 class RefreshItemsErrorRunnable(
-    private val observer: RefreshItemsObserver,
+    private val observer: ItemsListObserver,
     private val e: Throwable
 ) : Runnable {
 

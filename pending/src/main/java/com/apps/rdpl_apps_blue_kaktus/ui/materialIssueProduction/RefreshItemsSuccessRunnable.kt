@@ -6,7 +6,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import timber.log.Timber
 
 class RefreshItemsSuccessRunnable(
-    private val observer: RefreshItemsObserver,
+    private val observer: ItemsListObserver,
     private val jsonarray: ArrayList<ItemModelMIP>?,
 ) : Runnable {
 

@@ -107,7 +107,7 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         adapter = GeneralCommentAdapter()
-        adapter.setCallback(this@GeneralCommentFragment)
+        adapter.callback = this@GeneralCommentFragment
         val manager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
         // A reversed layout that stacks from the end shows item 0 at the bottom, so newest
         // comments, inserted at index 0 in saveData, appear next to the input bar.
@@ -503,7 +503,7 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         }
     }
 
-    private fun callApiSendComment(commentModel: CommentModel) {
+    internal fun callApiSendComment(commentModel: CommentModel) {
         // A comment whose trimmed text is empty is never sent.
         if (!TextUtils.isEmpty(commentModel.comment)) {
             val file = File("${Uri.parse(commentModel.url)}")

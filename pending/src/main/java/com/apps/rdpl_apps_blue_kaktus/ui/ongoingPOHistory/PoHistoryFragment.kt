@@ -169,7 +169,7 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
 
         })
         val poHistoryAdapter = POHistoryAdapter();
-        poHistoryAdapter.setCallback(this);
+        poHistoryAdapter.callback = this;
         requireView().findViewById<RecyclerView>(R.id.historyList).layoutManager =
             LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.historyList).setHasFixedSize(true)

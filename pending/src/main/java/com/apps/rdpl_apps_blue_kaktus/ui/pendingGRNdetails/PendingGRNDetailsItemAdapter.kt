@@ -103,7 +103,7 @@ class PendingGRNDetailsItemAdapter(
 
                     val adapter = PendingGRNLotADDAdapter(context, model.lot!!)
 
-                    adapter.setCallback(object : PendingGRNLotADDAdapter.Callback {
+                    adapter.callback = object : PendingGRNLotADDAdapter.Callback {
                         override fun onItemDelete(qty: Float) {
                             Total = Total - qty
                             // Quantity becomes editable again once deletions bring the lot total
@@ -112,7 +112,7 @@ class PendingGRNDetailsItemAdapter(
                                 (findViewById<EditText>(R.id.QuantityVal)).isEnabled = true
                             }
                         }
-                    })
+                    }
 
                     findViewById<RecyclerView>(R.id.lotRecycler).apply {
                         layoutManager = LinearLayoutManager(this@PendingGRNDetailsItemAdapter.context)

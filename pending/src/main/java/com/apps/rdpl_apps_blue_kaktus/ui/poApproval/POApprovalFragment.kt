@@ -31,7 +31,7 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
     // gets the same ViewModel, and setNavigator points it back at the new fragment instance.
     private val poApprovalViewModel: POApprovalViewModel by lazy {
         ViewModelProviders.of(this).get(POApprovalViewModel::class.java).also {
-            it.setNavigator(this)
+            it.navigator = this
         }
     }
 
@@ -75,11 +75,11 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
 
     private fun setAdapter() {
         poAdapter = POApprovalAdapter(true)
-        poAdapter?.setCallback(this)
+        poAdapter?.callback = this
         rv_purchase_order_approval.layoutManager = LinearLayoutManager(context)
         rv_purchase_order_approval.adapter = poAdapter
         // Each emission updates the record count and passes the whole list to the adapter.
-        poApprovalViewModel.getSearchList().observe(this, Observer {
+        poApprovalViewModel.searchList.observe(this, Observer {
             tv_total_records.text = getString(R.string.total_records) + " " + it.size
             poAdapter?.addItems(it)
         })
@@ -90,7 +90,7 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
             override fun afterTextChanged(s: Editable) {
                 // Every text change is pushed to the ViewModel's search pipe; no filtering happens
                 // here.
-                poApprovalViewModel.getSearchPipe().onNext(s.toString())
+                poApprovalViewModel.searchPipe.onNext(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -179,7 +179,7 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
         val poDetailFragment = PODetailFragment()
         // The callback lets changes made in the detail screen come back through onPOChanged and
         // onPOCancelled.
-        poDetailFragment.setCallback(this)
+        poDetailFragment.callback = this
         val bundle = Bundle()
         // The detail screen gets its arguments under the keys "id" and "type".
         bundle.putString("id", poModel.getPoID())
@@ -213,7 +213,7 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
         }
     }
 
-    override fun onPOChanged(poModel: POModel) {
+    override fun onPOChanged(poModel: POModel?) {
         poApprovalViewModel.updatePO(poModel)
     }
 

@@ -35,7 +35,7 @@ class PODetailFragment : Fragment(), POApprovalAdapter.Callback, PODetailsNaviga
      */
     private val poDetailsViewModel: PODetailsViewModel by lazy {
         val poDetailsViewModel = ViewModelProviders.of(this).get(PODetailsViewModel::class.java)
-        poDetailsViewModel.setNavigator(this)
+        poDetailsViewModel.navigator = this
         poDetailsViewModel
     }
 
@@ -97,7 +97,7 @@ class PODetailFragment : Fragment(), POApprovalAdapter.Callback, PODetailsNaviga
     private fun setAdapter() {
         // The adapter gets true only when type is "PO Approval", ignoring case.
         val poApprovalAdapter = POApprovalAdapter(mCallingFrom.equals("PO Approval", true))
-        poApprovalAdapter.setCallback(this)
+        poApprovalAdapter.callback = this
         // view!! requires this to run after onCreateView, as it does from onViewCreated.
         view!!.rv_po_list.adapter = poApprovalAdapter
         view!!.rv_po_list.layoutManager = LinearLayoutManager(activity)

@@ -67,7 +67,7 @@ class RFQDetailsFragment : Fragment(), RFQItemDetailsAdapter.Callback {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.rfqDetailsList).layoutManager = LinearLayoutManager(activity)
         adapter = RFQItemDetailsAdapter()
-        adapter.setCallback(this)
+        adapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rfqDetailsList).adapter = adapter
         callApiGetRFQDetails()
     }
