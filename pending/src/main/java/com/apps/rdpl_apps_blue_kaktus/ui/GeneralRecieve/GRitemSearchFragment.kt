@@ -78,7 +78,7 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
         })
 
         itemAdapter = GIitemAdapter()
-        itemAdapter.setCallback(this)
+        itemAdapter.callback = this
 
         requireView().findViewById<RecyclerView>(R.id.rvItemList).setLayoutManager(LinearLayoutManager(view.context))
         requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(DividerItemDecoration(view.context, DividerItemDecoration.HORIZONTAL))

@@ -33,13 +33,13 @@ class GeneralRecieveInfoFragment : Fragment() {
      * selections, dates and remarks stored here.
      */
     val viewModel: GeneralRecieveViewModel by activityViewModels()
-    private lateinit var generalTypeAdapter: ArrayAdapter<GeneralTypeListModel>
-    private lateinit var transTypeAdapter: ArrayAdapter<TransTypeModel>
-    private lateinit var departmentAdapter: ArrayAdapter<ProcessorDeptModel>
-    private lateinit var jobNOAdapter: ArrayAdapter<JobModel>
+    lateinit var generalTypeAdapter: ArrayAdapter<GeneralTypeListModel>
+    lateinit var transTypeAdapter: ArrayAdapter<TransTypeModel>
+    lateinit var departmentAdapter: ArrayAdapter<ProcessorDeptModel>
+    lateinit var jobNOAdapter: ArrayAdapter<JobModel>
     private lateinit var servicePOAdapter: ArrayAdapter<ServicePOModel>
-    private lateinit var issueNoAdapter: ArrayAdapter<IssueModel>
-    private lateinit var itemTypeAdapter: ArrayAdapter<ItemTypeModel>
+    lateinit var issueNoAdapter: ArrayAdapter<IssueModel>
+    lateinit var itemTypeAdapter: ArrayAdapter<ItemTypeModel>
     /**
      * One calendar feeds both the current-date label and the bill-date picker; after a pick it
      * holds that date, not today.

@@ -158,14 +158,14 @@ class GeneralRecieveItemsFragment : Fragment() {
                 // id above 0 is chosen.
                 if(viewModel.selectedItemGroupType.itemGroupTypeId>0){
                     val fragment = GRitemSearchFragment(viewModel.selectedJobNo.jobId,viewModel.selectedGeneralType.generalTypeId,viewModel.selectedItemGroupType.itemGroupTypeId)
-                    fragment.setFragmentInteraction(object : GRitemSearchFragment.FragmentInteraction{
+                    fragment.fragmentInteraction = object : GRitemSearchFragment.FragmentInteraction{
                         override fun onItemSelected(item: GIitemNameModel) {
                             viewModel.selectedItem= item
                             requireView().findViewById<TextView>(ViewIds.item_search_text_view).text = item.itemName
                             fragment.dismiss()
                         }
 
-                    })
+                    }
                     fragment.show(requireFragmentManager(),"Dialog")
                 }else{
                     Utils.showToast(context,"Select Item Group First")

@@ -105,7 +105,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         // pattern.
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(GroupItemTypeListObserver(this)))
+            .subscribeWith(FetchGroupItemTypeListObserver(this)))
     }
 
     /**
@@ -130,7 +130,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         val dataCall = ServiceGenerator.getInstance().services.getGIitemList(obj)
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(ItemNameListObserver(this)))
+            .subscribeWith(FetchItemNameListObserver(this)))
     }
 
     fun getServicePOList(processorDeptId: Int) {
@@ -149,7 +149,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         val dataCall = ServiceGenerator.getInstance().services.getGRStoreList(obj)
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(StoreListObserver(this)))
+            .subscribeWith(FetchStoreListObserver(this)))
     }
 
     fun getVendorDeptList(generalTypeId: Int) {
@@ -175,7 +175,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
 
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(DepartmentListObserver(this)))
+            .subscribeWith(GetDepartmentListObserver(this)))
     }
 
     fun fetchJobList() {
@@ -184,7 +184,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         val dataCall = ServiceGenerator.getInstance().services.getGRJobNoList(obj)
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(JobListObserver(this)))
+            .subscribeWith(FetchJobListObserver(this)))
     }
 
     /**
@@ -243,7 +243,7 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         val dataCall = ServiceGenerator.getInstance().services.getGIHSNList(obj)
         compositeDisposable.add(dataCall.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(GIHSNListObserver(this)))
+            .subscribeWith(GetGIHSNListObserver(this)))
     }
 
     /**

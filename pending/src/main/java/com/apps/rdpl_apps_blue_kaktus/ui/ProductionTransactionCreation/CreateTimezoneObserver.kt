@@ -16,8 +16,8 @@ import io.reactivex.observers.DisposableSingleObserver
  * because the result may arrive on another thread.
  */
 internal class CreateTimezoneObserver(
-    private val fragment: ProductionTransactionCreationFragment,
-    private val progressDialog: ProgressDialog,
+    internal val fragment: ProductionTransactionCreationFragment,
+    internal val progressDialog: ProgressDialog,
     private val submit: AlertDialog,
     private val timezoneAdapter: TimezoneAdapter
 ) : DisposableSingleObserver<ArrayList<TimeZoneModel>>() {

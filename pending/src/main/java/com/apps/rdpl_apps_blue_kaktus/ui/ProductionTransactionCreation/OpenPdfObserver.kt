@@ -33,6 +33,6 @@ internal class OpenPdfObserver(private val fragment: ProductionTransactionCreati
 
     override fun onError(e: Throwable) {
         // Errors are posted to the main thread the same way.
-        AndroidSchedulers.mainThread().scheduleDirect(OnErrorRunnable(this, e))
+        AndroidSchedulers.mainThread().scheduleDirect(OpenPdfErrorTask(fragment, e))
     }
 }

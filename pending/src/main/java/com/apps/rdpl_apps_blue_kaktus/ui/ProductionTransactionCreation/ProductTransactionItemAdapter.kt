@@ -44,7 +44,7 @@ class ProductTransactionItemAdapter( val context: Context,val items: List<Produc
             // A new attribute adapter is built on each bind; attrAdapter keeps only the most
             // recently bound row's.
             attrAdapter=ProductionTransactionAttrAdapter(context,item.attr)
-            attrAdapter!!.setCallback(this)
+            attrAdapter!!.setCallback(this@ProductTransactionItemAdapter)
             itemView.findViewById<RecyclerView>(R.id.detailsrecycler).layoutManager= LinearLayoutManager(context)
             itemView.findViewById<RecyclerView>(R.id.detailsrecycler).adapter=(attrAdapter)
 

@@ -97,9 +97,9 @@ class ProductionTransactionCreationFragment : Fragment(),
 
     val itemList: MutableLiveData<List<ProductTransactionItemModel>> = MutableLiveData()
     var itemsx: ArrayList<ProductTransactionItemModel> = arrayListOf()
-    var Response: MutableLiveData<ProdTransCreationModel> = MutableLiveData()
+    var response: MutableLiveData<ProdTransCreationModel> = MutableLiveData()
 
-    val OtherTypesList: MutableLiveData<List<OtherChargesTypeModel>> = MutableLiveData()
+    val otherTypesList: MutableLiveData<List<OtherChargesTypeModel>> = MutableLiveData()
     val OtherChargesx = ArrayList<OtherChargesModel>()
     var types: ArrayList<String> = arrayListOf()
     var accid: ArrayList<Int> = arrayListOf()
@@ -218,7 +218,7 @@ class ProductionTransactionCreationFragment : Fragment(),
 
         LoadItems()
         requireView().findViewById<TextView>(R.id.cretaeprodtrans)
-            .setOnClickListener(CreateTransactionClickListener(this))
+            .setOnClickListener(NextButtonClickListener(this))
         requireView().findViewById<TextView>(R.id.Timezone).setOnClickListener {
             createTimezoneDialog()
         }
@@ -698,7 +698,7 @@ class ProductionTransactionCreationFragment : Fragment(),
                 alert2.dismiss()
             }
         // The timezone list is fetched only on first open, while nothing is committed;
-        // TimezoneLoadObserver is given the dialog to show. Later opens reuse the rows already
+        // CreateTimezoneObserver is given the dialog to show. Later opens reuse the rows already
         // held.
         if(oldTimeZoneData.isEmpty()){
             val params = Utils.getBasicParams(context)
@@ -706,7 +706,7 @@ class ProductionTransactionCreationFragment : Fragment(),
                 .services.getProdTransactionTimezone(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .subscribeWith(TimezoneLoadObserver(this, progressDialog, alert2, adapter))
+                .subscribeWith(CreateTimezoneObserver(this, progressDialog, alert2, adapter))
                 .also { DisposableManager.add(it) }
         }else{
             DialogUtils.hideProgressDialog(progressDialog)
@@ -871,7 +871,7 @@ class ProductionTransactionCreationFragment : Fragment(),
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3).adapter = adapter3
         Log.d("flow", "pop up type spinner initialized")
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3).setTitle("Select Type")
-        OtherTypesList.observe(this,OtherTypesObserver(adapter3))
+        otherTypesList.observe(this,OtherTypesObserver(adapter3))
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3)
             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -1024,7 +1024,7 @@ class ProductionTransactionCreationFragment : Fragment(),
             .services.getOtherChargesList(`object`)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribeWith(PromptDataObserver(this,dialog))
+            .subscribeWith(LoadPromptDataObserver(this,dialog))
             .also { DisposableManager.add(it) }
 
 

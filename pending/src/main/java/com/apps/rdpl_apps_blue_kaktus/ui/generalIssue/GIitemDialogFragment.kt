@@ -96,7 +96,7 @@ class GIitemDialogFragment(
         })
 
         itemAdapter = GIitemAdapter()
-        itemAdapter.setCallback(this)
+        itemAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvItemList)
             .layoutManager = LinearLayoutManager(view.context)
         requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(

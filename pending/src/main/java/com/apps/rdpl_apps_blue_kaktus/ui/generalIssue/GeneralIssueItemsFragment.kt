@@ -67,7 +67,7 @@ class GeneralIssueItemsFragment : Fragment() {
     var mPDFurl: String = ""
 
 
-    private var mCancellationTokenSource = CancellationTokenSource()
+    var mCancellationTokenSource = CancellationTokenSource()
     val LOCATION_REQUEST_CODE = 101
 
     var fusedLocationClient: FusedLocationProviderClient? = null
@@ -119,7 +119,7 @@ class GeneralIssueItemsFragment : Fragment() {
                 DialogUtils.hideProgressDialog(progressDialog)
         })
 
-        requireView().findViewById<TextView>(R.id.saveGIitems).setOnClickListener(SaveClickListener(this))
+        requireView().findViewById<TextView>(R.id.saveGIitems).setOnClickListener(ConfirmClickListener(this))
 
         // Items of type "N" need no job or store, so the store picker is hidden and names are
         // loaded at once with job 0. The `!!` cannot throw, since the code was just compared to
@@ -127,10 +127,10 @@ class GeneralIssueItemsFragment : Fragment() {
         if (transData.itemType.itemTypeCode == "N") {
             requireView().findViewById<SearchableSpinner>(R.id.storeListSpinner).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.storeListSpinnerLabel).visibility = View.GONE
-            viewModel.fetchItemNameList(jobId = 0, jobTypeId = transData.generalType.generalTypeId, itemGroupTypeId = 0, itemTypeCode = transData.itemType.itemTypeCode!!, isFreeStock = false)
+            viewModel.fetchItemNameList(jobId = 0, generalTypeId = transData.generalType.generalTypeId, parentItemId = 0, itemTypeCode = transData.itemType.itemTypeCode!!, isFreeStock = false)
         }
 
-        requireView().findViewById<TextView>(R.id.itemSearchTextView).setOnClickListener(ItemSearchClickListener(this))
+        requireView().findViewById<TextView>(R.id.itemSearchTextView).setOnClickListener(ItemButtonClickListener(this))
 
         // Each new list replaces the adapter. giItemsList and the adapter hold the same list
         // instance, and saving reads it.
@@ -174,7 +174,7 @@ class GeneralIssueItemsFragment : Fragment() {
                         .downloadProdTransPDF(pdfUrl)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .subscribeWith(PdfDownloadObserver(this))
+                        .subscribeWith(DownloadPdfObserver(this))
         )
     }
 
@@ -322,7 +322,7 @@ class GeneralIssueItemsFragment : Fragment() {
                         .saveGI(dataObject)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .subscribeWith(SaveGiObserver(this))
+                        .subscribeWith(SaveGItransDataObserver(this))
         )
     }
 
@@ -343,7 +343,7 @@ class GeneralIssueItemsFragment : Fragment() {
                         .getGIitems(dataObject)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .subscribeWith(AddItemObserver(this))
+                        .subscribeWith(AddItemToListObserver(this))
         )
 
     }
@@ -439,7 +439,7 @@ class GeneralIssueItemsFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.itemListSpinnerLabel).visibility = View.VISIBLE
                     if (transData.itemType.itemTypeCode == "I") {
                         if (selectedJob.jobId > 0) {
-                            // The arguments are jobId, jobTypeId, itemGroupTypeId, itemTypeCode
+                            // The arguments are jobId, generalTypeId, parentItemId, itemTypeCode
                             // and isFreeStock, in the order named at the call for type "N".
                             viewModel.fetchItemNameList(selectedJob.jobId, 1, 0, "I", false)
                             viewModel.storeList.postValue(arrayListOf(StoreModel(0, "Select Item First")))

@@ -20,7 +20,7 @@ class ItemButtonClickListener(val fragment: GeneralIssueItemsFragment) : View.On
                 true,
                 fragment.viewModel.selectedItemGroupType.itemGroupTypeId
             )
-            dialog.setFragmentInteraction(object : GIitemDialogFragment.FragmentInteraction {
+            dialog.fragmentInteraction = object : GIitemDialogFragment.FragmentInteraction {
                 override fun onItemSelected(item: GIitemNameModel) {
                     fragment.viewModel.selectedItem = item
                     fragment.requireView().findViewById<TextView>(R.id.itemSearchTextView).text =
@@ -32,7 +32,7 @@ class ItemButtonClickListener(val fragment: GeneralIssueItemsFragment) : View.On
                     )
                 }
 
-            })
+            }
             dialog.show(fragment.requireFragmentManager(), "Dialog")
         } else {
             Utils.showToast(fragment.context, "Select Item Group First")

@@ -1,5 +1,3 @@
-@file:JvmName("MaterialIssueNextFragmentKt")
-
 package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue
 
 // Fragment initialization parameter keys

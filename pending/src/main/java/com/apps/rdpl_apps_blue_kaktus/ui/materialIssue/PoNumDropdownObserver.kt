@@ -39,7 +39,7 @@ class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pri
                 searchableSpinner.adapter = fragment.poNumDropdownAdapter
 
                 fragment.view!!.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
-                    .setTitle(fragment.getString(R.string.select_job_num))
+                    .setTitle(fragment.getString(R.string.select_po_num))
 
                 // The dialog is dismissed last, once the spinner has its adapter and title.
                 DialogUtils.hideProgressDialog(progressDialog)

@@ -17,7 +17,8 @@ import timber.log.Timber
  * return to the home screen.
  */
 class SaveTransDataObserver(private val fragment: StockTransferFragment) :
-    DisposableSingleObserver<ATsaveApiResponseModel>() {
+    DisposableSingleObserver<ATsaveApiResponseModel>(), SaveTransDataCallback {
+    override val stockTransferFragment get() = fragment
 
     override fun onSuccess(response: ATsaveApiResponseModel) {
         // The result may arrive off the main thread. The toast and dialog touch views, so the work
@@ -59,7 +60,7 @@ class SaveTransDataObserver(private val fragment: StockTransferFragment) :
 
     override fun onError(e: Throwable) {
         // Errors are also handled on the main thread, like success.
-        AndroidSchedulers.mainThread().scheduleDirect(SaveTransDataErrorTask(this, e))
+        AndroidSchedulers.mainThread().scheduleDirect(SaveTransDataErrorRunnable(this, e))
     }
 
 }

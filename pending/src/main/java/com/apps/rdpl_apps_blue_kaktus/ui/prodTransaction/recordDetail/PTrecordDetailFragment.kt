@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.prodTransaction.recordDetail
 
 import android.app.DatePickerDialog
+import android.app.ProgressDialog
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -22,11 +23,14 @@ import com.apps.rdpl_apps_blue_kaktus.data.model.PTprocessListModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.PTrecordDetailModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.PTrecordModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.ProdTransactionData
+import com.apps.rdpl_apps_blue_kaktus.network.DisposableManager
+import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import com.google.android.material.textfield.TextInputEditText
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import timber.log.Timber
 
@@ -57,7 +61,7 @@ class PTrecordDetailFragment : Fragment() {
     )
     private var selectedToProcess: PTprocessListModel = PTprocessListModel(0, "N/A")
     private var selectedToDept: PTdeptListModel? = null
-    private lateinit var selectedFromDept: PTdeptListModel
+    internal lateinit var selectedFromDept: PTdeptListModel
 
     /**
      * id 0 means no lot-cut plan; this default is used when no plan is chosen.
@@ -70,14 +74,14 @@ class PTrecordDetailFragment : Fragment() {
     private var selectedBillDate = ""
 
     private lateinit var selectedJobNo: PTjobListModel
-    private var isLotcutDataAvailable = false
+    internal var isLotcutDataAvailable = false
 
-    private lateinit var fromProcessAdapter: ArrayAdapter<PTprocessListModel>
-    private lateinit var toProcessAdapter: ArrayAdapter<PTprocessListModel>
-    private lateinit var fromDeptAdapter: ArrayAdapter<PTdeptListModel>
-    private lateinit var toDeptAdapter: ArrayAdapter<PTdeptListModel>
-    private lateinit var lotCutAdapter: ArrayAdapter<PTlotCutListModel>
-    private lateinit var jobNoAdapter: ArrayAdapter<PTjobListModel>
+    internal lateinit var fromProcessAdapter: ArrayAdapter<PTprocessListModel>
+    internal lateinit var toProcessAdapter: ArrayAdapter<PTprocessListModel>
+    internal lateinit var fromDeptAdapter: ArrayAdapter<PTdeptListModel>
+    internal lateinit var toDeptAdapter: ArrayAdapter<PTdeptListModel>
+    internal lateinit var lotCutAdapter: ArrayAdapter<PTlotCutListModel>
+    internal lateinit var jobNoAdapter: ArrayAdapter<PTjobListModel>
 
     /**
      * Must be called by the host before Next is tapped; otherwise valid input goes nowhere.
@@ -160,16 +164,45 @@ class PTrecordDetailFragment : Fragment() {
     }
 
     private fun setLotCutPlanSpinner(processId: Int, jobId: Int) {
-
+        val params = Utils.getBasicParams(context)
+        params.addProperty("JOB_ID", jobId)
+        params.addProperty("PROCESS_ID", processId)
+        val progressDialog = showLoader()
+        DisposableManager.add(ServiceGenerator.getInstance().services.getLotCutList(params)
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            .subscribeWith(LotCutListObserver(this, progressDialog)))
     }
 
     private fun setJobNoSpinner(processId: Int) {
-
+        val params = Utils.getBasicParams(context)
+        params.addProperty("PROCESS_ID", processId)
+        val progressDialog = showLoader()
+        DisposableManager.add(ServiceGenerator.getInstance().services.getPTjobList(params)
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            .subscribeWith(JobNoListObserver(this, progressDialog)))
     }
 
-    private fun setToProcessSpinner(jobId: Int, actionType: String, processId: Int) {}
+    private fun setToProcessSpinner(jobId: Int, actionType: String, processId: Int) {
+        val params = Utils.getBasicParams(context)
+        params.addProperty("JOB_ID", jobId)
+        params.addProperty("ACTION_CODE", actionType)
+        params.addProperty("PROCESS_ID", processId)
+        val progressDialog = showLoader()
+        DisposableManager.add(ServiceGenerator.getInstance().services.getPTtoProcessList(params)
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            .subscribeWith(ToProcessListObserver(this, progressDialog)))
+    }
 
-    private fun setFromProcessSpinner(jobId: Int, actionType: String, refId: Int) {}
+    private fun setFromProcessSpinner(jobId: Int, actionType: String, refId: Int) {
+        val params = Utils.getBasicParams(context)
+        params.addProperty("JOB_ID", jobId)
+        params.addProperty("REF_ID", refId)
+        params.addProperty("ACTION_CODE", actionType)
+        val progressDialog = showLoader()
+        DisposableManager.add(ServiceGenerator.getInstance().services.getPTfromProcessList(params)
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            .subscribeWith(FromProcessListObserver(this, progressDialog)))
+    }
 
     private fun setFromDepartmentSpinner(
         actionType: String,
@@ -177,6 +210,22 @@ class PTrecordDetailFragment : Fragment() {
         refId: Int,
         jobId: Int
     ) {
+        val params = Utils.getBasicParams(context)
+        params.addProperty("ACTION_CODE", actionType)
+        params.addProperty("JOB_ID", jobId)
+        params.addProperty("PROCESS_ID", processId)
+        params.addProperty("REF_ID", refId)
+        val progressDialog = showLoader()
+        DisposableManager.add(ServiceGenerator.getInstance().services.getPTfromDeptList(params)
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+            .subscribeWith(FromDepartmentListObserver(this, progressDialog)))
+    }
+
+    private fun showLoader(): ProgressDialog {
+        val progressDialog = DialogUtils.getProgressDialog(context, getString(R.string.please_wait))
+        progressDialog.setCanceledOnTouchOutside(false)
+        progressDialog.show()
+        return progressDialog
     }
 
 
@@ -491,7 +540,7 @@ class PTrecordDetailFragment : Fragment() {
                             lotCutId = viewModel.getSelectedLotCutPlan().lotCutId!!
                         )
                         viewModel.fetchLotCutPlanList(
-                            refId = viewModel.prodTransactionData.selectedRecord!!.processId!!,
+                            processId = viewModel.prodTransactionData.selectedRecord!!.processId!!,
                             jobId = jobNoSelected.jobId!!
                         )
 

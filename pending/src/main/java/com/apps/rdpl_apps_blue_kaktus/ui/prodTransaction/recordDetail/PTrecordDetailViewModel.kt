@@ -40,28 +40,40 @@ class PTrecordDetailViewModel(
 
     //Value getter and setters
 
-    var selectedToDept = PTdeptListModel(null, 0)
-    var selectedFromDept = PTdeptListModel(null, 0)
+    private var selectedToDept = PTdeptListModel(null, 0)
+    private var selectedFromDept = PTdeptListModel(null, 0)
     var prodTransaction: MutableLiveData<ProdTransactionData> = MutableLiveData()
-    var selectedJobNo = PTjobListModel(0, null)
-    var selectedFromProcess = PTprocessListModel(0, null)
-    var selectedToProcess = PTprocessListModel(0, null)
-    var selectedLotCutPlan = PTlotCutListModel(null, 0)
+    private var selectedJobNo = PTjobListModel(0, null)
+    private var selectedFromProcess = PTprocessListModel(0, null)
+    private var selectedToProcess = PTprocessListModel(0, null)
+    private var selectedLotCutPlan = PTlotCutListModel(null, 0)
+    fun getSelectedToDept() = selectedToDept
+    fun setSelectedToDept(value: PTdeptListModel) { selectedToDept = value }
+    fun getSelectedFromDept() = selectedFromDept
+    fun setSelectedFromDept(value: PTdeptListModel) { selectedFromDept = value }
+    fun getSelectedJobNo() = selectedJobNo
+    fun setSelectedJobNo(value: PTjobListModel) { selectedJobNo = value }
+    fun getSelectedFromProcess() = selectedFromProcess
+    fun setSelectedFromProcess(value: PTprocessListModel) { selectedFromProcess = value }
+    fun getSelectedToProcess() = selectedToProcess
+    fun setSelectedToProcess(value: PTprocessListModel) { selectedToProcess = value }
+    fun getSelectedLotCutPlan() = selectedLotCutPlan
+    fun setSelectedLotCutPlan(value: PTlotCutListModel) { selectedLotCutPlan = value }
     var selectedBillDate = MutableLiveData("")
     private var context = getApplication<Application>()
 
     var fragmentInteraction: PTrecordDetailFragment.FragmentInteraction? = null
 
     //list Data
-    var toDeptList = MutableLiveData(arrayListOf(PTdeptListModel(deptName = "Select Department", deptId = 0)))
-    var fromDeptList = MutableLiveData(arrayListOf(PTdeptListModel(deptName = "Select Department", deptId = 0)))
+    var toDeptList = MutableLiveData(arrayListOf(PTdeptListModel(department = "Select Department", departmentId = 0)))
+    var fromDeptList = MutableLiveData(arrayListOf(PTdeptListModel(department = "Select Department", departmentId = 0)))
     var toProcessList =
         MutableLiveData(arrayListOf(PTprocessListModel(0, "Select Process")))
     var fromProcessList =
         MutableLiveData(arrayListOf(PTprocessListModel(0, "Select Process")))
     var jobNoList = MutableLiveData(arrayListOf(PTjobListModel(0, "Select Job")))
     var lotCutPlanList =
-        MutableLiveData(arrayListOf(PTlotCutListModel(lotCutPlanNo = "Select Lot Cut Plan", lotCutId = 0)))
+        MutableLiveData(arrayListOf(PTlotCutListModel(lotCut = "Select Lot Cut Plan", lotCutId = 0)))
 
     //progress dialog
     var showProgressDialog = MutableLiveData(false)
@@ -125,8 +137,8 @@ class PTrecordDetailViewModel(
                             // response must carry it for the branches that call fetchToDeptList
                             // with !!.
                             fetchToDeptList(actionType!!, selectedToProcess.processId!!)
-                            fromDeptList.postValue(arrayListOf(PTdeptListModel(deptName = "Select Job First", deptId = 0)))
-                            lotCutPlanList.postValue(arrayListOf(PTlotCutListModel(lotCutPlanNo = "Select Job First", lotCutId = 0)))
+                            fromDeptList.postValue(arrayListOf(PTdeptListModel(department = "Select Job First", departmentId = 0)))
+                            lotCutPlanList.postValue(arrayListOf(PTlotCutListModel(lotCut = "Select Job First", lotCutId = 0)))
 
                         } else if (actionType == "II" || actionType == "RT") {
                             if (actionType == "II" && type == "A") {
@@ -162,8 +174,8 @@ class PTrecordDetailViewModel(
                                 toDeptList.postValue(
                                     arrayListOf(
                                         PTdeptListModel(
-                                            deptName = "Select To process first",
-                                            deptId = 0
+                                            department = "Select To process first",
+                                            departmentId = 0
                                         )
                                     )
                                 )
@@ -185,7 +197,7 @@ class PTrecordDetailViewModel(
                                 toProcessList.postValue(arrayListOf(selectedToProcess))
                                 jobNoList.postValue(arrayListOf(selectedJobNo))
                                 toDeptList.postValue(arrayListOf(selectedToDept))
-                                fromDeptList.postValue(arrayListOf(PTdeptListModel(deptName = "Select From process frist", deptId = 0)))
+                                fromDeptList.postValue(arrayListOf(PTdeptListModel(department = "Select From process frist", departmentId = 0)))
                             } else if (type == "A") {
                                 fromProcessList.postValue(arrayListOf(selectedFromProcess))
                                 toProcessList.postValue(arrayListOf(selectedToProcess))
@@ -213,7 +225,7 @@ class PTrecordDetailViewModel(
                                 fetchToProcessList(recordDetail.jobID, actionType, processId, type)
                                 jobNoList.postValue(arrayListOf(selectedJobNo))
                                 fromDeptList.postValue(arrayListOf(selectedFromDept))
-                                toDeptList.postValue(arrayListOf(PTdeptListModel(deptName = "Select To process first", deptId = 0)))
+                                toDeptList.postValue(arrayListOf(PTdeptListModel(department = "Select To process first", departmentId = 0)))
 
                             }
                             else{
@@ -286,10 +298,10 @@ class PTrecordDetailViewModel(
                         if (deptList.isEmpty()) {
                             // An empty result still yields a one-entry list, so the dropdown
                             // always has something to show.
-                            newList.add(PTdeptListModel(deptName = "No Data Available ", 0))
+                            newList.add(PTdeptListModel(department = "No Data Available ", 0))
 
                         } else {
-                            newList.add(PTdeptListModel(deptName = "Select Department ", 0))
+                            newList.add(PTdeptListModel(department = "Select Department ", 0))
                         }
                         newList.addAll(deptList)
                         toDeptList.postValue(newList)
@@ -467,7 +479,7 @@ class PTrecordDetailViewModel(
         processId: Int,
         refId: Int,
         jobId: Int,
-        lotcutId: Int
+        lotCutId: Int
     ) {
         showProgressDialog.postValue(true)
         Timber.d("Fetching from dept list")
@@ -476,7 +488,7 @@ class PTrecordDetailViewModel(
         params.addProperty("JOB_ID", jobId)
         params.addProperty("PROCESS_ID", processId)
         params.addProperty("REF_ID", refId)
-        params.addProperty("LOT_CUT_ID", lotcutId)
+        params.addProperty("LOT_CUT_ID", lotCutId)
 
 
         val fromDeptListCall = ServiceGenerator.getInstance().services.getPTfromDeptList(params)
@@ -492,10 +504,10 @@ class PTrecordDetailViewModel(
                             }
                             val newList: ArrayList<PTdeptListModel> = ArrayList()
                             if (deptList.isEmpty()) {
-                                newList.add(PTdeptListModel(deptName = "No Data Available ", 0))
+                                newList.add(PTdeptListModel(department = "No Data Available ", 0))
 
                             } else {
-                                newList.add(PTdeptListModel(deptName = "Select Department ", 0))
+                                newList.add(PTdeptListModel(department = "Select Department ", 0))
                             }
                             newList.addAll(deptList)
                             fromDeptList.postValue(newList)
@@ -539,10 +551,10 @@ class PTrecordDetailViewModel(
                             }
                             val newList: ArrayList<PTlotCutListModel> = ArrayList()
                             if (lotcutList.isEmpty()) {
-                                newList.add(PTlotCutListModel(lotCutPlanNo = "No Plan Available", 0))
+                                newList.add(PTlotCutListModel(lotCut = "No Plan Available", 0))
 
                             } else {
-                                newList.add(PTlotCutListModel(lotCutPlanNo = "Select Lotcut Plan", 0))
+                                newList.add(PTlotCutListModel(lotCut = "Select Lotcut Plan", 0))
                             }
                             newList.addAll(lotcutList)
                             lotCutPlanList.postValue(newList)

@@ -24,7 +24,7 @@ class ToProcessListObserver(private val fragment: PTrecordDetailFragment, privat
                 // setSelection(0) picks.
                 fragment.toProcessAdapter.add(PTprocessListModel(0,"Select Process"))
                 fragment.toProcessAdapter.addAll(processList)
-                val toProcessSpinner: SearchableSpinner = fragment.view!!.findViewById<SearchableSpinner>(R.id.toDepartmentSpinner)
+                val toProcessSpinner: SearchableSpinner = fragment.view!!.findViewById<SearchableSpinner>(R.id.toProcessSpinner)
                 toProcessSpinner.setSelection(0)
                 DialogUtils.hideProgressDialog(progressDialog)
             }

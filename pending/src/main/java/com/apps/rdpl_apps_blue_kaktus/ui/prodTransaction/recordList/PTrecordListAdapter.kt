@@ -45,14 +45,14 @@ class PTrecordListAdapter(
                 listItemView.findViewById<TextView>(R.id.jobWorkerTextView).text =
                     model.jobworker
                 listItemView.findViewById<TextView>(R.id.poNumberTextView).text =
-                    model.poNumber
+                    model.getPoNumber()
                 listItemView.findViewById<TextView>(R.id.quantityTextView).text =
                     model.balqty.toString()
                 listItemView.findViewById<TextView>(R.id.locationTextView).text =
-                    model.fromLocation
-                listItemView.findViewById<TextView>(R.id.deptTextView).text = model.fromDept
+                    model.getFromLocation()
+                listItemView.findViewById<TextView>(R.id.deptTextView).text = model.getFromDept()
                 listItemView.findViewById<TextView>(R.id.issueTextView).text =
-                    model.issueNumber
+                    model.getIssueNumber()
 
             }
 
