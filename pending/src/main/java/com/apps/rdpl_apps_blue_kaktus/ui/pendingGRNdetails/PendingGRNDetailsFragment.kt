@@ -336,7 +336,7 @@ class PendingGRNDetailsFragment : Fragment(), PendingGRNDetailsItemAdapter.Callb
                                Log.d("flow",POList.value.toString())
                                DialogUtils.hideProgressDialog(progressDialog)
                                poadapater = PendingPoAdapter(context!!,PO_String_List)
-                               poadapater!!.callback = callback
+                               poadapater!!.setCallback(callback)
 
                            }
                        }

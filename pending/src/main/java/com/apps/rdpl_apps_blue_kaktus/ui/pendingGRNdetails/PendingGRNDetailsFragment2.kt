@@ -239,7 +239,7 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
 
                         Log.d("poocx",StoreList.value.toString())
                         storedapater = PendingGRNStoreAdapter(context!!, stores)
-                        storedapater!!.callback = callback
+                        storedapater!!.setCallback(callback)
                         DialogUtils.hideProgressDialog(progressDialog)
 
                     }

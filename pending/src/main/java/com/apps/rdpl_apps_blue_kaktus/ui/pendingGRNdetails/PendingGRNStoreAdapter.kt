@@ -15,7 +15,7 @@ class PendingGRNStoreAdapter(
     store_string_list: ArrayList<String>
 ) : RecyclerView.Adapter<PendingGRNStoreAdapter.MyViewHolder>() {
 
-    var callback: Callback? = null
+    private var callback: Callback? = null
 
     var store_string_list: List<String> = store_string_list
 

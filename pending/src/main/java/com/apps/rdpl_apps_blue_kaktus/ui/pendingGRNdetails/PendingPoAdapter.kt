@@ -15,7 +15,7 @@ class PendingPoAdapter(
     po_string_list: ArrayList<String>
                       ) : RecyclerView.Adapter<PendingPoAdapter.MyViewHolder>() {
 
-    var callback: PendingPoAdapter.Callback? =null
+    private var callback: PendingPoAdapter.Callback? =null
 
     var po_string_list: List<String> = po_string_list
 
