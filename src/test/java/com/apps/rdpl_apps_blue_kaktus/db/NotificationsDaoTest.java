@@ -14,14 +14,11 @@ import com.apps.rdpl_apps_blue_kaktus.data.model.NotificationDetailsModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The notifications store as the notifications screen and the bell count read it. */
 @RunWith(RobolectricTestRunner.class)
-// the app's Application class waits in pending/ until its network layer is in the build
-@Config(application = android.app.Application.class)
 public class NotificationsDaoTest {
 
     /** Room computes a LiveData on its own thread and posts it to the main looper. */
