@@ -70,6 +70,11 @@ public final class StubServer {
     public StubServer(Records records) {
         this.records = records;
         AccessApi.register(this);
+        OrdersApi.register(this);
+        StoresApi.register(this);
+        MaterialApi.register(this);
+        ProductionApi.register(this);
+        PurchasingApi.register(this);
     }
 
     public void on(String endpoint, Handler handler) {

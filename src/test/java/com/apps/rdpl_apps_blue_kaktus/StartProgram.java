@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator;
 import com.apps.rdpl_apps_blue_kaktus.ui.splash.SplashActivity;
+import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import stubserver.Records;
+import stubserver.StubServer;
 
 /**
  * The start: launches the app in Robolectric, its host here, as Android would (the Application, then the launcher
- * SplashActivity, whose timer routes on), prints the screen it reaches and saves a screenshot under target/.
+ * SplashActivity, whose timer routes on), prints the screen it reaches and saves a screenshot under target/. The
+ * server stand-in runs meanwhile on a free local port, the app's server setting pointed at it.
  * Run: mvn -B test -Dtest=StartProgram (not one of the tests: surefire's default names leave it out).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,12 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        // The server stand-in (stubs/server), and the app's server setting pointed at it as Configuration does.
+        StubServer server = new StubServer(Records.load(Paths.get("stubs/server/data")));
+        String host = server.start(0);
+        SharedPreference.setStringPreference(RuntimeEnvironment.getApplication(), "port_no", host);
+        ServiceGenerator.getInstance().changeApiBaseUrl(host);
+        System.out.println("Server stand-in: " + ServiceGenerator.getInstance().serverUrl);
         Activity screen = launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         if (screen instanceof FragmentActivity) {
@@ -56,6 +69,7 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        server.stop();
     }
 
     /** Splash first; after its 2 s timer, the activity it starts within the app. */

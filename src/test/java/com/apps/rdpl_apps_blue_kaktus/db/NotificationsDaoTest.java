@@ -11,10 +11,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.apps.rdpl_apps_blue_kaktus.data.model.NotificationDetailsModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The notifications store as the notifications screen and the bell count read it. */
@@ -35,6 +37,14 @@ public class NotificationsDaoTest {
 
     private static NotificationDetailsModel notification(int id, String user, long date) {
         return new NotificationDetailsModel(id, user, "PO", "Title " + id, "Message " + id, "admin", "REF" + id, date, false, false);
+    }
+
+    /** The database is a process-wide singleton; each test gets its own application, so its own database. */
+    @Before
+    public void freshDatabase() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 
     @Test

@@ -436,7 +436,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             DialogUtils.hideProgressDialog(progressDialog);
 
             if (resultCode == RESULT_OK) {
-                Utils.showToast(context, filePath + " file uploaded successfully" + filePath, Gravity.CENTER);
+                Utils.showToast(context, filePath + " file uploaded successfully", Gravity.CENTER);
                 // Rows are reloaded from the DB so the list reflects what the service changed.
                 getDataFromDb();
                 notifyAdapter();

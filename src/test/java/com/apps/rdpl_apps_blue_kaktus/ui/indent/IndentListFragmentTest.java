@@ -1,0 +1,63 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.indent;
+
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.tapCard;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.apps.rdpl_apps_blue_kaktus.ui.indentNew.NewIndentFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Records;
+
+/** J22: the indent list of the company, and an indent opened from it, edited and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class IndentListFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void anIndentIsListedOpenedEditedAndSaved() throws InterruptedException {
+        View list = tapCard(server, "Indent");
+        HomeActivity activity = (HomeActivity) list.getContext();
+        ServerRule.waitFor(() -> row(list, R.id.rvIndentList, 2) != null);
+        assertEquals("IND/1", text(row(list, R.id.rvIndentList, 0), R.id.indentNo));
+        assertEquals("02 Dec 2026", text(row(list, R.id.rvIndentList, 0), R.id.indentDate));
+        // Only the approved indent with quantity still to order offers a PO.
+        assertEquals(View.VISIBLE, row(list, R.id.rvIndentList, 0).findViewById(R.id.po_generate).getVisibility());
+        assertEquals(View.GONE, row(list, R.id.rvIndentList, 1).findViewById(R.id.po_generate).getVisibility());
+        assertEquals(View.GONE, row(list, R.id.rvIndentList, 2).findViewById(R.id.po_generate).getVisibility());
+
+        row(list, R.id.rvIndentList, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = screen(activity, NewIndentFragment.class);
+        ServerRule.waitFor(() -> row(form, R.id.rvIndentItemList, 1) != null);
+        assertEquals("IND/1", ((EditText) form.findViewById(R.id.etIndentNo)).getText().toString());
+        assertEquals("Yarn and buttons for style 4471", ((EditText) form.findViewById(R.id.etRemarks)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.etRemarks)).setText("Yarn, buttons and spare cones for style 4471");
+        shadowOf(activity).clickMenuItem(R.id.menuSave);
+        View again = screen(activity, IndentListFragment.class);
+
+        assertEquals("Indent IND/1 updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Yarn, buttons and spare cones for style 4471",
+                Records.text(server.server.records.first("indents", "INDENT_ID", "1"), "REMARKS"));
+        ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null
+                && text(row(again, R.id.rvIndentList, 0), R.id.remarks).startsWith("Yarn, buttons and spare"));
+    }
+}

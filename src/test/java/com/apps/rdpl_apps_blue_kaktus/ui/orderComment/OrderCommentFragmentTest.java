@@ -1,0 +1,116 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.orderComment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
+import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/** J19: the thread of an order line; a text comment and a file attachment sent to a chosen user. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCommentFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private OrderCommentFragment open(HomeActivity activity) throws InterruptedException {
+        SharedPreference.setStringPreference(activity, "user_name", "Asha Rao");
+        OrderCommentFragment fragment = new OrderCommentFragment();
+        Bundle args = new Bundle();
+        args.putString("id", "703");
+        fragment.setArguments(args);
+        MaterialScreens.open(activity, fragment, "Order Comments");
+        ServerRule.waitFor(() -> comments(fragment) == 2);
+        return fragment;
+    }
+
+    private static int comments(OrderCommentFragment fragment) {
+        return ((RecyclerView) fragment.requireView().findViewById(R.id.rvComment)).getAdapter().getItemCount();
+    }
+
+    /** Ticks the recipient at row i of the dialog on top and presses OK. */
+    private static void sendTo(int i) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView users = dialog.findViewById(R.id.rvUsers);
+        ServerRule.waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > i);
+        users.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        users.layout(0, 0, 1000, 1000);
+        users.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chkUser).performClick();
+        dialog.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTextCommentGoesToTheChosenUserAndJoinsTheThread() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        OrderCommentFragment fragment = open(activity);
+        View newest = MaterialScreens.row(fragment.requireView(), R.id.rvComment, 0);
+        assertEquals("Stone wash, as approved", ((TextView) newest.findViewById(R.id.tvComment)).getText().toString());
+
+        ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Shipment moved to Friday");
+        MaterialScreens.click(fragment.requireView(), R.id.ivSend);
+        sendTo(1);
+        ServerRule.waitFor(() -> comments(fragment) == 3);
+
+        JsonObject stored = server.server.records.first("order_comments", "COMMENT_ID", "3");
+        assertEquals("Shipment moved to Friday", stored.get("COMMENT").getAsString());
+        assertEquals("703", stored.get("SO_DT_ID").getAsString());
+        assertEquals("1", stored.get("SENDER_ID").getAsString());
+        assertEquals("Kiran Das", stored.getAsJsonArray("COMMENTS_RECIPIENT_LIST").get(0).getAsString());
+        newest = MaterialScreens.row(fragment.requireView(), R.id.rvComment, 0);
+        assertEquals("Shipment moved to Friday", ((TextView) newest.findViewById(R.id.tvComment)).getText().toString());
+    }
+
+    @Test
+    public void anAttachmentIsUploadedAndTheCommentCarriesItsUrl() throws InterruptedException, IOException {
+        HomeActivity activity = MaterialScreens.home(server);
+        OrderCommentFragment fragment = open(activity);
+        File pdf = new File(activity.getExternalFilesDir(null), "spec.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 wash spec".getBytes());
+        }
+
+        ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Wash spec attached");
+        fragment.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        sendTo(0);
+        ServerRule.waitFor(() -> server.server.records.first("order_comments", "COMMENT_ID", "3") != null);
+
+        List<JsonObject> files = server.server.records.table("uploaded_files");
+        assertEquals(1, files.size());
+        assertEquals("703", files.get(0).get("PO_ID").getAsString());
+        assertEquals("spec.pdf", files.get(0).get("FILE_NAME").getAsString());
+        assertEquals(pdf.length(), files.get(0).get("SIZE").getAsLong());
+        JsonObject stored = server.server.records.first("order_comments", "COMMENT_ID", "3");
+        assertEquals("F", stored.get("COMMENTS_TYPE").getAsString());
+        assertEquals(files.get(0).get("FILE_URL").getAsString(), stored.get("FILE_URL").getAsString());
+        assertEquals("Ravi Kumar", stored.getAsJsonArray("COMMENTS_RECIPIENT_LIST").get(0).getAsString());
+        assertEquals(3, comments(fragment));
+    }
+}

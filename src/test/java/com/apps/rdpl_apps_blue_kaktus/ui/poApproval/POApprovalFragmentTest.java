@@ -1,0 +1,52 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.poApproval;
+
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.tapCard;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Records;
+
+/** J25: a PO waiting for verification gets both its verifications and leaves the approval list. */
+@RunWith(RobolectricTestRunner.class)
+public class POApprovalFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void aPoVerifiedTwiceLeavesTheApprovalList() throws InterruptedException {
+        View list = tapCard(server, "PO Approval");
+        RecyclerView rows = list.findViewById(R.id.rv_purchase_order_approval);
+        ServerRule.waitFor(() -> row(list, R.id.rv_purchase_order_approval, 1) != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(text(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_purchase_order_number).endsWith("PO/2"));
+        assertEquals("Sharma Yarns", text(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_vendor_name));
+
+        click(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_po_verify);
+        ServerRule.waitFor(() -> server.server.records.where("po_history", e -> Records.text(e, "PO_ID").equals("2")).size() == 1);
+        ServerRule.waitFor(() -> row(list, R.id.rv_purchase_order_approval, 0) != null);
+        click(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_price_verify);
+        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        assertTrue(text(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_purchase_order_number).endsWith("PO/3"));
+        JsonObject po = server.server.records.first("pos", "PO_ID", "2");
+        assertEquals("1", Records.text(po, "POVerify"));
+        assertEquals("1", Records.text(po, "PriceVerify"));
+    }
+}
