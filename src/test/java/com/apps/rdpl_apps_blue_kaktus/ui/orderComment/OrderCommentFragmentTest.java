@@ -47,7 +47,8 @@ public class OrderCommentFragmentTest {
         args.putString("id", "703");
         fragment.setArguments(args);
         MaterialScreens.open(activity, fragment, "Order Comments");
-        ServerRule.waitFor(() -> comments(fragment) == 2);
+        // the recipients dialog lists the users loaded by then
+        ServerRule.waitFor(() -> comments(fragment) == 2 && !fragment.getUserList$rdpl_apps_blue_kaktus().isEmpty());
         return fragment;
     }
 
@@ -56,10 +57,9 @@ public class OrderCommentFragmentTest {
     }
 
     /** Ticks the recipient at row i of the dialog on top and presses OK. */
-    private static void sendTo(int i) throws InterruptedException {
+    private static void sendTo(int i) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView users = dialog.findViewById(R.id.rvUsers);
-        ServerRule.waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > i);
         users.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         users.layout(0, 0, 1000, 1000);
         users.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chkUser).performClick();
