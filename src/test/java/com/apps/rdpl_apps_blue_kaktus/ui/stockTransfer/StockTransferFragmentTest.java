@@ -89,7 +89,10 @@ public class StockTransferFragmentTest {
     @Test
     public void freeStockIsAllocatedToAJobLotByLot() throws InterruptedException {
         View screen = pick(R.id.allocation_radio_button);
-        ServerRule.waitFor(() -> row(screen, R.id.transfer_details_rv, 1) != null);
+        // the job's figures, the free stock and the store rows come by three calls
+        ServerRule.waitFor(() -> row(screen, R.id.transfer_details_rv, 1) != null
+                && !"0.0".equals(text(screen, R.id.to_job_item_qty_text_view))
+                && !"0.0".equals(text(screen, R.id.from_job_available_text_view)));
         assertEquals("100.0", text(screen, R.id.to_job_item_qty_text_view));
         assertEquals("100.0", text(screen, R.id.to_job_remaining_text_view));
         assertEquals("75.0", text(screen, R.id.from_job_available_text_view));
