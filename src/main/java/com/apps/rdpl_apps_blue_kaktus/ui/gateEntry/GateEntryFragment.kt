@@ -251,16 +251,13 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                 }
                 // This runs even for position 0, so selectedrefs can also receive 0 or the
                 // previous id.
+                val newref = !selectedrefs.contains(selectedrefid)
                 selectedrefs.add(selectedrefid)
                 Log.d("checkxx",selectedrefid.toString())
-                // loadgateitems runs once for each entry in selectedrefs that differs from the
-                // current id. When the list holds only the current id, nothing loads. With [5, 8]
-                // and id 8, it loads once.
-                for(i in selectedrefs){
-                    if(selectedrefid!=i)
-                    {
-                        loadgateitems()
-                    }
+                // The items of a reference load once, the first time it is chosen.
+                if(newref)
+                {
+                    loadgateitems()
                 }
             }
             override fun onNothingSelected(parentView: AdapterView<*>?) {

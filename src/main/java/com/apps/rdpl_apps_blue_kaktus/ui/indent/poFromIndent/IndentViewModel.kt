@@ -217,7 +217,7 @@ class IndentViewModel(
                             )
                         }
                         sendableList.addAll(itemList)
-                        currencyList.postValue(sendableList)
+                        currencyList.value = sendableList
                         hideProgressDialog()
                     }
                 }
