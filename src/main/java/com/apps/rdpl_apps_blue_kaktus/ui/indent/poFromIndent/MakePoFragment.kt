@@ -362,6 +362,7 @@ class MakePoFragment : Fragment() {
                         // Must come after both rescale loops, since they divide by the old value.
                         viewModel.conversionRate = newConvRate
 
+                        val sourceLiveData = viewModel.currencyList
                         val currentCurrencyList = viewModel.currencyList.value
                         // Writes the new rate onto the selected currency so it is kept if that
                         // currency is picked again. selectedItemPosition indexes the list because
@@ -372,8 +373,9 @@ class MakePoFragment : Fragment() {
                             val modifiedCurrency =
                                 currencyList[selectedCurrency]?.apply { convRate = newConvRate }
                         }
-                        // The list is not posted again: its observer re-selects the currency,
-                        // which sets this text again, and so on without end.
+                        // Posting the list makes the currency observer clear and refill the
+                        // adapter.
+                        sourceLiveData.postValue(currentCurrencyList)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
