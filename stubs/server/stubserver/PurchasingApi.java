@@ -305,6 +305,19 @@ final class PurchasingApi {
             return StubServer.status(true, status.equals("A") ? "Quotation accepted" : "Quotation rejected");
         });
 
+        // The vendors of the client code's companies, for the PO and RFQ filters.
+        server.on("GetVendorName", request -> {
+            JsonArray vendors = new JsonArray();
+            for (JsonObject vendor : records.where("vendor_ratings", v -> Records.text(records.first("companies", "COMPANY_ID",
+                    Records.text(v, "COMPANY_ID")), "CLIENT_CODE").equals(request.path(0)))) {
+                JsonObject row = new JsonObject();
+                row.add("VENDOR_ID", vendor.get("VENDOR_ID"));
+                row.add("VENDOR_NAME", vendor.get("VENDOR_NAME"));
+                vendors.add(row);
+            }
+            return vendors;
+        });
+
         // Vendor ratings: the company's vendors with their weighted overall score, and one vendor's breakdown.
         server.on("GetVendorWiseRating", request -> {
             JsonObject answer = ratingRanges(records);

@@ -1,46 +1,14 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.dashboard;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import com.apps.rdpl_apps_blue_kaktus.R;
-import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
-import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
+import com.apps.rdpl_apps_blue_kaktus.ui.base.WebPageFragment;
 
 /**
  * The "Dashboard" card: shows the analytics dashboard page whose address the login stored under
  * "dashboard_url".
  */
-public class DashBoardFragment extends Fragment {
+public class DashBoardFragment extends WebPageFragment {
 
-    private Context context;
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_web_page, container, false);
-        context = getActivity();
-        WebView webView = view.findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(SharedPreference.getStringPreference(context, "dashboard_url"));
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (context instanceof HomeActivity) {
-            ((HomeActivity) context).setToolbar(getTag());
-        }
+    public DashBoardFragment() {
+        super("dashboard_url");
     }
 }

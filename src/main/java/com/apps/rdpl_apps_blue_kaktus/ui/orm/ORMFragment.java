@@ -1,45 +1,13 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.orm;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import com.apps.rdpl_apps_blue_kaktus.R;
-import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
-import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
+import com.apps.rdpl_apps_blue_kaktus.ui.base.WebPageFragment;
 
 /**
  * The "ORM" card: shows the ORM page whose address the login stored under "orm_url".
  */
-public class ORMFragment extends Fragment {
+public class ORMFragment extends WebPageFragment {
 
-    private Context context;
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_web_page, container, false);
-        context = getActivity();
-        WebView webView = view.findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(SharedPreference.getStringPreference(context, "orm_url"));
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (context instanceof HomeActivity) {
-            ((HomeActivity) context).setToolbar(getTag());
-        }
+    public ORMFragment() {
+        super("orm_url");
     }
 }
