@@ -116,20 +116,8 @@ class GeneralRecieveInfoFragment : Fragment() {
             generalTypeAdapter
         // Stays disabled until generalTypeList delivers its first list.
         requireView().findViewById<SearchableSpinner>(R.id.general_type_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.general_type_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    // Also fires when the adapter is first filled or setSelection is called, so
-                    // the placeholder at position 0 can be written here. The checks in isDataValid
-                    // treat id <= 0 or an empty code as nothing chosen.
-                    viewModel.selectedGeneralType =
-                        requireView().findViewById<SearchableSpinner>(R.id.general_type_spinner).selectedItem as GeneralTypeListModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        // The listener classes of this package store each choice and fetch the lists that depend on it.
+        requireView().findViewById<SearchableSpinner>(R.id.general_type_spinner).onItemSelectedListener = GeneralTypeItemSelectedListener(this)
 
 
         transTypeAdapter = object : ArrayAdapter<TransTypeModel>(
@@ -143,17 +131,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         requireView().findViewById<SearchableSpinner>(R.id.trans_type_spinner).adapter =
             transTypeAdapter
         requireView().findViewById<SearchableSpinner>(R.id.trans_type_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.trans_type_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    viewModel.selectedTransType =
-                        requireView().findViewById<SearchableSpinner>(R.id.trans_type_spinner).selectedItem as TransTypeModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        requireView().findViewById<SearchableSpinner>(R.id.trans_type_spinner).onItemSelectedListener = TransTypeSelectedListener(this)
 
 
         departmentAdapter = object : ArrayAdapter<ProcessorDeptModel>(
@@ -169,17 +147,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         requireView().findViewById<SearchableSpinner>(R.id.vendor_spinner).adapter =
             departmentAdapter
         requireView().findViewById<SearchableSpinner>(R.id.vendor_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.vendor_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    viewModel.selectedDepartment =
-                        requireView().findViewById<SearchableSpinner>(R.id.vendor_spinner).selectedItem as ProcessorDeptModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        requireView().findViewById<SearchableSpinner>(R.id.vendor_spinner).onItemSelectedListener = VendorSelectedListener(this)
 
 
         itemTypeAdapter = object : ArrayAdapter<ItemTypeModel>(
@@ -193,17 +161,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         requireView().findViewById<SearchableSpinner>(R.id.item_type_spinner).adapter =
             itemTypeAdapter
         requireView().findViewById<SearchableSpinner>(R.id.item_type_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.item_type_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    viewModel.selectedItemType =
-                        requireView().findViewById<SearchableSpinner>(R.id.item_type_spinner).selectedItem as ItemTypeModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        requireView().findViewById<SearchableSpinner>(R.id.item_type_spinner).onItemSelectedListener = ItemTypeSelectedListener(this)
 
 
         servicePOAdapter = object : ArrayAdapter<ServicePOModel>(
@@ -240,17 +198,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         jobNOAdapter.setDropDownViewResource(R.layout.item_spinner)
         requireView().findViewById<SearchableSpinner>(R.id.job_no_spinner).adapter = jobNOAdapter
         requireView().findViewById<SearchableSpinner>(R.id.job_no_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.job_no_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    viewModel.selectedJobNo =
-                        requireView().findViewById<SearchableSpinner>(R.id.job_no_spinner).selectedItem as JobModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        requireView().findViewById<SearchableSpinner>(R.id.job_no_spinner).onItemSelectedListener = JobNoItemSelectedListener(this)
 
 
         issueNoAdapter = object : ArrayAdapter<IssueModel>(
@@ -264,17 +212,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         requireView().findViewById<SearchableSpinner>(R.id.issue_no_spinner).adapter =
             issueNoAdapter
         requireView().findViewById<SearchableSpinner>(R.id.issue_no_spinner).isEnabled = false
-        requireView().findViewById<SearchableSpinner>(R.id.issue_no_spinner).onItemSelectedListener =
-            object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(
-                    parent: AdapterView<*>?, view: View?, position: Int, id: Long
-                ) {
-                    viewModel.selectedIssueNo =
-                        requireView().findViewById<SearchableSpinner>(R.id.issue_no_spinner).selectedItem as IssueModel
-                }
-
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
-            }
+        requireView().findViewById<SearchableSpinner>(R.id.issue_no_spinner).onItemSelectedListener = IssueNoItemSelectedListener(this)
 
         // Observers are registered only after every adapter is assigned, because their callbacks
         // use the lateinit adapters.

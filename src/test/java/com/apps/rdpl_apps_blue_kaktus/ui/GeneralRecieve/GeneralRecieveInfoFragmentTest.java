@@ -1,0 +1,90 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.GeneralRecieve;
+
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
+import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J37: part of what was issued to a vendor comes back; the receive is saved against that issue. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralRecieveInfoFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Picks the row of a spinner shown as this label. */
+    private static void choose(View root, int spinnerId, String label) {
+        Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
+                select(root, spinnerId, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    @Test
+    public void partOfAnIssueIsReceivedBack() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        View info = MaterialScreens.open(activity, new GeneralRecieveInfoFragment(), "General Recieve").requireView();
+        ServerRule.waitFor(() -> count(info, R.id.general_type_spinner) == 4 && count(info, R.id.trans_type_spinner) == 3
+                && count(info, R.id.item_type_spinner) == 3);
+
+        choose(info, R.id.general_type_spinner, "General");
+        choose(info, R.id.item_type_spinner, "General Item");
+        choose(info, R.id.trans_type_spinner, "Vendor");
+        // The vendors of that type, then the issues made to the one chosen.
+        ServerRule.waitFor(() -> count(info, R.id.vendor_spinner) == 2);
+        choose(info, R.id.vendor_spinner, "Sharma Engineering");
+        ServerRule.waitFor(() -> count(info, R.id.issue_no_spinner) == 2);
+        choose(info, R.id.issue_no_spinner, "GI/61");
+        click(info, R.id.next_screen);
+
+        Fragment itemsScreen = activity.getSupportFragmentManager().findFragmentByTag("Recieve Items");
+        View items = itemsScreen.requireView();
+        ServerRule.waitFor(() -> row(items, R.id.gr_items_rv, 0) != null);
+        View line = row(items, R.id.gr_items_rv, 0);
+        assertEquals("Bearing 6205", ((TextView) line.findViewById(R.id.item_name_text_view)).getText().toString());
+        ((EditText) line.findViewById(R.id.issueQtyEditTextView)).setText("3");
+        click(items, R.id.save_transaction);
+        confirm();
+
+        List<JsonObject> receives = server.server.records.table("general_receives");
+        ServerRule.waitFor(() -> receives.size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.Transno) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("GR/1", ((TextView) prompt.findViewById(R.id.Transno)).getText().toString());
+        JsonObject saved = receives.get(0);
+        assertEquals(61, saved.get("ISSUE_ID").getAsInt());
+        assertEquals(42, saved.get("VENDOR_DEPT_ID").getAsInt());
+        assertEquals("GEN", saved.get("ITEM_TYPE_CODE").getAsString());
+        assertEquals(1, saved.getAsJsonArray("ITEMS").size());
+        JsonObject item = saved.getAsJsonArray("ITEMS").get(0).getAsJsonObject();
+        assertEquals(1001, item.get("ITEM_ID").getAsInt());
+        assertEquals(3f, item.get("QUANTITY").getAsFloat(), 1e-6);
+    }
+}
