@@ -1,0 +1,102 @@
+package com.apps.rdpl_apps_blue_kaktus.ui.generalIssue;
+
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
+import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J36: a stock item of a job is issued from its store to a vendor for repair; the issue note is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralIssueFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Picks the row of a spinner shown as this label. */
+    private static void choose(View root, int spinnerId, String label) {
+        Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
+                select(root, spinnerId, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    @Test
+    public void aStockItemIsIssuedToAVendorAndSaved() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        View header = MaterialScreens.open(activity, new GeneralIssueFragment(), "General Issue").requireView();
+        ServerRule.waitFor(() -> count(header, R.id.generalTypeSpinner) == 4 && count(header, R.id.transTypeSpinner) == 3
+                && count(header, R.id.itemTypeSpinner) == 3 && count(header, R.id.returnTypeSpinner) == 3
+                && count(header, R.id.regBillAddressSpinner) == 3);
+        choose(header, R.id.generalTypeSpinner, "General");
+        choose(header, R.id.transTypeSpinner, "Vendor");
+        // The activities of a general type, and the vendors of that trans type.
+        ServerRule.waitFor(() -> count(header, R.id.activityTypeSpinner) == 2 && count(header, R.id.departmentSpinner) == 2);
+        choose(header, R.id.activityTypeSpinner, "Repair");
+        choose(header, R.id.departmentSpinner, "Sharma Engineering");
+        choose(header, R.id.itemTypeSpinner, "Inventory Item");
+        choose(header, R.id.returnTypeSpinner, "Returnable");
+        choose(header, R.id.regBillAddressSpinner, "Main Works, Plot 12, Ludhiana");
+        ((EditText) header.findViewById(R.id.remarksEditText)).setText("Bearing sent for repair");
+        click(header, R.id.nextScreen);
+
+        // The items screen: a job, one of its stock items, the store it is kept in.
+        View items = activity.getSupportFragmentManager().findFragmentByTag("Products").requireView();
+        ServerRule.waitFor(() -> count(items, R.id.jobListSpinner) == 3);
+        choose(items, R.id.jobListSpinner, "JOB/901");
+        ServerRule.waitFor(() -> count(items, R.id.itemListSpinner) == 2);
+        choose(items, R.id.itemListSpinner, "Bearing 6305");
+        ServerRule.waitFor(() -> count(items, R.id.storeListSpinner) == 3);
+        choose(items, R.id.storeListSpinner, "General Store");
+        click(items, R.id.addItemButton);
+        ServerRule.waitFor(() -> row(items, R.id.gi_items_rv, 0) != null);
+        View line = row(items, R.id.gi_items_rv, 0);
+        assertEquals("Bearing 6305", ((TextView) line.findViewById(R.id.item_name_text_view)).getText().toString());
+        assertEquals("12.0", ((TextView) line.findViewById(R.id.balQtyTextView)).getText().toString());
+        ((EditText) line.findViewById(R.id.issueQtyEditTextView)).setText("4");
+        click(items, R.id.saveGIitems);
+        confirm();
+
+        List<JsonObject> issues = server.server.records.table("general_issues");
+        ServerRule.waitFor(() -> issues.size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.Transno) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("GI/1", ((TextView) prompt.findViewById(R.id.Transno)).getText().toString());
+        JsonObject saved = issues.get(0);
+        assertEquals(1, saved.get("GENERAL_TYPE_ID").getAsInt());
+        assertEquals("VEND", saved.get("TRANS_TYPE_CODE").getAsString());
+        assertEquals(42, saved.get("PROCESSOR_DEPT_ID").getAsInt());
+        assertEquals(51, saved.get("ACTIVITY_ID").getAsInt());
+        assertEquals("RET", saved.get("RETURN_TYPE_CODE").getAsString());
+        assertEquals("Bearing sent for repair", saved.get("REMARKS").getAsString());
+        assertEquals(1, saved.getAsJsonArray("ITEMS").size());
+        JsonObject item = saved.getAsJsonArray("ITEMS").get(0).getAsJsonObject();
+        assertEquals(1003, item.get("ITEM_ID").getAsInt());
+        assertEquals(3, item.get("STORE_ID").getAsInt());
+        assertEquals(4f, item.get("ISSUE_QTY").getAsFloat(), 1e-6);
+    }
+}
