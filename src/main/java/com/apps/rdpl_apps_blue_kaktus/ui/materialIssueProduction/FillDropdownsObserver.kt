@@ -18,9 +18,8 @@ class FillDropdownsObserver(
      * The lists are rebuilt here; only the adapter updates are posted to the main thread.
      */
     override fun onSuccess(outputJson: JobLotPoDropDownModelMIP) {
-        fragment.jobNumDropdownListMIP.clear()
-        // The field is replaced by the response list, so the clear above only empties the old
-        // list.
+        // The old lists are the adapters' own, so they are left to the runnable, which clears the
+        // adapters on the main thread; here a spinner could still be laying them out.
         fragment.jobNumDropdownListMIP = outputJson.jobListMIP
         val demo = JobNumDropDownModelMIP("", "Please select Job No.")
         // A placeholder goes in at index 0, so real entries start at position 1. The job
@@ -28,13 +27,11 @@ class FillDropdownsObserver(
         fragment.jobNumDropdownListMIP.add(0, demo)
         // A hidden dropdown keeps its previous list untouched.
         if (!fragment.isLotNumDropdownGone) {
-            fragment.lotNumDropdownListMIP.clear()
             fragment.lotNumDropdownListMIP = outputJson.lotCutListMIP
             val demo1 = LotNumDropDownModelMIP("Please select Lot Cut Plan No.","")
             fragment.lotNumDropdownListMIP.add(0, demo1)
         }
         if (!fragment.isPoNumDropdownGone) {
-            fragment.poNumDropdownListMIP.clear()
             fragment.poNumDropdownListMIP = outputJson.poListMIP
             val demo2 = PoNumDropDownModelMIP("Please select PO No.","")
             fragment.poNumDropdownListMIP.add(0, demo2)
