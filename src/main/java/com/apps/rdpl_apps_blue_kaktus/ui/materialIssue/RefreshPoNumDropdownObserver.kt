@@ -22,9 +22,9 @@ class RefreshPoNumDropdownObserver(
      * selection to it.
      */
     override fun onSuccess(jsonarray: ArrayList<PoNumDropdownModelMI>) {
-        fragment.poNumDropdownList.clear()
-        // From here the received list itself is the fragment's list, so the placeholder is
-        // inserted into that list.
+        // The old list is the adapter's own, so it is left to the main thread below, which clears
+        // the adapter; here the spinner could still be laying it out. From here the received list
+        // itself is the fragment's list, so the placeholder is inserted into that list.
         fragment.poNumDropdownList = jsonarray
         // Index 0 always holds this placeholder with id "0", meaning no PO has been chosen yet.
         val startPo = PoNumDropdownModelMI("Please select PO No.", "0")

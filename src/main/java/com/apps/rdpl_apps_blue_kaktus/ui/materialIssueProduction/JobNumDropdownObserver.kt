@@ -15,7 +15,8 @@ import timber.log.Timber
 
 class JobNumDropdownObserver(private val fragment: MaterialIssueNextFragment, private val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<JobNumDropDownModelMIP>>(){
     override fun onSuccess(jsonarray: ArrayList<JobNumDropDownModelMIP>) {
-        fragment.jobNumDropdownListMIP.clear()
+        // The old list is the adapter's own, so it is left to the main thread below, which clears
+        // the adapter; here the spinner could still be laying it out.
         // This list is the same object as jsonarray, so the placeholder added below goes into the
         // received list and also shows up in the log line.
         fragment.jobNumDropdownListMIP = jsonarray

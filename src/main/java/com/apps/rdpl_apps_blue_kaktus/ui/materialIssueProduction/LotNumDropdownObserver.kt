@@ -15,7 +15,8 @@ import timber.log.Timber
 
 class LotNumDropdownObserver(private val fragment: MaterialIssueNextFragment, private val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<LotNumDropDownModelMIP>>(){
     override fun onSuccess(jsonarray: ArrayList<LotNumDropDownModelMIP>) {
-        fragment.lotNumDropdownListMIP.clear()
+        // The old list is the adapter's own, so it is left to the main thread below, which clears
+        // the adapter; here the spinner could still be laying it out.
         fragment.lotNumDropdownListMIP = jsonarray
         // The prompt comes first and "" second here, the reverse of the job placeholder's
         // argument order.

@@ -15,7 +15,8 @@ import timber.log.Timber
 
 class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, private val progressDialog: ProgressDialog) : DisposableSingleObserver<ArrayList<PoNumDropDownModelMIP>>(){
     override fun onSuccess(jsonarray: ArrayList<PoNumDropDownModelMIP>) {
-        fragment.poNumDropdownListMIP.clear()
+        // The old list is the adapter's own, so it is left to the main thread below, which clears
+        // the adapter; here the spinner could still be laying it out.
         fragment.poNumDropdownListMIP = jsonarray
         // The prompt comes first and "" second, the same order as the lot placeholder.
         val poNumDropDownModelMIP = PoNumDropDownModelMIP("Please select PO No.", "")

@@ -104,7 +104,8 @@ public class StockTransferFragmentTest {
         assertEquals("40.0", text(screen, R.id.total_transferred_qty_text_view));
         click(screen, R.id.save_transaction);
         confirm();
-        ServerRule.waitFor(() -> "Transaction saved, No. 1".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.waitFor(() -> !server.server.records.table("at_transfers").isEmpty()
+                && "Transaction saved, No. 1".equals(ShadowToast.getTextOfLatestToast()));
 
         // The 40 came out of the store's lots in order: all 30 of L-01, then 10 of L-02.
         JsonObject saved = server.server.records.table("at_transfers").get(0);
@@ -140,7 +141,8 @@ public class StockTransferFragmentTest {
         ((EditText) row(screen, R.id.transfer_details_rv, 0).findViewById(R.id.transferred_qty_edit_text)).setText("15");
         click(screen, R.id.save_transaction);
         confirm();
-        ServerRule.waitFor(() -> !server.server.records.table("at_transfers").isEmpty());
+        ServerRule.waitFor(() -> !server.server.records.table("at_transfers").isEmpty()
+                && "Transaction saved, No. 1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0f, held(102, 1), 1e-6);
         assertEquals(15f, held(101, 1), 1e-6);
     }
