@@ -58,6 +58,18 @@ public final class MaterialScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the row of a spinner shown as this label. */
+    public static void choose(View root, int spinnerId, String label) {
+        Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
+                select(root, spinnerId, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
     /** The rows a drop-down offers (0 until its adapter is set). */
     public static int count(View root, int spinnerId) {
         Spinner spinner = root.findViewById(spinnerId);

@@ -1,10 +1,10 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.gateEntry;
 
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
-import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,18 +49,6 @@ public class GateEntryFragmentTest {
     private static int count(View root, int spinnerId) {
         Spinner spinner = root.findViewById(spinnerId);
         return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
-    }
-
-    /** Picks the row of a spinner shown as this label. */
-    public static void choose(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
-                select(root, spinnerId, i);
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue;
 
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
-import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
@@ -33,18 +32,6 @@ public class MaterialIssueFragmentTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    /** Picks the row of a spinner shown as this label. */
-    private static void choose(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
-                select(root, spinnerId, i);
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -3,7 +3,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.pendingGRNagainstPO;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
-import static com.apps.rdpl_apps_blue_kaktus.ui.gateEntry.GateEntryFragmentTest.choose;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
