@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.apps.rdpl_apps_blue_kaktus.network.DisposableManager;
 import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 
@@ -37,6 +38,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Requests still running would answer into the next test's main looper.
+        DisposableManager.dispose();
         server.stop();
     }
 

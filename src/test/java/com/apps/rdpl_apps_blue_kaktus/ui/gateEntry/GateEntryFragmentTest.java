@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
@@ -51,19 +52,28 @@ public class GateEntryFragmentTest {
         return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
     }
 
+    /** The gate entry screen with the POs of "Shree Yarns" still to pass the gate offered. */
+    private View supplierPos(HomeActivity activity) throws InterruptedException {
+        GateEntryFragment screen = new GateEntryFragment();
+        screen.setFragmentInteraction((HomeFragment) shown(activity));
+        View root = open(activity, screen, "Gate In Entry").requireView();
+        ServerRule.waitFor(() -> count(root, R.id.sSuppliers) > 1 && count(root, R.id.sentrytype) > 1);
+        choose(root, R.id.sentrytype, "Purchase Order");
+        choose(root, R.id.sSuppliers, "Shree Yarns");
+        ServerRule.waitFor(() -> count(root, R.id.srefno) == 4);
+        return root;
+    }
+
+    private static int rows(View root) {
+        RecyclerView list = root.findViewById(R.id.gateitemsrecycler);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     @Test
     public void gateInEntryIsSavedAndLeadsToItsGrn() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        HomeFragment home = (HomeFragment) shown(activity);
-        GateEntryFragment screen = new GateEntryFragment();
-        screen.setFragmentInteraction(home);
-        View root = open(activity, screen, "Gate In Entry").requireView();
-        ServerRule.waitFor(() -> count(root, R.id.sSuppliers) > 1 && count(root, R.id.sentrytype) > 1);
-
-        choose(root, R.id.sentrytype, "Purchase Order");
-        choose(root, R.id.sSuppliers, "Shree Yarns");
-        // The POs still to pass the gate for "Shree Yarns", then the lines of the one chosen.
-        ServerRule.waitFor(() -> count(root, R.id.srefno) == 4);
+        View root = supplierPos(activity);
+        // The lines of the PO chosen.
         choose(root, R.id.srefno, "PO/24/001");
         ServerRule.waitFor(() -> row(root, R.id.gateitemsrecycler, 1) != null);
         assertEquals("Cotton Yarn 30s", ((TextView) row(root, R.id.gateitemsrecycler, 0).findViewById(R.id.itemnametext)).getText().toString());
@@ -94,5 +104,18 @@ public class GateEntryFragmentTest {
         prompt.findViewById(R.id.Yespromt).performClick();
         ServerRule.waitFor(() -> shown(activity) instanceof PendingGRNDetailsFragment);
         assertEquals(2, shown(activity).requireArguments().getInt("GATE_ENTRY_ID"));
+    }
+
+    /** A second PO adds its lines to the first one's, each PO's lines once. */
+    @Test
+    public void aSecondPoAddsItsLinesOnce() throws InterruptedException {
+        View root = supplierPos(MaterialScreens.home(server));
+        choose(root, R.id.srefno, "PO/24/001");
+        ServerRule.waitFor(() -> rows(root) == 2);
+        int loads = ShadowDialog.getShownDialogs().size();
+        choose(root, R.id.srefno, "PO/24/002");
+        assertEquals(1, ShadowDialog.getShownDialogs().size() - loads);
+        ServerRule.waitFor(() -> rows(root) == 3 && row(root, R.id.gateitemsrecycler, 2) != null);
+        assertEquals("Reactive Dye Red", ((TextView) row(root, R.id.gateitemsrecycler, 2).findViewById(R.id.itemnametext)).getText().toString());
     }
 }
