@@ -33,13 +33,15 @@ class RefreshPoNumDropdownObserver(
         // Adapter, spinner and dialog changes are posted to the main thread because onSuccess is
         // not guaranteed to run there.
         AndroidSchedulers.mainThread().scheduleDirect {
+            // The received list, not the field: a first PO answer arriving after this one makes the
+            // field the adapter's own list, which clear() empties.
             fragment.poNumDropdownAdapter.clear()
-            fragment.poNumDropdownAdapter.addAll(fragment.poNumDropdownList)
+            fragment.poNumDropdownAdapter.addAll(jsonarray)
             fragment.poNumDropdownAdapter.notifyDataSetChanged()
             // Requires the fragment's view to still exist when this runs.
             fragment.view!!.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner).setSelection(0)
-            fragment.selectedPoNum = fragment.poNumDropdownList[0].poNum
-            fragment.selectedPoNumId = fragment.poNumDropdownList[0].poNumId
+            fragment.selectedPoNum = jsonarray[0].poNum
+            fragment.selectedPoNumId = jsonarray[0].poNumId
             DialogUtils.hideProgressDialog(progressDialog)
         }
     }

@@ -527,9 +527,10 @@ class IndentViewModel(
                             convRate= poDefaultValue.convRate
                         }
 
-                        // The list changed in place, so the same reference is posted again to
-                        // notify observers.
-                        currencyList.postValue(currencyList.value)
+                        // The list changed in place, so the same reference is set again to
+                        // notify observers; set at once, as a pending post would later put this
+                        // list back over one that arrives in between.
+                        currencyList.value = currencyList.value
                         hideProgressDialog()
                     }
                 }
