@@ -276,7 +276,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
         progress.show()
 
         // The filter values are read from shared preferences. These are the same keys that
-        // Utils.resetIndentFilter clears on refresh and resume.
+        // Utils.resetIndentFilter clears on refresh and when the list is left.
         val params: JsonObject = Utils.getBasicParams(context)
 
         val indentParams = JsonObject()
@@ -453,8 +453,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
 
     override fun onResume() {
         super.onResume()
-        Utils.resetIndentFilter(context)
-        // Every resume resets the filter and forces a reload. Because of this, the early return in
+        // Every resume forces a reload with the filter as stored. Because of this, the early return in
         // loadIndentListFromServer only matters for the first load from onViewCreated.
         loadIndentListFromServer(true)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false

@@ -25,6 +25,8 @@ class AllNotificationAdapter : RecyclerView.Adapter<AllNotificationAdapter.ViewH
                 // INVISIBLE hides the view button for "MISC" items but keeps its space in the row
                 // layout.
                 itemView.findViewById<TextView>(R.id.viewNotification).visibility = View.INVISIBLE
+            else
+                itemView.findViewById<TextView>(R.id.viewNotification).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.notificationTime).text = model.dateTime
             itemView.findViewById<TextView>(R.id.notificationTitle).text = model.notificationTitle
             itemView.findViewById<TextView>(R.id.notificationMsg).text = model.notificationMsg

@@ -228,7 +228,6 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                             itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setHint("0.0")
 
                         }
-                        items[adapterPosition].shortqty = rejcty.toFloat()
                     } catch (E:Exception){
                   E.printStackTrace()
                     }

@@ -117,18 +117,18 @@ class POApprovalViewModel(application: Application) : AndroidViewModel(applicati
 
     fun verifyPO(poModel: POModel, position: Int) {
         // "0" toggles to "1", and any other value, including an empty one, toggles to "0".
-        val `val` = if (poModel.isPriceVerify == "0") "1" else "0"
+        val `val` = if (poModel.isPoVerify == "0") "1" else "0"
         // A grnCount above zero blocks the request and shows a dialog instead.
         if (poModel.grnCount <= 0)
-            callApiVerify(`val`, false, poModel, position)
+            callApiVerify(`val`, true, poModel, position)
         else
             navigator?.showDialog(getApplication<Application>().getString(R.string.grn_done_not_verify_po))
     }
 
     fun verifyPrice(poModel: POModel, position: Int) {
-        val `val` = if (poModel.isPoVerify == "0") "1" else "0"
+        val `val` = if (poModel.isPriceVerify == "0") "1" else "0"
         if (poModel.grnCount <= 0)
-            callApiVerify(`val`, true, poModel, position)
+            callApiVerify(`val`, false, poModel, position)
         else
             navigator?.showDialog(getApplication<Application>().getString(R.string.grn_done_not_verify_po))
     }

@@ -83,9 +83,9 @@ class PODetailsViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun verifyPO(poModel: POModel, position: Int) {
         // Request the opposite of the current flag
-        val verify = if (poModel.isPriceVerify.equals("0")) "1" else "0"
+        val verify = if (poModel.isPoVerify.equals("0")) "1" else "0"
         if (poModel.grnCount <= 0) {
-            callApiVerify(verify, false, poModel, position)
+            callApiVerify(verify, true, poModel, position)
         } else {
             val application: Application = getApplication()
             navigator?.showDialog(application.getString(R.string.grn_done_not_verify_po))
@@ -93,9 +93,9 @@ class PODetailsViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun verifyPrice(poModel: POModel, position: Int) {
-        val verify = if (poModel.isPoVerify.equals("0")) "1" else "0"
+        val verify = if (poModel.isPriceVerify.equals("0")) "1" else "0"
         if (poModel.grnCount <= 0) {
-            callApiVerify(verify, true, poModel, position)
+            callApiVerify(verify, false, poModel, position)
         } else {
             val application: Application = getApplication()
             navigator?.showDialog(application.getString(R.string.grn_done_not_verify_po))

@@ -66,6 +66,8 @@ public class PendingInspectionListFragmentTest {
         assertEquals("Cotton Yarn 30s", ((TextView) plain.findViewById(R.id.itemnametextPI)).getText().toString());
         ((EditText) plain.findViewById(R.id.edit_OkQ)).setText("30");
         ((EditText) plain.findViewById(R.id.edit_RejectQ)).setText("10");
+        // A short quantity past the balance of 40 is refused and blanked, and stays out of the save.
+        ((EditText) plain.findViewById(R.id.edit_ShortQ)).setText("5");
         click(row(form, R.id.PIitemsrecycler2, 1), R.id.checkBox2);
         click(form, R.id.creationButtonPI);
         confirm();
@@ -78,6 +80,7 @@ public class PendingInspectionListFragmentTest {
         JsonObject line = inspections.get(0).getAsJsonArray("ITEMS").get(0).getAsJsonObject();
         assertEquals(30.0, line.get("OK_QTY").getAsDouble(), 0.001);
         assertEquals(10.0, line.get("REJECT_QTY").getAsDouble(), 0.001);
+        assertEquals(0.0, line.get("SHORT_QTY").getAsDouble(), 0.001);
         assertEquals(0.0, server.server.records.first("grn_items", "RECV_DT_ID", "1").get("BAL_QTY").getAsDouble(), 0.001);
         assertEquals(0.0, server.server.records.first("grn_lots", "ITEM_LOT_ID", "2").get("BAL_QTY").getAsDouble(), 0.001);
 

@@ -1,6 +1,10 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.indent;
 
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.shown;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.tapCard;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
@@ -14,12 +18,14 @@ import android.widget.EditText;
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.apps.rdpl_apps_blue_kaktus.ui.indentFilter.IndentFilterFragment;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentNew.NewIndentFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
@@ -59,5 +65,22 @@ public class IndentListFragmentTest {
                 Records.text(server.server.records.first("indents", "INDENT_ID", "1"), "REMARKS"));
         ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null
                 && text(row(again, R.id.rvIndentList, 0), R.id.remarks).startsWith("Yarn, buttons and spare"));
+    }
+
+    /** A department chosen on the filter screen still holds when the list comes back, and narrows it. */
+    @Test
+    public void theFilterAppliedNarrowsTheList() throws InterruptedException {
+        View list = tapCard(server, "Indent");
+        HomeActivity activity = (HomeActivity) list.getContext();
+        ServerRule.waitFor(() -> row(list, R.id.rvIndentList, 2) != null);
+        shown(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_filter));
+        View filter = screen(activity, IndentFilterFragment.class);
+        ServerRule.waitFor(() -> count(filter, R.id.spDepartment) == 3);
+        choose(filter, R.id.spDepartment, "Production");
+        click(filter, R.id.btnApplyFilter);
+
+        View again = screen(activity, IndentListFragment.class);
+        ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null && row(again, R.id.rvIndentList, 1) == null);
+        assertEquals("IND/2", text(row(again, R.id.rvIndentList, 0), R.id.indentNo));
     }
 }

@@ -47,7 +47,7 @@ public class NotificationFragmentTest {
         server.loggedIn("13", "1", 11);
         NotificationsDao dao = AppDatabase.Companion.getDatabase(server.app).notificationsDao();
         dao.insertNotification(new NotificationDetailsModel(0, "13", "POP", "PO pending", "PO 7 awaits approval", "", "7", 2000L, false, false));
-        dao.insertNotification(new NotificationDetailsModel(0, "13", "MISC", "Holiday", "Closed on Friday", "", "", 1000L, false, false));
+        dao.insertNotification(new NotificationDetailsModel(0, "13", "MISC", "Holiday", "Closed on Friday", "", "", 3000L, false, false));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         View bell = toolbar.getMenu().findItem(R.id.menu_notification_count).getActionView();
@@ -62,6 +62,8 @@ public class NotificationFragmentTest {
 
         row(rows, "Holiday").findViewById(R.id.markReadNotification).performClick();
         ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        // The newer MISC row's holder now shows the PO notice, with its View button.
+        assertEquals(View.VISIBLE, row(rows, "PO pending").findViewById(R.id.viewNotification).getVisibility());
 
         row(rows, "PO pending").findViewById(R.id.viewNotification).performClick();
         shadowOf(Looper.getMainLooper()).idle();

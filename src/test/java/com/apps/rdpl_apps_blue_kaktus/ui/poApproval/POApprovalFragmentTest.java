@@ -47,6 +47,9 @@ public class POApprovalFragmentTest {
 
         click(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_po_verify);
         ServerRule.waitFor(() -> server.server.records.where("po_history", e -> Records.text(e, "PO_ID").equals("2")).size() == 1);
+        // "PO" verifies the PO alone.
+        assertEquals("1", Records.text(server.server.records.first("pos", "PO_ID", "2"), "POVerify"));
+        assertEquals("0", Records.text(server.server.records.first("pos", "PO_ID", "2"), "PriceVerify"));
         ServerRule.waitFor(() -> row(list, R.id.rv_purchase_order_approval, 0) != null);
         click(row(list, R.id.rv_purchase_order_approval, 0), R.id.tv_price_verify);
         ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 1);

@@ -267,7 +267,7 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
             val oldList = viewModel.otherChargesList.value
             // otherChargesList must already hold a list. Posting it again triggers the observer
             // above, which rebuilds the adapter with the new entry.
-            oldList!!.add(otherChargesModel)
+            oldList!!.add(otherChargesModel.copy())
             list.postValue(oldList)
         }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
@@ -40,8 +41,8 @@ public class MakePoFragmentTest {
         return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
     }
 
-    @Test
-    public void aPoIsGeneratedFromTheIndentsOpenItems() throws InterruptedException {
+    /** The PO details screen of indent 1's open items, as the first test reaches it. */
+    private View details() throws InterruptedException {
         View list = tapCard(server, "Indent");
         HomeActivity activity = (HomeActivity) list.getContext();
         ServerRule.waitFor(() -> row(list, R.id.rvIndentList, 0) != null);
@@ -56,8 +57,13 @@ public class MakePoFragmentTest {
         assertEquals("Sharma Yarns", ((Spinner) form.findViewById(R.id.etspinner)).getSelectedItem().toString());
         select(form, R.id.currency_spinner, 1);
         click(form, R.id.next_screen);
+        return screen(activity, POindentDetailFragment.class);
+    }
 
-        View details = screen(activity, POindentDetailFragment.class);
+    @Test
+    public void aPoIsGeneratedFromTheIndentsOpenItems() throws InterruptedException {
+        View details = details();
+        HomeActivity activity = (HomeActivity) details.getContext();
         click(details, R.id.save_transaction);
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.Transno) != null);
 
@@ -68,5 +74,29 @@ public class MakePoFragmentTest {
         assertEquals("21", Records.text(po, "VENDOR_ID"));
         assertEquals("1", Records.text(po, "INDENT_ID"));
         assertEquals(2, po.getAsJsonArray("ITEM_LIST").size());
+    }
+
+    @Test
+    public void eachOtherChargeAddedStaysInTheList() throws InterruptedException {
+        View details = details();
+        click(details, R.id.add_other);
+        View charges = ((HomeActivity) details.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("Add Other Charges").requireView();
+        ServerRule.waitFor(() -> count(charges, R.id.charge_type_spinner) == 3 && count(charges, R.id.operation_spinner) == 3);
+        addCharge(charges, 1, R.id.amount_edit_text, "1500", 1);
+        addCharge(charges, 2, R.id.percentage_edit_text, "2", 2);
+        assertEquals("Freight", text(row(charges, R.id.other_charges_rv, 0), R.id.textView74));
+        assertEquals("1500.0", text(row(charges, R.id.other_charges_rv, 0), R.id.textView83));
+        assertEquals("Discount", text(row(charges, R.id.other_charges_rv, 1), R.id.textView74));
+        assertEquals("Sub", text(row(charges, R.id.other_charges_rv, 1), R.id.textView79));
+    }
+
+    private static void addCharge(View charges, int type, int field, String figure, int operation) {
+        select(charges, R.id.charge_type_spinner, type);
+        EditText input = charges.findViewById(field);
+        input.requestFocus();
+        input.setText(figure);
+        select(charges, R.id.operation_spinner, operation);
+        click(charges, R.id.add_charge_button);
     }
 }
