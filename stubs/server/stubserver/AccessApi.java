@@ -4,23 +4,25 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class AccessApi {
 
-    /** The table whose records of the company a feature card counts. */
-    private static final Map<String, String> COUNTED = new LinkedHashMap<>();
+    /** The list endpoint a feature card opens on, with the filter its screen sends while none is chosen. */
+    private static final Map<String, String[]> COUNTED = new LinkedHashMap<>();
 
     static {
-        COUNTED.put("RFQ_RIGHTS", "rfqs");
-        COUNTED.put("ONGOING_ORDER_RIGHTS", "orders");
-        COUNTED.put("PO_APPROVAL_RIGHTS", "pos");
-        COUNTED.put("ONGOING_PO_RIGHTS", "pos");
-        COUNTED.put("ORDER_APPROVAL_RIGHTS", "orders");
-        COUNTED.put("GATE_IN_ENTRY_RIGHTS", "gate_entries");
-        COUNTED.put("GATE_OUT_ENTRY_RIGHTS", "gate_out_issues");
+        COUNTED.put("RFQ_RIGHTS", new String[]{"getRFQListBK", "{RFQ_PARAMS: {VENDOR_ID: '', FROM_DATE: '', TO_DATE: '', ITEM_ID: ''}}"});
+        COUNTED.put("ONGOING_ORDER_RIGHTS", new String[]{"getOngoingOrders", "{ORDER_PARAMS: {FROM_DATE: '', TO_DATE: '', BUYER_ID: '', MERCHANT_ID: ''}}"});
+        COUNTED.put("PO_APPROVAL_RIGHTS", new String[]{"GetPOList", "{PO_PARAMS: {VENDOR_ID: '', FROM_DATE: '', TO_DATE: '', ALREADY_VERIFIED: false}}"});
+        COUNTED.put("ONGOING_PO_RIGHTS", new String[]{"GetOngoingPOList",
+                "{PO_PARAMS: {VENDOR_ID: '', FROM_DATE: '', TO_DATE: '', PO_STATUS: '', STYLE_NO: '', ORDER_NO: ''}}"});
+        COUNTED.put("ORDER_APPROVAL_RIGHTS", new String[]{"GetOrderList", "{ORDER_PARAMS: {FROM_DATE: '', TO_DATE: '', BUYER_ID: '', MERCHANT_ID: '',"
+                + " QUALITY_APPROVAL_PENDING: false, BOM_APPROVAL_PENDING: false, BOM_PLAN_APPROVAL_PENDING: false, ANY_APPROVAL_PENDING: false}}"});
+        COUNTED.put("GATE_OUT_ENTRY_RIGHTS", new String[]{"GetGateOutEntryList", "{}"});
     }
 
     private AccessApi() {
@@ -65,8 +67,8 @@ final class AccessApi {
             return answer;
         });
 
-        // The user's feature rights, each with the count of its open records in the company.
-        server.on("getBKDashboardCount", request -> dashboard(records, request.basic()));
+        // The user's feature rights, each with the count of the rows its card's list screen shows.
+        server.on("getBKDashboardCount", request -> dashboard(server, request.basic()));
 
         changes(server, records);
     }
@@ -111,7 +113,7 @@ final class AccessApi {
             JsonObject basic = request.basic();
             StringBuilder page = new StringBuilder("<html><body><h3>")
                     .append(Records.text(records.first("users", "user_id", Records.text(basic, "USER_ID")), "user_name")).append("</h3><table>");
-            for (JsonElement right : dashboard(records, basic)) {
+            for (JsonElement right : dashboard(server, basic)) {
                 JsonObject r = right.getAsJsonObject();
                 if (r.get("USER_RIGHTS").getAsBoolean()) {
                     page.append("<tr><td>").append(Records.text(r, "RIGHTS_TYPE")).append("</td><td>").append(Records.text(r, "COUNT")).append("</td></tr>");
@@ -121,15 +123,16 @@ final class AccessApi {
         });
     }
 
-    private static JsonArray dashboard(Records records, JsonObject basic) {
+    private static JsonArray dashboard(StubServer server, JsonObject basic) throws Exception {
         JsonArray answer = new JsonArray();
-        for (JsonObject right : records.where("rights", r -> Records.text(r, "USER_ID").equals(Records.text(basic, "USER_ID")))) {
+        for (JsonObject right : server.records.where("rights", r -> Records.text(r, "USER_ID").equals(Records.text(basic, "USER_ID")))) {
             JsonObject item = new JsonObject();
             item.add("RIGHTS_TYPE", right.get("RIGHTS_TYPE"));
             item.add("USER_RIGHTS", right.get("USER_RIGHTS"));
-            String table = COUNTED.get(Records.text(right, "RIGHTS_TYPE"));
-            item.addProperty("COUNT", table == null ? "" : String.valueOf(records.where(table,
-                    r -> !r.has("COMPANY_ID") || Records.text(r, "COMPANY_ID").equals(Records.text(basic, "COMPANY_ID"))).size()));
+            String[] list = COUNTED.get(Records.text(right, "RIGHTS_TYPE"));
+            JsonObject body = list == null ? null : JsonParser.parseString(list[1]).getAsJsonObject();
+            if (body != null) body.add("BASICPARAMS", basic);
+            item.addProperty("COUNT", list == null ? "" : String.valueOf(((JsonArray) server.answer(list[0], body)).size()));
             answer.add(item);
         }
         return answer;

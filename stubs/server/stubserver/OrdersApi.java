@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -28,9 +29,8 @@ final class OrdersApi {
         // a group manager (other_user_id not "0") asks for another user's. Completed ones ("C" status) drop out.
         server.on("GetActivityDetailsByUserIds", request -> {
             String user = "0".equals(request.path(3)) ? request.path(0) : request.path(3);
-            return Records.array(records.where("tna_activities", a -> Records.text(a, "USER_ID").equals(user)
-                    && Records.text(a, "QUERY").equals(request.path(1)) && Records.text(a, "COMPANY_ID").equals(request.path(2))
-                    && !completed(records, a)));
+            return Records.array(records.where("tna_activities", a -> open(records, a, user, request.path(1))
+                    && Records.text(a, "COMPANY_ID").equals(request.path(2))));
         });
         // T&A home tiles: the open activity count of each query, the user's own or, for a group manager, the team's.
         server.on("TADetail", request -> {
@@ -88,12 +88,45 @@ final class OrdersApi {
             status.addProperty("STATUS_BY_ID", q.get("User_ID"));
             status.addProperty("STATUS_BY", Records.text(records.first("tna_users", "USER_ID", q.get("User_ID")), "NAME"));
             status.addProperty("DELAY_REASON_ID", q.get("delayReasonId"));
+            status.addProperty("CC_USER", q.get("cc_user"));
+            status.addProperty("REASON", q.get("reason"));
+            status.addProperty("INSPECTION_REQUEST_ID", q.get("inspectionRequestId"));
             records.insert("tna_status", "ACTIVITY_STATUS_ID", status);
             JsonObject ok = new JsonObject();
             ok.addProperty("STATUS", "Status added successfully");
             ok.addProperty("MESSAGE", String.valueOf(status.get("ACTIVITY_STATUS_ID")));
             answer.add(ok);
             return answer;
+        });
+        // T&A filter of a user's open activities of a query: the activities to choose from, ticked ("1") as last saved;
+        // SavePDFilterData/{query}/{client code} saves the ticked ones and answers the activities among them (all if none).
+        server.on("Get_FilterListData", request -> {
+            JsonArray ticked = new JsonArray();
+            for (JsonObject saved : records.where("tna_filters", f -> Records.text(f, "USER_ID").equals(request.path(0))
+                    && Records.text(f, "QUERY").equals(request.path(1)))) ticked = saved.getAsJsonArray("ACTIVITY_IDS");
+            JsonArray choices = new JsonArray();
+            for (JsonObject activity : records.where("tna_activities", a -> open(records, a, request.path(0), request.path(1)))) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("record_id", Records.text(activity, "ACTIVITY_ID"));
+                choice.addProperty("record_name", Records.text(activity, "ACTIVITY"));
+                choice.addProperty("status", ticked.contains(choice.get("record_id")) ? "1" : "0");
+                if (!choices.contains(choice)) choices.add(choice);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("Activity_Name", choices);
+            return answer;
+        });
+        server.on("SavePDFilterData", request -> {
+            JsonObject sent = request.json().getAsJsonArray("PDFilteredList").get(0).getAsJsonObject();
+            JsonArray ids = new JsonArray();
+            for (JsonElement choice : sent.getAsJsonArray("Activity_Name")) ids.add(Records.text(choice.getAsJsonObject(), "record_id"));
+            JsonObject saved = new JsonObject();
+            saved.addProperty("USER_ID", Records.text(sent, "user_id"));
+            saved.addProperty("QUERY", request.path(0));
+            saved.add("ACTIVITY_IDS", ids);
+            records.insert("tna_filters", "FILTER_ID", saved);
+            return Records.array(records.where("tna_activities", a -> open(records, a, Records.text(saved, "USER_ID"), request.path(0))
+                    && (ids.size() == 0 || ids.contains(new JsonPrimitive(Records.text(a, "ACTIVITY_ID"))))));
         });
         server.on("Get_FgCode", request -> Records.array(records.where("fg_codes", f -> Records.text(f, "TNA_ACTIVITY_ID").equals(request.path(0)))));
         server.on("getActivityDelayReason", request -> Records.array(records.where("delay_reasons", r ->
@@ -234,6 +267,10 @@ final class OrdersApi {
         server.on("getOrderFabricDetails", request -> orderItems(records, request.json(), "fabric_items"));
         server.on("getOrderTrimDetails", request -> orderItems(records, request.json(), "trim_items"));
         server.on("getOrderProductionDetails", request -> orderItems(records, request.json(), "production_processes"));
+    }
+
+    private static boolean open(Records records, JsonObject activity, String user, String query) {
+        return Records.text(activity, "USER_ID").equals(user) && Records.text(activity, "QUERY").equals(query) && !completed(records, activity);
     }
 
     private static boolean completed(Records records, JsonObject activity) {

@@ -201,6 +201,7 @@ final class PurchasingApi {
         });
         server.on("getDeliveryPlanDetails", request -> {
             JsonObject po = records.first("pos", "PO_ID", Records.text(request.json().getAsJsonObject("DELIVERY_PLAN_DETAILS"), "PO_ID"));
+            if (po == null) return new JsonArray();
             JsonArray items = new JsonArray();
             for (JsonElement element : po.getAsJsonArray("ITEM_LIST")) {
                 JsonObject part = element.getAsJsonObject().getAsJsonObject("ITEMS");

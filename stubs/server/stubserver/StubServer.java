@@ -81,6 +81,12 @@ public final class StubServer {
         routes.put(endpoint.toLowerCase(), handler);
     }
 
+    /** What an endpoint answers to a POST of this body (the home counts ask the list endpoints). */
+    Object answer(String endpoint, JsonObject body) throws Exception {
+        return routes.get(endpoint.toLowerCase()).answer(new Request("POST", new ArrayList<>(), new HashMap<>(),
+                body.toString().getBytes(StandardCharsets.UTF_8), "application/json"));
+    }
+
     /** Starts on 127.0.0.1 (port 0: any free one) and returns the "host:port" the app's port_no setting takes. */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -96,7 +102,8 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String raw = exchange.getRequestURI().getRawPath().substring("/Service1.svc/".length());
         List<String> segments = new ArrayList<>();
-        for (String part : raw.split("/", -1)) segments.add(URLDecoder.decode(part, "UTF-8"));
+        // Only percent-escapes are decoded: a path keeps "+" as it is (URLDecoder would make it a space).
+        for (String part : raw.split("/", -1)) segments.add(URLDecoder.decode(part.replace("+", "%2B"), "UTF-8"));
         Handler handler = routes.get(segments.get(0).toLowerCase());
         int status = 200;
         String answer;

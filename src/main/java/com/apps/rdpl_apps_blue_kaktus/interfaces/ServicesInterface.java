@@ -329,7 +329,7 @@ public interface ServicesInterface {
 
     @Headers("Content-Type: application/json")
     @POST("{link_url}")
-    Single<ArrayList<TnaDetailsModel>> applyTnaFilter(@Path("link_url") String link_url, @Body TnaJsonModel.Root root);
+    Single<ArrayList<TnaDetailsModel>> applyTnaFilter(@Path(value = "link_url", encoded = true) String link_url, @Body TnaJsonModel.Root root);
 
     @POST("GetScreenSecurity")
     Single<ArrayList<RightsModel>> getScreenSecurity(@Body JsonObject jsonObject);

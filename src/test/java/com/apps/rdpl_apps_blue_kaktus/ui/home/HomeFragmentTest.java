@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J8: the home cards are the user's granted features, with the counts of the company's records. */
+/** J8: the home cards are the user's granted features, each counting the rows its list screen shows in the company. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -70,6 +70,8 @@ public class HomeFragmentTest {
         HomeActivity activity = home(server);
 
         assertEquals(String.valueOf(open), ((TextView) card(activity, "RFQ").findViewById(R.id.tv_count)).getText().toString());
+        // The rows the PO approval list shows: the open POs not yet verified (PO/2, PO/3; PO/1 is verified).
+        assertEquals("2", ((TextView) card(activity, "PO Approval").findViewById(R.id.tv_count)).getText().toString());
         for (String name : new String[]{"PO Approval", "Indent Approval", "Gate In Entry", "Dashboard", "ORM"}) {
             assertNotNull(name, card(activity, name));
         }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.data.model.TnaFilterModel;
 import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.apps.rdpl_apps_blue_kaktus.ui.tnaFilter.TnaFilterFragment;
 import com.apps.rdpl_apps_blue_kaktus.ui.tnaUsers.TnaUsersFragment;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 import com.google.gson.JsonObject;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 browse the T&A activities of a home tile (own, or a team member's), J15 complete one from its row checkbox. */
+/** J14 browse the T&A activities of a home tile (own, or a team member's) and filter them, J15 complete one from its row checkbox. */
 @RunWith(RobolectricTestRunner.class)
 public class TnaDetailsFragmentTest {
 
@@ -90,6 +94,25 @@ public class TnaDetailsFragmentTest {
         ((EditText) search.findViewById(R.id.et_activity)).setText("fabric");
         search.findViewById(R.id.btn_search).performClick();
         ServerRule.waitFor(() -> styles(fragment).size() == 1);
+        assertEquals(List.of("ST-220"), styles(fragment));
+    }
+
+    @Test
+    public void theFilterOffersTheActivitiesAndSaveListsTheTickedOnes() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        TnaDetailsFragment fragment = openOverdue(activity);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+        shadowOf(Looper.getMainLooper()).idle();
+        TnaFilterFragment filter = (TnaFilterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_child_container);
+        ExpandableListView choices = filter.requireView().findViewById(R.id.expand_list_home_filter);
+        ExpandableListAdapter adapter = choices.getExpandableListAdapter();
+        ServerRule.waitFor(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
+        assertEquals("Fabric Approval", ((TnaFilterModel) adapter.getChild(0, 0)).getName());
+        adapter.getChildView(0, 0, false, null, choices).findViewById(R.id.cb_child_item).performClick();
+
+        filter.onOptionsItemSelected(new RoboMenuItem(R.id.menuSave));
+        ServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_child_container) == fragment
+                && styles(fragment).size() == 1);
         assertEquals(List.of("ST-220"), styles(fragment));
     }
 
