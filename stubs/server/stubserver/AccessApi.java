@@ -132,7 +132,11 @@ final class AccessApi {
             String[] list = COUNTED.get(Records.text(right, "RIGHTS_TYPE"));
             JsonObject body = list == null ? null : JsonParser.parseString(list[1]).getAsJsonObject();
             if (body != null) body.add("BASICPARAMS", basic);
-            item.addProperty("COUNT", list == null ? "" : String.valueOf(((JsonArray) server.answer(list[0], body)).size()));
+            // Gate In opens on an entry form, not a list: its card counts the company's gate entries.
+            boolean gateIn = Records.text(right, "RIGHTS_TYPE").equals("GATE_IN_ENTRY_RIGHTS");
+            item.addProperty("COUNT", gateIn ? String.valueOf(server.records.where("gate_entries",
+                    r -> Records.text(r, "COMPANY_ID").equals(Records.text(basic, "COMPANY_ID"))).size())
+                    : list == null ? "" : String.valueOf(((JsonArray) server.answer(list[0], body)).size()));
             answer.add(item);
         }
         return answer;
