@@ -12,14 +12,16 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 final class PurchasingApi {
 
     private static final DateTimeFormatter STAMP = pattern("dd MMM yyyy, hh:mm a");
     private static final DateTimeFormatter PO_DATE = pattern("MM/dd/yyyy");
-    private static final String[] DATE_PATTERNS = {"dd MMM yyyy, hh:mm a", "dd-MMM-yyyy", "dd-MMM-yy", "yyyy-MM-dd", "MM/dd/yyyy"};
+    private static final String[] DATE_PATTERNS = {"dd MMM yyyy, hh:mm a", "dd MMM yyyy", "dd-MMM-yyyy", "dd-MMM-yy", "yyyy-MM-dd", "MM/dd/yyyy"};
 
     private PurchasingApi() {
     }
@@ -29,7 +31,12 @@ final class PurchasingApi {
         // Look-ups the purchasing screens share: records of the company that agree with the request's plain fields
         // (suppliers, currencies, dispatch modes and other-charge types are answered by StoresApi from the same tables).
         list(server, "getDepartments", "departments");
-        list(server, "getItemList", "items");
+        // Items to indent carry no quantity yet.
+        server.on("getItemList", request -> {
+            JsonArray items = Records.array(MaterialApi.matching(records, "items", request.json())).deepCopy();
+            for (JsonElement item : items) item.getAsJsonObject().addProperty("QUANTITY", "0");
+            return items;
+        });
         list(server, "GetItemListAll", "gi_item_names");
         list(server, "getActivityList", "activities");
         list(server, "getSamplingActivityList", "activities");
@@ -73,7 +80,14 @@ final class PurchasingApi {
             JsonObject indent = records.first("indents", "INDENT_ID", indentId(request));
             JsonObject answer = new JsonObject();
             answer.add("INDENT_DETAILS", indentRow(records, indent));
-            answer.add("ITEM_LIST", indent.get("ITEM_LIST").deepCopy());
+            JsonArray items = indent.getAsJsonArray("ITEM_LIST").deepCopy();
+            for (JsonElement item : items) {
+                JsonObject part = item.getAsJsonObject().getAsJsonObject("ITEMS");
+                double open = itemBalance(records, item.getAsJsonObject());
+                part.addProperty("PO_QUANTITY", Double.parseDouble(Records.text(part, "QUANTITY")) - open);
+                part.addProperty("BAL_QTY", open);
+            }
+            answer.add("ITEM_LIST", items);
             return answer;
         });
         server.on("raiseIndentBK", request -> raiseIndent(records, request));
@@ -177,7 +191,10 @@ final class PurchasingApi {
                 JsonObject part = item.getAsJsonObject("ITEMS");
                 JsonObject row = new JsonObject();
                 row.addProperty("Item_Name", Records.text(part, "ITEM_NAME"));
-                row.addProperty("Bom_Rate", Records.text(part, "RATE"));
+                JsonObject order = records.first("orders", "Order_No", Records.text(item, "JOB_NO"));
+                JsonObject bom = records.where("bom_items", b -> Records.text(b, "SO_DT_ID").equals(Records.text(order, "SO_DT_Id"))
+                        && Records.text(b, "Item_Name").equals(Records.text(part, "ITEM_NAME"))).stream().findFirst().orElse(null);
+                row.addProperty("Bom_Rate", Records.text(bom, "Item_Rate"));
                 row.addProperty("PO_Rate", Records.text(part, "RATE"));
                 row.addProperty("PO_Quantity", Records.text(part, "PO_QUANTITY"));
                 row.addProperty("PO_Quantity_Um", Records.text(item.getAsJsonObject("UOM"), "UOM"));
@@ -196,8 +213,10 @@ final class PurchasingApi {
         server.on("GetOngoingPOList", request -> {
             JsonObject filter = request.json().getAsJsonObject("PO_PARAMS");
             String status = Records.text(filter, "PO_STATUS");
+            String orderNo = Records.text(filter, "ORDER_NO").toLowerCase(), styleNo = Records.text(filter, "STYLE_NO").toLowerCase();
             return poList(records, request, filter, po -> Records.text(po, "POVerify").equals("1") && Records.text(po, "PriceVerify").equals("1")
-                    && (status.isEmpty() ? !Records.text(po, "PO_STATUS").equals("N") : Records.text(po, "PO_STATUS").equals(status)));
+                    && (status.isEmpty() ? !Records.text(po, "PO_STATUS").equals("N") : Records.text(po, "PO_STATUS").equals(status))
+                    && (orderNo.isEmpty() && styleNo.isEmpty() || forOrder(records, po, orderNo, styleNo)));
         });
         server.on("getDeliveryPlanDetails", request -> {
             JsonObject po = records.first("pos", "PO_ID", Records.text(request.json().getAsJsonObject("DELIVERY_PLAN_DETAILS"), "PO_ID"));
@@ -303,6 +322,16 @@ final class PurchasingApi {
             String status = Records.text(details, "ACCEPT_STATUS");
             found.get(0).addProperty("ACCEPT_STATUS", status);
             return StubServer.status(true, status.equals("A") ? "Quotation accepted" : "Quotation rejected");
+        });
+
+        // The items of the company's RFQs, once each, for the RFQ filter.
+        server.on("GetFilteredItemList", request -> {
+            JsonArray items = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            for (JsonObject rfq : records.where("rfqs", rfq -> sameCompany(rfq, request))) {
+                for (JsonElement item : rfq.getAsJsonArray("ITEM_DETAILS")) if (seen.add(Records.text(item.getAsJsonObject(), "ITEM_ID"))) items.add(item);
+            }
+            return items;
         });
 
         // The vendors of the client code's companies, for the PO and RFQ filters.
@@ -499,7 +528,7 @@ final class PurchasingApi {
         double other = 0;
         for (JsonElement charge : details.getAsJsonArray("OTHER_CHARGES")) {
             double amount = charge.getAsJsonObject().get("AMOUNT").getAsDouble();
-            other += Records.text(charge.getAsJsonObject(), "CHARGE_OPERATION").equalsIgnoreCase("Subtract") ? -amount : amount;
+            other += Records.text(charge.getAsJsonObject(), "CHARGE_OPERATION").equals("S") ? -amount : amount;
         }
         if (supplier == null || items.size() == 0) {
             answer.addProperty("STATUS", false);
@@ -553,6 +582,16 @@ final class PurchasingApi {
     private static int grnCount(Records records, JsonObject po) {
         return (int) records.where("po_grns", grn -> Records.text(grn, "PO_ID").equals(Records.text(po, "PO_ID")))
                 .stream().map(grn -> Records.text(grn, "GRN_NO")).distinct().count();
+    }
+
+    /** Whether a line of the PO is for an order whose number and style hold those asked (lower case). */
+    private static boolean forOrder(Records records, JsonObject po, String orderNo, String styleNo) {
+        for (JsonElement line : po.getAsJsonArray("ITEM_LIST")) {
+            JsonObject order = records.first("orders", "Order_No", Records.text(line.getAsJsonObject(), "JOB_NO"));
+            if (order != null && Records.text(order, "Order_No").toLowerCase().contains(orderNo)
+                    && Records.text(order, "Style_No").toLowerCase().contains(styleNo)) return true;
+        }
+        return false;
     }
 
     /** A PO as the lists show it: no items, with its delivery plan, ASN and GRN counts. */

@@ -73,5 +73,6 @@ public class GeneralRecieveInfoFragmentTest {
         JsonObject item = saved.getAsJsonArray("ITEMS").get(0).getAsJsonObject();
         assertEquals(1001, item.get("ITEM_ID").getAsInt());
         assertEquals(3f, item.get("QUANTITY").getAsFloat(), 1e-6);
+        assertEquals(1f, server.server.records.first("gr_issue_items", "ITEM_ID", "1001").get("BAL_QTY").getAsFloat(), 1e-6);
     }
 }

@@ -59,7 +59,7 @@ public class GeneralIssueFragmentTest {
         choose(items, R.id.jobListSpinner, "JOB/901");
         ServerRule.waitFor(() -> count(items, R.id.itemListSpinner) == 2);
         choose(items, R.id.itemListSpinner, "Bearing 6305");
-        ServerRule.waitFor(() -> count(items, R.id.storeListSpinner) == 3);
+        ServerRule.waitFor(() -> count(items, R.id.storeListSpinner) == 2);
         choose(items, R.id.storeListSpinner, "General Store");
         click(items, R.id.addItemButton);
         ServerRule.waitFor(() -> row(items, R.id.gi_items_rv, 0) != null);
@@ -86,5 +86,6 @@ public class GeneralIssueFragmentTest {
         assertEquals(1003, item.get("ITEM_ID").getAsInt());
         assertEquals(3, item.get("STORE_ID").getAsInt());
         assertEquals(4f, item.get("ISSUE_QTY").getAsFloat(), 1e-6);
+        assertEquals(8f, server.server.records.first("gi_stock", "ITEM_ID", "1003").get("BAL_QTY").getAsFloat(), 1e-6);
     }
 }

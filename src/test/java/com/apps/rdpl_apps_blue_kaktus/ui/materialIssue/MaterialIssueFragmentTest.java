@@ -80,5 +80,6 @@ public class MaterialIssueFragmentTest {
         JsonObject issuedLot = issued.getAsJsonArray("STORE").get(0).getAsJsonObject().getAsJsonArray("LOT").get(0).getAsJsonObject();
         assertEquals(3011, issuedLot.get("ITEM_LOT_ID").getAsInt());
         assertEquals(20f, issuedLot.get("ISSUE_QTY").getAsFloat(), 1e-6);
+        assertEquals(30f, server.server.records.first("mi_items", "ITEM_ID", "301").get("BAL_QTY").getAsFloat(), 1e-6);
     }
 }

@@ -41,7 +41,7 @@ public class MaterialIssueProductionFragmentTest {
     public void materialOfAJobIsIssuedToTheCuttingFloor() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
         View header = MaterialScreens.open(activity, new MaterialIssueProductionFragment(), "Material Issue Production").requireView();
-        ServerRule.waitFor(() -> count(header, R.id.trans_type_searchable_spinner) == 3
+        ServerRule.waitFor(() -> count(header, R.id.trans_type_searchable_spinner) == 4
                 && count(header, R.id.activity_searchable_spinner) == 3 && count(header, R.id.reg_bill_add_searchable_spinner) == 3);
         choose(header, R.id.trans_type_searchable_spinner, "Against Job");
         choose(header, R.id.activity_searchable_spinner, "Cutting");
@@ -83,5 +83,6 @@ public class MaterialIssueProductionFragmentTest {
         JsonObject issuedLot = issued.getAsJsonArray("LOT").get(0).getAsJsonObject();
         assertEquals(7011, issuedLot.get("ITEM_LOT_ID").getAsInt());
         assertEquals(25f, issuedLot.get("ISSUE_QTY").getAsFloat(), 1e-6);
+        assertEquals(75f, server.server.records.first("mip_items", "ITEM_ID", "701").get("BAL_QTY").getAsFloat(), 1e-6);
     }
 }

@@ -77,5 +77,6 @@ public class ReturnFragmentTest {
         JsonObject item = saved.getAsJsonArray("ITEMS").get(0).getAsJsonObject();
         assertEquals(1201, item.get("ITEM_ID").getAsInt());
         assertEquals(5f, item.get("RET_REJ_QTY").getAsFloat(), 1e-6);
+        assertEquals(7f, server.server.records.first("ret_items", "ITEM_ID", "1201").get("REJ_QTY").getAsFloat(), 1e-6);
     }
 }
