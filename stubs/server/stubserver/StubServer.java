@@ -85,6 +85,7 @@ public final class StubServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/Service1.svc/", this::serve);
+        http.createContext("/api/", new PrintApi(records));
         http.start();
         return "127.0.0.1:" + http.getAddress().getPort();
     }
@@ -132,7 +133,7 @@ public final class StubServer {
         return query;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

@@ -43,6 +43,7 @@ class BlueKaktusApplicationClass : Application() {
             SharedPreference.setStringPreference(context, "port_no", "api.example")
             ServiceGenerator.getInstance()
         }
+        ServiceGenerator.getInstance().printHost = SharedPreference.getStringPreference(context, "print_host") ?: ""
         initializeLogger()
 
         startKoin(context, emptyList())

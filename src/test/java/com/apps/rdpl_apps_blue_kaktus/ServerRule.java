@@ -34,6 +34,9 @@ public class ServerRule extends ExternalResource {
         String host = server.start(0);
         SharedPreference.setStringPreference(app, "port_no", host);
         ServiceGenerator.getInstance().changeApiBaseUrl(host);
+        // The print service's stand-in (PrintApi) answers on the same port, through the "print_host" setting.
+        SharedPreference.setStringPreference(app, "print_host", host);
+        ServiceGenerator.getInstance().printHost = host;
     }
 
     @Override

@@ -51,6 +51,8 @@ public class StartProgram {
         String host = server.start(0);
         SharedPreference.setStringPreference(RuntimeEnvironment.getApplication(), "port_no", host);
         ServiceGenerator.getInstance().changeApiBaseUrl(host);
+        SharedPreference.setStringPreference(RuntimeEnvironment.getApplication(), "print_host", host);
+        ServiceGenerator.getInstance().printHost = host;
         System.out.println("Server stand-in: " + ServiceGenerator.getInstance().serverUrl);
         Activity screen = launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName());

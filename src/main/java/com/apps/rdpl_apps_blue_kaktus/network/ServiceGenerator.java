@@ -3,6 +3,7 @@ package com.apps.rdpl_apps_blue_kaktus.network;
 import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.interfaces.ServicesInterface;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -17,7 +18,14 @@ public class ServiceGenerator {
 
     private static ServiceGenerator instance;
 
-    public final OkHttpClient okHttpClient = new OkHttpClient();
+    /** The "print_host" setting ("host:port"); when set, the print service's requests go there over http. */
+    public String printHost = "";
+    public final OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+        HttpUrl url = chain.request().url();
+        if (printHost.isEmpty() || !url.host().matches("print(-service)?\\.example")) return chain.proceed(chain.request());
+        HttpUrl to = HttpUrl.get(Constants.Configuration.HTTP + printHost);
+        return chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build());
+    }).build();
     public String serverUrl;
     public Retrofit retrofit;
     public ServicesInterface services;

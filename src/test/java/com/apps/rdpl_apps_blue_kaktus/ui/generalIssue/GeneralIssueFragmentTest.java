@@ -6,7 +6,10 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,15 +22,20 @@ import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
-/** J36: a stock item of a job is issued from its store to a vendor for repair; the issue note is saved. */
+/** J36: a stock item of a job is issued from its store to a vendor for repair; the issue note is saved and printed. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralIssueFragmentTest {
 
@@ -35,7 +43,7 @@ public class GeneralIssueFragmentTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void aStockItemIsIssuedToAVendorAndSaved() throws InterruptedException {
+    public void aStockItemIsIssuedToAVendorSavedAndPrinted() throws InterruptedException, IOException {
         HomeActivity activity = MaterialScreens.home(server);
         View header = MaterialScreens.open(activity, new GeneralIssueFragment(), "General Issue").requireView();
         ServerRule.waitFor(() -> count(header, R.id.generalTypeSpinner) == 4 && count(header, R.id.transTypeSpinner) == 3
@@ -86,5 +94,16 @@ public class GeneralIssueFragmentTest {
         assertEquals(1003, item.get("ITEM_ID").getAsInt());
         assertEquals(3, item.get("STORE_ID").getAsInt());
         assertEquals(4f, item.get("ISSUE_QTY").getAsFloat(), 1e-6);
+
+        // Print: the print service's stand-in renders the saved issue, the app writes it to Transaction.pdf.
+        shadowOf(server.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File pdf = new File(activity.getExternalFilesDir(null), "Transaction.pdf");
+        prompt.findViewById(R.id.Printpromt5).performClick();
+        ServerRule.waitFor(() -> pdf.length() > 0);
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            String text = new PDFTextStripper().getText(document);
+            assertTrue(text, text.contains("General Issue GI/1") && text.contains("ITEM_NAME: Bearing 6305")
+                    && text.contains("ISSUE_QTY: 4.0") && text.contains("REMARKS: Bearing sent for repair"));
+        }
     }
 }
