@@ -119,7 +119,7 @@ final class OrdersApi {
             file.addProperty("TNA_USER_ID", parts.get("user_id").text());
             file.addProperty("SIZE", parts.get("file_data").data.length);
             int id = records.insert("tna_files", "TNA_FIELD_ID", file);
-            file.addProperty("TNA_IMAGE_NAME", "files/tna/" + id + "/" + parts.get("file_name").text());
+            file.addProperty("TNA_IMAGE_NAME", server.keep("tna/" + id + "/" + parts.get("file_name").text(), parts.get("file_data").data));
             return StubServer.status(true, "File uploaded");
         });
 
@@ -206,7 +206,7 @@ final class OrdersApi {
             }
             file.addProperty("SIZE", parts.get("file_data").data.length);
             int id = records.insert("uploaded_files", "FILE_ID", file);
-            file.addProperty("FILE_URL", "files/" + id + "/" + parts.get("file_name").text());
+            file.addProperty("FILE_URL", server.keep("comments/" + id + "/" + parts.get("file_name").text(), parts.get("file_data").data));
             JsonObject answer = StubServer.status(true, "File uploaded");
             answer.addProperty("FILE_URL", Records.text(file, "FILE_URL"));
             return answer;
@@ -222,7 +222,8 @@ final class OrdersApi {
             image.addProperty("CLIENT_CODE", parts.get("CLIENT_CODE").text());
             image.addProperty("SIZE", parts.get("file_data").data.length);
             int id = records.insert("style_images", "IMAGE_ID", image);
-            for (JsonObject order : orders) order.addProperty("Order_Image_URL", "files/style/" + id + "/" + parts.get("file_data").fileName);
+            String url = server.keep("style/" + id + "/" + parts.get("file_data").fileName, parts.get("file_data").data);
+            for (JsonObject order : orders) order.addProperty("Order_Image_URL", url);
             return StubServer.status(true, "Image uploaded");
         });
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (the "/Service1.svc/" API of interfaces/ServicesInterface.java), which can't be
 // had here: plain Java on the JDK's HTTP server and Gson, answering from in-memory records seeded from data/*.json.
 // Each *Api class registers the endpoints of one area of the app. Run alone: java stubserver.StubServer [port].
+// Uploaded files are kept in memory and served under /files/ at the absolute URLs the upload answers name.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer {
 
@@ -64,6 +66,7 @@ public final class StubServer {
 
     public final Records records;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
 
@@ -85,6 +88,7 @@ public final class StubServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/Service1.svc/", this::serve);
+        http.createContext("/files/", this::serveFile);
         http.start();
         return "127.0.0.1:" + http.getAddress().getPort();
     }
@@ -119,6 +123,20 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Keeps an uploaded file's bytes under a path and returns the absolute URL that serves them. */
+    public String keep(String path, byte[] data) {
+        files.put(path, data);
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/files/" + path;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
         }
     }
 

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.apps.rdpl_apps_blue_kaktus.network.DisposableManager;
 import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Records;
@@ -34,6 +38,8 @@ public class ServerRule extends ExternalResource {
         String host = server.start(0);
         SharedPreference.setStringPreference(app, "port_no", host);
         ServiceGenerator.getInstance().changeApiBaseUrl(host);
+        // Each test is a new process with new folders: FileProvider's roots, kept by a former test, go.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Override

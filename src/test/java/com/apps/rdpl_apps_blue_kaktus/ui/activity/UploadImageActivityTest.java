@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.db.BlueKaktusDB;
 import com.apps.rdpl_apps_blue_kaktus.service.UploadImageService;
+import com.apps.rdpl_apps_blue_kaktus.ui.Camera;
+import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -23,13 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J16: the files already uploaded for an activity, and the upload of a queued photo. */
+/** J16: the files already uploaded for an activity, and a camera photo queued, uploaded and then viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageActivityTest {
 
@@ -50,21 +56,21 @@ public class UploadImageActivityTest {
     }
 
     @Test
-    public void aQueuedPhotoIsUploadedAndMarkedDone() throws InterruptedException, IOException {
+    public void aCameraPhotoIsQueuedUploadedAndShownInTheViewer() throws InterruptedException, IOException {
         server.loggedIn("1", "1", 1);
         shadowOf(server.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // What the camera and crop steps leave (they need a camera): a photo in the files folder, queued in the DB.
-        File photo = new File(server.app.getExternalFilesDir(null), "TNA_5011765950000000.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[2048]);
-        }
-        BlueKaktusDB db = new BlueKaktusDB(server.app);
-        db.insertTnaImageFileInfo("501", photo.getName(), false, "", "1").blockingGet();
-
         UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class, open("image")).setup().get();
+        // Nothing queued yet: the camera or gallery choice opens at once.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera.takePhoto(activity, 40, 30);
         RecyclerView list = activity.findViewById(R.id.rv_imageList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        BlueKaktusDB db = new BlueKaktusDB(server.app);
+        File photo = new File(db.getAllTnaActivityFile("501", "1").get(0).getTnaImageName());
+        assertTrue(photo.getName().startsWith("TNA_501"));
+
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload_image));
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals("action_upload", service.getAction());
@@ -74,10 +80,18 @@ public class UploadImageActivityTest {
         JsonObject stored = server.server.records.first("tna_files", "TNA_FIELD_ID", "2");
         assertEquals("501", stored.get("TNA_ACTIVITY_ID").getAsString());
         assertEquals("1", stored.get("TNA_USER_ID").getAsString());
-        assertEquals(2048, stored.get("SIZE").getAsInt());
+        assertEquals(photo.length(), stored.get("SIZE").getAsLong());
         assertTrue(ShadowToast.showedToast(photo.getName() + " file uploaded successfully"));
         try (Cursor pending = db.getAllTnaActivityFile()) {
             assertEquals(0, pending.getCount());
         }
+
+        // The viewer loads the uploaded photo from the address the server gave it.
+        UploadImageActivity viewer = Robolectric.buildActivity(UploadImageActivity.class, open("view_image")).setup().get();
+        RecyclerView uploaded = viewer.findViewById(R.id.rv_imageList);
+        ServerRule.waitFor(() -> {
+            View row = uploaded.getAdapter().getItemCount() == 2 ? MaterialScreens.row(uploaded.getRootView(), R.id.rv_imageList, 1) : null;
+            return row != null && ((ImageView) row.findViewById(R.id.iv_image)).getDrawable() != null;
+        });
     }
 }

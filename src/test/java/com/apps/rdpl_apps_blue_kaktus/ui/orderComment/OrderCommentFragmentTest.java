@@ -3,10 +3,8 @@ package com.apps.rdpl_apps_blue_kaktus.ui.orderComment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.Camera;
 import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
@@ -29,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** J19: the thread of an order line; a text comment and a file attachment sent to a chosen user. */
+/** J19: the thread of an order line; a text comment and a camera photo attachment sent to a chosen user. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentFragmentTest {
 
@@ -89,26 +87,26 @@ public class OrderCommentFragmentTest {
     }
 
     @Test
-    public void anAttachmentIsUploadedAndTheCommentCarriesItsUrl() throws InterruptedException, IOException {
+    public void aCameraPhotoIsUploadedAndTheCommentCarriesItsUrl() throws InterruptedException, IOException {
         HomeActivity activity = MaterialScreens.home(server);
+        shadowOf(server.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         OrderCommentFragment fragment = open(activity);
-        File pdf = new File(activity.getExternalFilesDir(null), "spec.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4 wash spec".getBytes());
-        }
 
         ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Wash spec attached");
-        fragment.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        MaterialScreens.click(fragment.requireView(), R.id.ivAttachment);
+        MaterialScreens.click(fragment.requireView(), R.id.ivCameraAttachment);
+        File photo = Camera.takePhoto(activity, 40, 30);
         sendTo(0);
         ServerRule.waitFor(() -> server.server.records.first("order_comments", "COMMENT_ID", "3") != null);
 
         List<JsonObject> files = server.server.records.table("uploaded_files");
         assertEquals(1, files.size());
         assertEquals("703", files.get(0).get("PO_ID").getAsString());
-        assertEquals("spec.pdf", files.get(0).get("FILE_NAME").getAsString());
-        assertEquals(pdf.length(), files.get(0).get("SIZE").getAsLong());
+        assertEquals(photo.getName(), files.get(0).get("FILE_NAME").getAsString());
+        assertEquals(photo.length(), files.get(0).get("SIZE").getAsLong());
         JsonObject stored = server.server.records.first("order_comments", "COMMENT_ID", "3");
-        assertEquals("F", stored.get("COMMENTS_TYPE").getAsString());
+        assertEquals("I", stored.get("COMMENTS_TYPE").getAsString());
         assertEquals(files.get(0).get("FILE_URL").getAsString(), stored.get("FILE_URL").getAsString());
         assertEquals("Ravi Kumar", stored.getAsJsonArray("COMMENTS_RECIPIENT_LIST").get(0).getAsString());
         assertEquals(3, comments(fragment));
