@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.apps.rdpl_apps_blue_kaktus.network.DisposableManager;
 import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Records;
@@ -37,6 +41,8 @@ public class ServerRule extends ExternalResource {
         // The print service's stand-in (PrintApi) answers on the same port, through the "print_host" setting.
         SharedPreference.setStringPreference(app, "print_host", host);
         ServiceGenerator.getInstance().printHost = host;
+        // Each test is a new process with new folders: FileProvider's roots, kept by a former test, go.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Override
