@@ -21,10 +21,13 @@ import java.util.stream.Collectors;
 public final class Records {
 
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    /** The folder the records were seeded from; its files/ holds the files that seeded records name. */
+    public Path folder;
 
     /** Every data/*.json file is an object of tables, each an array of records. */
     public static Records load(Path folder) throws IOException {
         Records records = new Records();
+        records.folder = folder;
         try (DirectoryStream<Path> files = Files.newDirectoryStream(folder, "*.json")) {
             for (Path file : files) {
                 JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +97,11 @@ public final class StubServer {
         http.createContext("/Service1.svc/", this::serve);
         http.createContext("/api/", new PrintApi(records));
         http.createContext("/files/", this::serveFile);
+        // A seeded file record names a file of data/files/: it is served as an upload is.
+        for (JsonObject file : records.table("tna_files")) {
+            String name = file.get("TNA_IMAGE_NAME").getAsString();
+            if (name.startsWith("files/")) file.addProperty("TNA_IMAGE_NAME", keep(name.substring(6), Files.readAllBytes(records.folder.resolve(name))));
+        }
         http.start();
         return "127.0.0.1:" + http.getAddress().getPort();
     }

@@ -51,7 +51,10 @@ public class UploadImageActivityTest {
         server.loggedIn("1", "1", 1);
         UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class, open("view_image")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_imageList);
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ServerRule.waitFor(() -> {
+            View row = list.getAdapter().getItemCount() == 1 ? MaterialScreens.row(list.getRootView(), R.id.rv_imageList, 0) : null;
+            return row != null && ((ImageView) row.findViewById(R.id.iv_image)).getDrawable() != null;
+        });
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.fab_capture).getVisibility());
     }
 
