@@ -1,6 +1,8 @@
 // Part of the server stand-in (see StubServer): material issue (MI, MIP), general issue and receive, returns.
 package stubserver;
 
+import static stubserver.Records.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -234,10 +236,5 @@ final class MaterialApi {
     /** The record's lot that a sent lot names by ITEM_LOT_ID. */
     private static JsonObject lotOf(JsonObject record, JsonObject lot) {
         return lots(record).stream().filter(l -> num(l, "ITEM_LOT_ID") == num(lot, "ITEM_LOT_ID")).findFirst().orElse(null);
-    }
-
-    private static double num(JsonObject record, String key) {
-        String value = Records.text(record, key);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the print service that the Print buttons of material issue, issue for production, general issue and
 // production transaction call (the "/api/..." paths; the app's "print_host" setting points them here): renders the
 // saved transaction named by the request with PDFBox and answers {"status", "data": {"pdfUrl"}, "message"} as the
-// app's PDFgenerateModel reads it; the pdfUrl serves that PDF. Part of the server stand-in (see StubServer).
+// app's PDFgenerateModel reads it; the pdfUrl serves that PDF as StubServer serves uploads. Part of the server
+// stand-in (see StubServer).
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -19,72 +17,49 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class PrintApi implements HttpHandler {
+final class PrintApi {
 
-    /** Each print path: its title, and the table, id key and number key of the transactions it prints. */
-    private static final Map<String, String[]> PATHS = new HashMap<>();
-
-    static {
-        PATHS.put("MaterialIssue/GetMIPdf", new String[]{"Material Issue", "material_issues", "ISSUE_ID", "ISSUE_NO"});
-        PATHS.put("MaterialIssueForProduction/GetMIPPdf", new String[]{"Material Issue for Production", "mip_issues", "ISSUE_ID", "ISSUE_NO"});
-        PATHS.put("GeneralIssue/getGIPDF", new String[]{"General Issue", "general_issues", "ISSUE_ID", "ISSUE_NO"});
-        PATHS.put("productionTransaction/GetProdTransIssuePDF", new String[]{"Production Transaction Issue", "pt_transactions", "TRANS_ID", "TRANS_NO"});
-        PATHS.put("productionTransaction/GetProdTransReceivePDF", new String[]{"Production Transaction Receive", "pt_transactions", "TRANS_ID", "TRANS_NO"});
+    private PrintApi() {
     }
 
-    private final Records records;
-    /** The rendered PDFs, served at /api/files/{index}.pdf. */
-    private final List<byte[]> files = new ArrayList<>();
-
-    PrintApi(Records records) {
-        this.records = records;
+    static void register(StubServer server) {
+        print(server, "MaterialIssue", "GetMIPdf", "Material Issue", "material_issues", "ISSUE_ID", "ISSUE_NO");
+        print(server, "MaterialIssueForProduction", "GetMIPPdf", "Material Issue for Production", "mip_issues", "ISSUE_ID", "ISSUE_NO");
+        print(server, "GeneralIssue", "getGIPDF", "General Issue", "general_issues", "ISSUE_ID", "ISSUE_NO");
+        server.on("productionTransaction", request -> {
+            boolean issue = request.path(0).equals("GetProdTransIssuePDF");
+            if (!issue && !request.path(0).equals("GetProdTransReceivePDF")) throw new IllegalArgumentException("no such path");
+            return answer(server, request, issue ? "Production Transaction Issue" : "Production Transaction Receive",
+                    "pt_transactions", "TRANS_ID", "TRANS_NO");
+        });
     }
 
-    @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/api/".length());
-        String[] print = PATHS.get(path);
-        int status = 200;
-        String type = "application/json; charset=utf-8";
-        byte[] bytes;
-        int file = path.matches("files/\\d{1,9}\\.pdf") ? Integer.parseInt(path.replaceAll("\\D", "")) : files.size();
-        try {
-            if (file < files.size()) {
-                bytes = files.get(file);
-                type = "application/pdf";
-            } else if (print == null) {
-                status = 404;
-                bytes = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
-            } else {
-                JsonObject body = JsonParser.parseString(new String(StubServer.read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
-                JsonObject record = records.first(print[1], print[2], Records.text(body, print[2]));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("status", record != null);
-                answer.addProperty("message", record == null ? "No transaction " + Records.text(body, print[2]) : "");
-                if (record != null) {
-                    files.add(render(print[0] + " " + Records.text(record, print[3]), record));
-                    JsonObject data = new JsonObject();
-                    data.addProperty("pdfUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/files/" + (files.size() - 1) + ".pdf");
-                    answer.add("data", data);
-                }
-                bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            status = 500;
-            bytes = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+    /** A print path (area/name): its title, and the table, id key and number key of the transactions it prints. */
+    private static void print(StubServer server, String area, String name, String title, String table, String idKey, String noKey) {
+        server.on(area, request -> {
+            if (!request.path(0).equals(name)) throw new IllegalArgumentException("no such path: " + area + "/" + request.path(0));
+            return answer(server, request, title, table, idKey, noKey);
+        });
+    }
+
+    private static JsonObject answer(StubServer server, StubServer.Request request, String title, String table, String idKey,
+                                     String noKey) throws IOException {
+        String id = Records.text(request.json(), idKey);
+        JsonObject record = server.records.first(table, idKey, id);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", record != null);
+        answer.addProperty("message", record == null ? "No transaction " + id : "");
+        if (record != null) {
+            String number = Records.text(record, noKey);
+            JsonObject data = new JsonObject();
+            data.addProperty("pdfUrl", server.keep("print/" + number.replace('/', '-') + ".pdf", render(title + " " + number, record)));
+            answer.add("data", data);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return answer;
     }
 
     /** The title, then the record's fields one a line, its lines (and theirs) indented below; 50 lines a page. */

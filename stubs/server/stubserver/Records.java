@@ -78,4 +78,10 @@ public final class Records {
         JsonElement value = record == null ? null : record.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
+
+    /** A record's field as a number, 0 when it is missing or empty. */
+    public static double num(JsonObject record, String key) {
+        String value = text(record, key);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
 }

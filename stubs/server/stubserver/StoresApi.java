@@ -1,6 +1,8 @@
 // Part of the server stand-in (see StubServer): stores (gate in/out entries, GRN against a PO or a gate entry, inspection).
 package stubserver;
 
+import static stubserver.Records.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -431,11 +433,6 @@ final class StoresApi {
 
     private static boolean same(JsonObject record, String key, JsonObject other) {
         return text(record, key).equals(text(other, key));
-    }
-
-    private static double num(JsonObject record, String key) {
-        String value = text(record, key);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     private static double round(double value) {

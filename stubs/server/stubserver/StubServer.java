@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (the "/Service1.svc/" API of interfaces/ServicesInterface.java), which can't be
 // had here: plain Java on the JDK's HTTP server and Gson, answering from in-memory records seeded from data/*.json.
-// Each *Api class registers the endpoints of one area of the app. Run alone: java stubserver.StubServer [port].
+// Each *Api class registers the endpoints of one area of the app (PrintApi: the print service's, under /api/).
+// Run alone: java stubserver.StubServer [port].
 // Uploaded files are kept in memory and served under /files/ at the absolute URLs the upload answers name.
 package stubserver;
 
@@ -79,6 +80,7 @@ public final class StubServer {
         MaterialApi.register(this);
         ProductionApi.register(this);
         PurchasingApi.register(this);
+        PrintApi.register(this);
     }
 
     public void on(String endpoint, Handler handler) {
@@ -94,8 +96,8 @@ public final class StubServer {
     /** Starts on 127.0.0.1 (port 0: any free one) and returns the "host:port" the app's port_no setting takes. */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/Service1.svc/", this::serve);
-        http.createContext("/api/", new PrintApi(records));
+        http.createContext("/Service1.svc/", exchange -> serve(exchange, "/Service1.svc/"));
+        http.createContext("/api/", exchange -> serve(exchange, "/api/"));
         http.createContext("/files/", this::serveFile);
         // A seeded file record names a file of data/files/: it is served as an upload is.
         for (JsonObject file : records.table("tna_files")) {
@@ -110,8 +112,8 @@ public final class StubServer {
         http.stop(0);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        String raw = exchange.getRequestURI().getRawPath().substring("/Service1.svc/".length());
+    private void serve(HttpExchange exchange, String prefix) throws IOException {
+        String raw = exchange.getRequestURI().getRawPath().substring(prefix.length());
         List<String> segments = new ArrayList<>();
         // Only percent-escapes are decoded: a path keeps "+" as it is (URLDecoder would make it a space).
         for (String part : raw.split("/", -1)) segments.add(URLDecoder.decode(part.replace("+", "%2B"), "UTF-8"));
@@ -164,7 +166,7 @@ public final class StubServer {
         return query;
     }
 
-    static byte[] read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

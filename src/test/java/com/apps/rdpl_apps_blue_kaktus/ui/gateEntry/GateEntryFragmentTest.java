@@ -2,6 +2,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.gateEntry;
 
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,11 +45,6 @@ public class GateEntryFragmentTest {
 
     private static Fragment shown(HomeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_child_container);
-    }
-
-    private static int count(View root, int spinnerId) {
-        Spinner spinner = root.findViewById(spinnerId);
-        return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
     }
 
     /** The gate entry screen with the POs of "Shree Yarns" still to pass the gate offered. */

@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.pendingGRNagainstPO;
 
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,10 +46,6 @@ public class PendingGRNAgainstPOFragmentTest {
 
     private static Fragment shown(HomeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_child_container);
-    }
-
-    private static int count(View root, int spinnerId) {
-        return ((Spinner) root.findViewById(spinnerId)).getCount();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.stockTransfer;
 
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +38,6 @@ public class StockTransferFragmentTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static int count(View root, int spinnerId) {
-        Spinner spinner = root.findViewById(spinnerId);
-        return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

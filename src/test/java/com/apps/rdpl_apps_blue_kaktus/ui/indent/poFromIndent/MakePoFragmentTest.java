@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.indent.poFromIndent;
 
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
@@ -35,11 +36,6 @@ public class MakePoFragmentTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static int count(View root, int spinnerId) {
-        Spinner spinner = root.findViewById(spinnerId);
-        return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
-    }
 
     /** The PO details screen of indent 1's open items, as the first test reaches it. */
     private View details() throws InterruptedException {

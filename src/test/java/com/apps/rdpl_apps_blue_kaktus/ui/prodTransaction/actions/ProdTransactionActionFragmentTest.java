@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.prodTransaction.actions;
 
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,11 +41,6 @@ public class ProdTransactionActionFragmentTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static int count(View root, int spinnerId) {
-        Spinner spinner = root.findViewById(spinnerId);
-        return spinner.getAdapter() == null ? 0 : spinner.getAdapter().getCount();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
