@@ -268,8 +268,9 @@ return array
             _, year, month, dayOfMonth ->
             // Respond to date selection
             indentCalendar.set(year, month, dayOfMonth)
-            // Update TextView
+            // Update TextView and the model, which refills it when the view is made again
             requireView().findViewById<TextView>(R.id.tvIndentDate).text = sdf.format(indentCalendar.timeInMillis)
+            indentDetails.value?.indentDetails?.indentDate = sdf.format(indentCalendar.timeInMillis)
         }
         val indentDatePicker = DatePickerDialog(activity!!, indentDateListener,
             indentCalendar.get(Calendar.YEAR),
@@ -288,8 +289,9 @@ return array
             _, year, month, dayOfMonth ->
             // Respond to date selection
             requestCalendar.set(year, month, dayOfMonth)
-            // Update TextView
+            // Update TextView and the model, which refills it when the view is made again
             requireView().findViewById<TextView>(R.id.tvRequestDate).text = sdf.format(requestCalendar.timeInMillis)
+            indentDetails.value?.indentDetails?.requestDate = sdf.format(requestCalendar.timeInMillis)
         }
         val requestDatePicker = DatePickerDialog(activity!!, requestDateListener,
             requestCalendar.get(Calendar.YEAR),

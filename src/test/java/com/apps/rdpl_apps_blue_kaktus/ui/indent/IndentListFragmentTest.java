@@ -11,26 +11,35 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentFilter.IndentFilterFragment;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentNew.NewIndentFragment;
+import com.apps.rdpl_apps_blue_kaktus.ui.indentNewItems.NewIndentItemFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import stubserver.Records;
 
-/** J22: the indent list of the company, and an indent opened from it, edited and saved. */
+/** J22: the indent list of the company, and an indent opened from it, given an item, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentListFragmentTest {
 
@@ -56,13 +65,37 @@ public class IndentListFragmentTest {
         assertEquals("IND/1", ((EditText) form.findViewById(R.id.etIndentNo)).getText().toString());
         assertEquals("Yarn and buttons for style 4471", ((EditText) form.findViewById(R.id.etRemarks)).getText().toString());
 
-        ((EditText) form.findViewById(R.id.etRemarks)).setText("Yarn, buttons and spare cones for style 4471");
+        // A request date a month ahead, picked before an item is added, outlives the item screen.
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        form.findViewById(R.id.tvRequestDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), month.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form, R.id.newIndent);
+        View item = screen(activity, NewIndentItemFragment.class);
+        ServerRule.waitFor(() -> count(item, R.id.item_group_type_spinner) == 3);
+        choose(item, R.id.item_group_type_spinner, "Consumables");
+        click(item, R.id.tvItemSearch);
+        View search = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog")).requireView();
+        ServerRule.waitFor(() -> row(search, R.id.rvItemList, 2) != null);
+        row(search, R.id.rvItemList, 1).performClick();
+        ((EditText) item.findViewById(R.id.etQuantity)).setText("50");
+        shadowOf(activity).clickMenuItem(R.id.menuSave);
+        View back = screen(activity, NewIndentFragment.class);
+        ServerRule.waitFor(() -> row(back, R.id.rvIndentItemList, 2) != null);
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(month.getTime()), text(back, R.id.tvRequestDate));
+
+        ((EditText) back.findViewById(R.id.etRemarks)).setText("Yarn, buttons and spare cones for style 4471");
         shadowOf(activity).clickMenuItem(R.id.menuSave);
         View again = screen(activity, IndentListFragment.class);
 
         assertEquals("Indent IND/1 updated", ShadowToast.getTextOfLatestToast());
         assertEquals("Yarn, buttons and spare cones for style 4471",
                 Records.text(server.server.records.first("indents", "INDENT_ID", "1"), "REMARKS"));
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(month.getTime()) + ", 12:00 AM",
+                Records.text(server.server.records.first("indents", "INDENT_ID", "1"), "REQUEST_DATE"));
+        assertEquals(3, server.server.records.first("indents", "INDENT_ID", "1").getAsJsonArray("ITEM_LIST").size());
         ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null
                 && text(row(again, R.id.rvIndentList, 0), R.id.remarks).startsWith("Yarn, buttons and spare"));
     }
