@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.text.TextUtils
+import androidx.fragment.app.FragmentManager
 
 import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator
 import com.apps.rdpl_apps_blue_kaktus.utilities.ImageLoaderUtils
@@ -44,6 +45,11 @@ class BlueKaktusApplicationClass : Application() {
             ServiceGenerator.getInstance()
         }
         ServiceGenerator.getInstance().printHost = SharedPreference.getStringPreference(context, "print_host") ?: ""
+        // The screens cancel every running request in onDestroy (DisposableManager.dispose()); they
+        // are written for the order in which the screen left is destroyed before the screen returned
+        // to makes its view. fragment 1.3's new state manager reverses that, cancelling the returned
+        // screen's reload, so the old state manager is kept.
+        FragmentManager.enableNewStateManager(false)
         initializeLogger()
 
         startKoin(context, emptyList())

@@ -3,6 +3,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.indentApproval;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.tapCard;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -11,16 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
+import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.apps.rdpl_apps_blue_kaktus.ui.indentApprovalDetails.NewIndentApprovalFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J23: an indent waiting for approval is approved from the approval list and leaves it. */
+/** J23: an indent waiting for approval is opened, and back on the list approved from it, and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentApprovalFragmentTest {
 
@@ -36,8 +40,18 @@ public class IndentApprovalFragmentTest {
         assertEquals("IND/2", text(row(list, R.id.rvIndentList, 0), R.id.indentNo));
         assertEquals("Thread for line 3", text(row(list, R.id.rvIndentList, 0), R.id.remarks));
 
-        row(list, R.id.rvIndentList, 0).findViewById(R.id.tvApproveIndent).performClick();
-        ServerRule.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        // Back from the details: the list loads again and no "Please wait" is left up.
+        HomeActivity activity = (HomeActivity) list.getContext();
+        row(list, R.id.rvIndentList, 0).performClick();
+        View details = screen(activity, NewIndentApprovalFragment.class);
+        ServerRule.waitFor(() -> row(details, R.id.rvIndentItemList, 0) != null);
+        activity.onBackPressed();
+        View again = screen(activity, IndentApprovalFragment.class);
+        ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView reloaded = again.findViewById(R.id.rvIndentList);
+        row(again, R.id.rvIndentList, 0).findViewById(R.id.tvApproveIndent).performClick();
+        ServerRule.waitFor(() -> reloaded.getAdapter().getItemCount() == 0);
 
         assertEquals("Indent approved", ShadowToast.getTextOfLatestToast());
         assertEquals("A", Records.text(server.server.records.first("indents", "INDENT_ID", "2"), "APPROVE_STATUS"));
