@@ -123,14 +123,15 @@ public class Utils {
         showToast(context, message);
     }
 
+    /** An error with no message (e.message is null) shows no toast: a toast with no text throws. */
     public static void showToast(Context context, String message) {
-        if (context != null) {
+        if (context != null && message != null) {
             AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
         }
     }
 
     public static void showToast(Context context, String message, int gravity) {
-        if (context != null) {
+        if (context != null && message != null) {
             AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                 toast.setGravity(gravity, 0, 0);

@@ -6,17 +6,21 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
+import com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -49,8 +53,28 @@ public class GeneralRecieveInfoFragmentTest {
         ServerRule.waitFor(() -> count(info, R.id.vendor_spinner) == 2);
         choose(info, R.id.vendor_spinner, "Sharma Engineering");
         ServerRule.waitFor(() -> count(info, R.id.issue_no_spinner) == 2);
-        choose(info, R.id.issue_no_spinner, "GI/61");
+
+        // Without an issue: an item asked for from a store that holds none of it is not added, and the screen goes on.
         click(info, R.id.next_screen);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("Recieve Items").requireView();
+        ServerRule.waitFor(() -> count(form, R.id.item_group_type_spinner) == 3 && count(form, R.id.store_list_spinner) == 3);
+        choose(form, R.id.item_group_type_spinner, "Consumables");
+        click(form, R.id.item_search_text_view);
+        View search = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog")).requireView();
+        ServerRule.waitFor(() -> row(search, R.id.rvItemList, 0) != null);
+        row(search, R.id.rvItemList, 0).performClick();
+        choose(form, R.id.store_list_spinner, "Yarn Store");
+        click(form, R.id.add_item_button);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ServerRule.waitFor(() -> !progress.isShowing());
+        assertEquals(0, ((RecyclerView) form.findViewById(R.id.gr_items_rv)).getAdapter().getItemCount());
+        assertTrue(form.findViewById(R.id.store_list_spinner).isEnabled());
+        activity.onBackPressed();
+
+        View again = PurchasingScreens.screen(activity, GeneralRecieveInfoFragment.class);
+        ServerRule.waitFor(() -> count(again, R.id.issue_no_spinner) == 2);
+        choose(again, R.id.issue_no_spinner, "GI/61");
+        click(again, R.id.next_screen);
 
         Fragment itemsScreen = activity.getSupportFragmentManager().findFragmentByTag("Recieve Items");
         View items = itemsScreen.requireView();
