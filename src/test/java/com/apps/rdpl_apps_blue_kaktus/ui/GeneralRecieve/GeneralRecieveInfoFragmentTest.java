@@ -5,6 +5,7 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.click;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
-import com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
@@ -71,7 +71,7 @@ public class GeneralRecieveInfoFragmentTest {
         assertTrue(form.findViewById(R.id.store_list_spinner).isEnabled());
         activity.onBackPressed();
 
-        View again = PurchasingScreens.screen(activity, GeneralRecieveInfoFragment.class);
+        View again = screen(activity, GeneralRecieveInfoFragment.class);
         ServerRule.waitFor(() -> count(again, R.id.issue_no_spinner) == 2);
         choose(again, R.id.issue_no_spinner, "GI/61");
         click(again, R.id.next_screen);
