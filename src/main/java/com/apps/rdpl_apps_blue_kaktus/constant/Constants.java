@@ -16,7 +16,7 @@ public class Constants {
 
     public static final String DATE_FORMAT_DD_MMM_YYYY_SEPARATED_BY_SPACE = "dd MMM yyyy, hh:mm a";
     public static final String DATE_FORMAT_ONLY_DATE_DD_MMM_YYYY_SEPARATED_BY_SPACE = "dd MMM yyyy";
-    public static final String DATE_FORMAT_YYYY_MM_DD_SEPARATED_BY_BACKSLASH_WITH_TIME = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_YYYY_MM_DD_SEPARATED_BY_BACKSLASH_WITH_TIME = "yyyy-MM-dd HH:mm:ss";
 
     public static final String DATE_FORMAT_DD_MMM_YYYY_SEPARATED_BY_HYPHEN_WITH_TIME = "dd-MMM-yyyy hh:mm a";
     public static final String DATE_FORMAT_DD_MMM_YYYY_SEPARATED_BY_HYPHEN = "dd-MMM-yyyy";
