@@ -26,6 +26,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Builds the database once and reuses it afterwards. Returns null if building throws,
          * since the exception is only logged.
          */
+        @Synchronized
         fun getDatabase(context: Context): AppDatabase? {
             try {
                 if (database == null) {
