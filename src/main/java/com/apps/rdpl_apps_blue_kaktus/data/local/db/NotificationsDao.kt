@@ -14,7 +14,7 @@ interface NotificationsDao {
     /**
      * Newest first. The LiveData emits again whenever the table changes.
      */
-    @Query("select * from NOTIFICATIONS where USER_ID = :userId order by CREATED_DATETIME desc")
+    @Query("select * from NOTIFICATIONS where USER_ID = :userId order by NOTIFICATION_DATE desc")
     fun notificationList(userId: String): LiveData<List<NotificationDetailsModel>>
 
     /**
@@ -34,13 +34,13 @@ interface NotificationsDao {
 
 
     /**
-     * CREATED_DATETIME is in epoch milliseconds. Both sides are cut to whole UTC days, so any time
+     * NOTIFICATION_DATE is in epoch milliseconds. Both sides are cut to whole UTC days, so any time
      * on or before the UTC day of :date is removed.
      */
-    @Query("DELETE FROM NOTIFICATIONS where USER_ID = :userId and date(CREATED_DATETIME / 1000, 'unixepoch') <= date(:date / 1000, 'unixepoch')")
+    @Query("DELETE FROM NOTIFICATIONS where USER_ID = :userId and date(NOTIFICATION_DATE / 1000, 'unixepoch') <= date(:date / 1000, 'unixepoch')")
     fun deleteNotifications(userId: String, date: Long)
 
-    @Query("SELECT COUNT(*) FROM NOTIFICATIONS where USER_ID = :userId AND IS_SEEN = :seen")
+    @Query("SELECT COUNT(*) FROM NOTIFICATIONS where USER_ID = :userId AND SEEN = :seen")
     fun notificationCount(userId: String, seen: Boolean): LiveData<Int>
 
     @Query("SELECT MAX(NOTIFICATION_ID) FROM NOTIFICATIONS")
@@ -49,7 +49,7 @@ interface NotificationsDao {
     /**
      * Changes rows for every user, not just the current one.
      */
-    @Query("UPDATE NOTIFICATIONS SET IS_SEEN = :seen WHERE IS_SEEN = 0")
+    @Query("UPDATE NOTIFICATIONS SET SEEN = :seen WHERE SEEN = 0")
     fun updateNotificationsSeen(seen : Boolean)
 
 }
