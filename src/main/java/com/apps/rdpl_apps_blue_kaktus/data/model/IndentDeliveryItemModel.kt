@@ -27,13 +27,16 @@ data class IndentDeliveryItemModel(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readString()!!
-    )
+    ) {
+        deliveryScheduleId = parcel.readInt()
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(deliveryDate)
         parcel.writeString(deliveryAt)
         parcel.writeInt(deliveryAtId)
         parcel.writeString(quantity)
+        parcel.writeInt(deliveryScheduleId)
     }
 
     override fun describeContents(): Int {
