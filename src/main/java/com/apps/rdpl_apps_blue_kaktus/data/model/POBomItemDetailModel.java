@@ -26,10 +26,10 @@ public class POBomItemDetailModel {
     }
 
     /**
-     * Not static, so every instance is tied to an enclosing POBomItemDetailModel and Java cannot
-     * construct one without it.
+     * Static, so an instance needs no enclosing POBomItemDetailModel and can be built through its
+     * no-argument constructor.
      */
-    public class OrderDetails {
+    public static class OrderDetails {
         @SerializedName("Item_Name")
         private String itemName = "";
         @SerializedName("Bom_Rate")
@@ -37,7 +37,7 @@ public class POBomItemDetailModel {
         @SerializedName("INSP_QTY")
         private String inspectionQty = "";
         @SerializedName("INSP_PERCENT")
-        private String inspectionPercent = "";
+        private String inspectionPercent;
         @SerializedName("PO_Rate")
         private String purchaseOrderRate = "";
         @SerializedName("Delivery_Date")
