@@ -15,16 +15,14 @@ data class Supplier_model(
 ):Parcelable{
     // Suppliers are compared by id only
     override fun equals(other: Any?): Boolean {
-        val other_data=other as Supplier_model
+        val other_data=other as? Supplier_model ?: return false
         if (this.supplierId==other_data.supplierId) return true
         return false
     }
 
     override fun hashCode(): Int {
-        var result = supplierId
-        result = 31 * result + supplier.hashCode()
-        // A null indent_id adds 0 to the hash.
-        result = 31 * result + (indent_id ?: 0)
+        // Hashed by id only, matching equals
+        val result = supplierId
         return result
     }
 
