@@ -22,6 +22,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Returns the single shared instance, building it on the first call. If building throws,
          * the error is logged and null is returned, so callers must handle null.
          */
+        @Synchronized
         fun getDatabase(context: Context): AppDatabase? {
             try {
                 if (database == null) {
