@@ -116,13 +116,12 @@ public class BlueKaktusDB extends SQLiteOpenHelper {
     public void updateSampleTNAFileStatus(String TNAActivityID) {
         String query = (UPDATE+SPACE+TNA_IMAGE_TABLE+SPACE+SET+SPACE+TNA_FILE_UPLOADED
                 +SPACE+EQUAL+SPACE+APOSTROPHE+1 +APOSTROPHE+SPACE+WHERE+SPACE+
-                TNA_ACTIVITY_ID+SPACE+LIKE+SPACE+"?");
+                TNA_ACTIVITY_ID+SPACE+EQUAL+SPACE+"?");
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        // Wrapping the id in % makes LIKE match any activity id that contains it. For example "12"
-        // also marks rows for "112" and "1205".
-        db.execSQL(query, new Object[]{PERCENTAGE+TNAActivityID+PERCENTAGE});
+        // Only rows whose activity id equals the given one exactly are marked.
+        db.execSQL(query, new Object[]{TNAActivityID});
     }
 
     public void deleteTNAFILE(String id) {
@@ -142,7 +141,7 @@ public class BlueKaktusDB extends SQLiteOpenHelper {
         ArrayList<ImageDetailsModel> listImages = new ArrayList<>();
 
         String SELECT_ALL_IMAGES_OF_ACTIVITY = (SELECT+SPACE+STAR+SPACE+FROM+SPACE+TNA_IMAGE_TABLE+
-                SPACE+WHERE+SPACE+TNA_ACTIVITY_ID+SPACE+LIKE+SPACE+"?"  + SPACE + AND + SPACE+ TNA_USER_ID+SPACE+EQUAL+SPACE+
+                SPACE+WHERE+SPACE+TNA_ACTIVITY_ID+SPACE+EQUAL+SPACE+"?"  + SPACE + AND + SPACE+ TNA_USER_ID+SPACE+EQUAL+SPACE+
                 "?" + " ORDER BY " + TNA_DATE_TIME+SPACE+"DESC");
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -152,7 +151,7 @@ public class BlueKaktusDB extends SQLiteOpenHelper {
 
         try {
             cursor = db.rawQuery(SELECT_ALL_IMAGES_OF_ACTIVITY,
-                    new String[]{PERCENTAGE+tnaActivityId+PERCENTAGE, String.valueOf(userId)});
+                    new String[]{tnaActivityId, String.valueOf(userId)});
             if (cursor != null && cursor.moveToFirst()) {
                 int cInsuranceCompanyName = cursor.getColumnIndex(TNA_IMAGE_NAME);
                 int cTnaActivityId = cursor.getColumnIndex(TNA_ACTIVITY_ID);
