@@ -69,10 +69,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Insert and id lookup run on an io thread. The system notification is then posted on
             // the main thread.
             Schedulers.io().scheduleDirect {
-                db!!.notificationsDao().insertNotification(notificationDetailsModel)
-                // The largest id, read right after the insert, is passed on as this notification's
-                // id.
-                val id = db.notificationsDao().getLastNotificationId()
+                val id = synchronized(MyFirebaseMessagingService::class.java) {
+                    db!!.notificationsDao().insertNotification(notificationDetailsModel)
+                    // The largest id, read right after the insert, is passed on as this notification's
+                    // id.
+                    db.notificationsDao().getLastNotificationId()
+                }
                 AndroidSchedulers.mainThread().scheduleDirect {
                     NotificationsUtil.createNotification(messageData, id, applicationContext)
                 }
