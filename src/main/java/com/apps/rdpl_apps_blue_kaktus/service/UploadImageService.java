@@ -63,6 +63,7 @@ public class UploadImageService extends IntentService {
                 resultReceiver.send(result, bundleData);
             }
         }
+        databaseHelper.close();
     }
 
     void uploadImage(String tnaActivityId, String fileName) {
@@ -73,7 +74,12 @@ public class UploadImageService extends IntentService {
             try {
                 FileInputStream fis = new FileInputStream(myFile);
                 byte[] bytes = new byte[(int) myFile.length()];
-                int bytesRead = fis.read(bytes);
+                int bytesRead;
+                try {
+                    bytesRead = fis.read(bytes);
+                } finally {
+                    fis.close();
+                }
                 Log.e(TAG, bytesRead + "");
                 uploadFile(myFile, fileName, tnaActivityId);
             } catch (Exception e) {
@@ -103,6 +109,9 @@ public class UploadImageService extends IntentService {
             // A synchronous call that blocks until the response arrives; this is only valid off
             // the main thread.
             Response response = ServiceGenerator.getInstance().okHttpClient.newCall(request).execute();
+            if (response.body() != null) {
+                response.body().close();
+            }
             if (response.isSuccessful()) {
                 // The file status is updated only for a 2xx response.
                 databaseHelper.updateSampleTNAFileStatus(tnaActivityId);
