@@ -81,7 +81,7 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
         itemAdapter.callback = this
 
         requireView().findViewById<RecyclerView>(R.id.rvItemList).setLayoutManager(LinearLayoutManager(view.context))
-        requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(DividerItemDecoration(view.context, DividerItemDecoration.HORIZONTAL))
+        requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rvItemList).adapter = itemAdapter
 
         searchPipe
@@ -137,6 +137,9 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::handler.isInitialized) {
+            handler.removeMessages(TRIGGER_AUTO_COMPLETE)
+        }
         // Subscriptions made here are registered with DisposableManager::add and released here.
         DisposableManager.dispose()
     }
@@ -245,11 +248,10 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
             .observeOn(Schedulers.computation())
             .subscribeWith(object : DisposableSingleObserver<ArrayList<GIitemNameModel>>() {
                 override fun onSuccess(list: ArrayList<GIitemNameModel>) {
-                    // itemList is refilled on the computation thread before the main-thread post
-                    // that publishes it.
-                    itemList.clear()
-                    itemList.addAll(list)
+                    // itemList is refilled on the main thread before it is published.
                     AndroidSchedulers.mainThread().scheduleDirect {
+                        itemList.clear()
+                        itemList.addAll(list)
                         requireView().findViewById<ProgressBar>(R.id.progressView).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.rvItemList).visibility = View.VISIBLE
                         searchList.postValue(itemList)
