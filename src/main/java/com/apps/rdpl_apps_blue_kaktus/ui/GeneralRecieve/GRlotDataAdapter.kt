@@ -57,6 +57,8 @@ class GRlotDataAdapter(
     inner class ViewHolder(val listItemView: View) :
         RecyclerView.ViewHolder(listItemView) {
 
+        private var lotQtyWatcher: TextWatcher? = null
+
         fun bind(position: Int) {
             val lotData = lotList[position]
             /* Hide lot qty when the lot has no id */
@@ -65,6 +67,11 @@ class GRlotDataAdapter(
                     View.INVISIBLE
                 listItemView.findViewById<TextView>(R.id.lot_qty_tag_text_view).visibility =
                     View.INVISIBLE
+            } else {
+                listItemView.findViewById<TextView>(R.id.lot_qty_value_text_view).visibility =
+                    View.VISIBLE
+                listItemView.findViewById<TextView>(R.id.lot_qty_tag_text_view).visibility =
+                    View.VISIBLE
             }
             listItemView.findViewById<TextView>(R.id.dye_lot_num_value_text_view).text =
                 lotData.dyeLotNum
@@ -74,6 +81,10 @@ class GRlotDataAdapter(
                 lotData.vendorLotNo
             listItemView.findViewById<TextView>(R.id.bale_than_beam_num_value_text_view).text =
                 lotData.baleThanBeamNum
+            lotQtyWatcher?.let {
+                listItemView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text)
+                    .removeTextChangedListener(it)
+            }
             listItemView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text).setText(
                 lotData.recQty.toString()
             )
@@ -127,7 +138,7 @@ class GRlotDataAdapter(
                         // Only lots with a positive id are capped by lotQty. For example, with
                         // lotQty 10, typing 12 reports 0 and clears the field; lots without an id
                         // accept any quantity.
-                        if (lotList[adapterPosition].itemLotId > 0 && text > lotList[adapterPosition].lotQty) {
+                        if (lotData.itemLotId > 0 && text > lotData.lotQty) {
                             value = 0F
                             Utils.showToast(
                                 listItemView.context,
@@ -145,7 +156,7 @@ class GRlotDataAdapter(
                         listner.onLotQtyIssued(lotData.recQty, value)
                         lotData.recQty = value
                     }
-                })
+                }.also { lotQtyWatcher = it })
         }
     }
 
