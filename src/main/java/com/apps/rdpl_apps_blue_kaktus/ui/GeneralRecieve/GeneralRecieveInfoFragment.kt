@@ -41,8 +41,7 @@ class GeneralRecieveInfoFragment : Fragment() {
     lateinit var issueNoAdapter: ArrayAdapter<IssueModel>
     lateinit var itemTypeAdapter: ArrayAdapter<ItemTypeModel>
     /**
-     * One calendar feeds both the current-date label and the bill-date picker; after a pick it
-     * holds that date, not today.
+     * Feeds the bill-date picker; after a pick it holds that date, not today.
      */
     private val calendar by lazy { Calendar.getInstance() }
     private lateinit var vendorListAdapter: ArrayAdapter<GRvendorModel>
@@ -97,7 +96,7 @@ class GeneralRecieveInfoFragment : Fragment() {
         // four-digit year joined by dashes.
         selectedBillDate = Utils.formatCalendarDate(calendar.time, "dd-MMM-yyyy")
         requireView().findViewById<TextView>(R.id.current_date_text_view).text =
-            Utils.formatCalendarDate(calendar.time, "dd-MMM-yyyy")
+            Utils.formatCalendarDate(Calendar.getInstance().time, "dd-MMM-yyyy")
         requireView().findViewById<TextInputEditText>(R.id.eway_bill_date_edit_text).setText(
             selectedBillDate
         )
@@ -474,7 +473,10 @@ class GeneralRecieveInfoFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears every ViewModel the activity holds, not only this one. The next fragment built in
-        // this activity gets a fresh GeneralRecieveViewModel with no earlier selections.
-        requireActivity().viewModelStore.clear()
+        // this activity gets a fresh GeneralRecieveViewModel with no earlier selections. A
+        // configuration change keeps them.
+        if (!requireActivity().isChangingConfigurations) {
+            requireActivity().viewModelStore.clear()
+        }
     }
 }
