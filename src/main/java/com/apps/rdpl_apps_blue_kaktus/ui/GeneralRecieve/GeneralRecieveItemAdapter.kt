@@ -52,6 +52,8 @@ class GeneralRecieveItemAdapter(
 
     inner class ViewHolder(val listItemView: View) : RecyclerView.ViewHolder(listItemView),
         GRlotDataAdapter.lotQtyIssued {
+        private var rateWatcher: TextWatcher? = null
+        private var qtyWatcher: TextWatcher? = null
 
         fun onBind(position: Int) {
             // Item bound at this position; captured by the listeners below
@@ -101,6 +103,7 @@ class GeneralRecieveItemAdapter(
                 // Each new lot adds its quantity to issuedQty, keeping the total equal to the sum
                 // over lotData.
                 data.issuedQty += qty
+                data.amount = data.rate * data.issuedQty
                 // Full refresh so the lot list and issued quantity are redrawn.
                 notifyDataSetChanged()
 
@@ -108,6 +111,8 @@ class GeneralRecieveItemAdapter(
             listItemView.uomTextView.text = itemList[position].uom
             listItemView.balQtyTextView.text = itemList[position].balQty.toString()
             listItemView.item_name_text_view.text = itemList[position].itemName
+            rateWatcher?.let { listItemView.rateEditTextView.removeTextChangedListener(it) }
+            qtyWatcher?.let { listItemView.issueQtyEditTextView.removeTextChangedListener(it) }
             listItemView.rateEditTextView.setText(itemList[position].rate.toString())
             listItemView.issueQtyEditTextView.setText(itemList[position].issuedQty.toString())
             listItemView.issueQtyTextView.text = itemList[position].issuedQty.toString()
@@ -156,6 +161,7 @@ class GeneralRecieveItemAdapter(
             // quantity field is locked and only the lot form can change it.
             if (itemList[position].isLotwise && transType.transTypeCode == "P") {
                 listItemView.issueQtyEditTextView.isEnabled = false
+                listItemView.lot_form_button.visibility = View.VISIBLE
                 listItemView.lot_form_button.setOnClickListener {
                     listItemView.add_lot_form_view.visibility =
                         if (listItemView.add_lot_form_view.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -163,6 +169,7 @@ class GeneralRecieveItemAdapter(
             } else {
                 listItemView.lot_form_button.visibility = View.INVISIBLE
                 listItemView.add_lot_form_view.visibility = View.GONE
+                listItemView.issueQtyEditTextView.isEnabled = true
             }
             // addAll after the adapter is attached, so the spinner is told the list changed.
             customAdapter.setDropDownViewResource(R.layout.item_spinner)
@@ -189,7 +196,7 @@ class GeneralRecieveItemAdapter(
                     }
 
                 }
-            listItemView.rateEditTextView.addTextChangedListener(object : TextWatcher {
+            val newRateWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -211,11 +218,13 @@ class GeneralRecieveItemAdapter(
                     itemList[position].amount = itemList[position].rate * itemList[position].issuedQty
                 }
 
-            })
+            }
+            rateWatcher = newRateWatcher
+            listItemView.rateEditTextView.addTextChangedListener(newRateWatcher)
             // Lot-wise items get no quantity watcher, so their issuedQty changes only through the
             // lot callbacks and the add-lot button.
             if (!itemList[position].isLotwise) {
-                listItemView.issueQtyEditTextView.addTextChangedListener(object : TextWatcher {
+                val newQtyWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -248,7 +257,9 @@ class GeneralRecieveItemAdapter(
                     }
                 }
 
-            })
+            }
+            qtyWatcher = newQtyWatcher
+            listItemView.issueQtyEditTextView.addTextChangedListener(newQtyWatcher)
             }
             // HSN selection is restored only when an id greater than 0 is stored.
             if (itemList[position].hsnId > 0) {
