@@ -338,6 +338,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                             PermissionChecker.checkSelfPermission(requireContext(),
                                 "android.permission.ACCESS_COARSE_LOCATION"
                             ) != PermissionChecker.PERMISSION_GRANTED){
+                            DialogUtils.hideProgressDialog(progressDialog)
                             requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"),LOCATION_REQUEST_CODE)
                             Utils.showToast(builder.context,"Location Permissions not available")
 
@@ -357,6 +358,13 @@ class GeneralRecieveItemsFragment : Fragment() {
                                     }
 
                                 })
+                                .addOnFailureListener(requireActivity()) {
+                                    DialogUtils.hideProgressDialog(progressDialog)
+                                    Utils.showToast(builder.context, "Error retrieving location")
+                                }
+                                .addOnCanceledListener {
+                                    DialogUtils.hideProgressDialog(progressDialog)
+                                }
                         }
 
                     }
@@ -502,7 +510,7 @@ class GeneralRecieveItemsFragment : Fragment() {
         view.findViewById<TextView>(ViewIds.BackButt).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                submit.hide()
+                submit.dismiss()
 
             }
 
@@ -512,7 +520,7 @@ class GeneralRecieveItemsFragment : Fragment() {
             View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.d("flow", "Ok Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 val activity = requireActivity()
                 // Flag 0 pops back to the entry named "home" and keeps that entry on the stack.
                 activity.supportFragmentManager.popBackStackImmediate(
@@ -528,7 +536,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                 Log.d("flow", "Print  Button Clicked")
                 Utils.showToast(context, "Feature Under Development")
 
-                submit.hide()
+                submit.dismiss()
                 val activity = requireActivity()
                 activity.supportFragmentManager.popBackStackImmediate(
                     "home",
