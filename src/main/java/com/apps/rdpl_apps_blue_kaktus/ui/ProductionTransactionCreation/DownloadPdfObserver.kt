@@ -10,6 +10,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 import okhttp3.ResponseBody
 
@@ -20,11 +21,12 @@ internal class DownloadPdfObserver(private val fragment: ProductionTransactionCr
     DisposableSingleObserver<ResponseBody>() {
 
     override fun onSuccess(responseBody: ResponseBody) {
-        AndroidSchedulers.mainThread().scheduleDirect {
-            DialogUtils.hideProgressDialog(fragment.mProgressDialog)
-            // The response body is written to disk on the main thread, after the progress dialog
-            // is already hidden.
+        Schedulers.io().scheduleDirect {
+            // The response body is written to disk off the main thread, before the progress dialog
+            // is hidden.
             val (downloaded, file) = fragment.writeResponseBodyToDisk(responseBody)
+            AndroidSchedulers.mainThread().scheduleDirect {
+            DialogUtils.hideProgressDialog(fragment.mProgressDialog)
             if (downloaded) {
                 val pdfOpenintent = Intent(Intent.ACTION_VIEW)
                 // The authority string must match the FileProvider declared in the manifest, or
@@ -53,6 +55,7 @@ internal class DownloadPdfObserver(private val fragment: ProductionTransactionCr
                 }
             } else {
                 Utils.showToast(fragment.context, "Error Downloading File")
+            }
             }
         }
     }
