@@ -36,6 +36,7 @@ class PTrawMaterialAdapter( val items: ArrayList<RawMaterialModel>) :  RecyclerV
 
     override fun getItemCount(): Int=items.size
     inner class ViewHolder(var listItemView: View) :  RecyclerView.ViewHolder(listItemView) {
+        private var transAvgWatcher: TextWatcher? = null
 
         fun onBind(position: Int) {
             val item: RawMaterialModel = items[position]
@@ -44,6 +45,7 @@ class PTrawMaterialAdapter( val items: ArrayList<RawMaterialModel>) :  RecyclerV
             listItemView.findViewById<TextView>(R.id.requiredQty).text=item.requiredQty.toString()
             listItemView.findViewById<TextView>(R.id.avaialbleQty).text=item.availableQty.toString()
             listItemView.findViewById<TextView>(R.id.avg).text=item.average.toString()
+          listItemView.findViewById<CheckBox>(R.id.isFutureTransAvg).setOnCheckedChangeListener(null)
           listItemView.findViewById<CheckBox>(R.id.isFutureTransAvg).isChecked=item.isFutureTransAvg
             // The current transAvg is shown only as a hint, so the field starts empty and typing
             // replaces the value.
@@ -57,7 +59,8 @@ class PTrawMaterialAdapter( val items: ArrayList<RawMaterialModel>) :  RecyclerV
                 }
             })
 
-              listItemView.findViewById<EditText>(R.id.trans_avg_edittext).addTextChangedListener(object :TextWatcher{
+              transAvgWatcher?.let { listItemView.findViewById<EditText>(R.id.trans_avg_edittext).removeTextChangedListener(it) }
+              val watcher = object :TextWatcher{
                   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                   }
@@ -87,7 +90,9 @@ class PTrawMaterialAdapter( val items: ArrayList<RawMaterialModel>) :  RecyclerV
 
                   }
 
-              })
+              }
+              transAvgWatcher = watcher
+              listItemView.findViewById<EditText>(R.id.trans_avg_edittext).addTextChangedListener(watcher)
         }
 
 
