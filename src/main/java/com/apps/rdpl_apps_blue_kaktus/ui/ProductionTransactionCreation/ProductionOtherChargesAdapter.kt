@@ -51,6 +51,7 @@ class ProductionOtherChargesAdapter(val context: Context, charges:ArrayList<Othe
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val labelColors = itemView.findViewById<TextView>(R.id.textView79).textColors
 
         fun onBind(position: Int) {
             val adtlcharges = charges.get(position)
@@ -66,6 +67,7 @@ class ProductionOtherChargesAdapter(val context: Context, charges:ArrayList<Othe
             }
             if (adtlcharges.operation=="A") {
                 itemView.findViewById<TextView>(R.id.textView79).text="Add"
+                itemView.findViewById<TextView>(R.id.textView79).setTextColor(labelColors)
             }
             itemView.findViewById<ImageView>(R.id.deletebtn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
