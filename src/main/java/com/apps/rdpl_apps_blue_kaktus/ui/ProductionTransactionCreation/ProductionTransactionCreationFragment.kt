@@ -334,6 +334,7 @@ class ProductionTransactionCreationFragment : Fragment(),
             // Either location permission is enough to continue, but only fine location is
             // requested. The request result is not handled in onRequestPermissionsResult, so the
             // save does not resume by itself.
+            DialogUtils.hideProgressDialog(progressDialog)
             requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST_CODE)
             Utils.showToast(context,"Location Permissions not available")
             return
@@ -350,6 +351,11 @@ class ProductionTransactionCreationFragment : Fragment(),
                 Utils.showToast(context,"Error retrieving location")
 
             }
+        }.addOnFailureListener(requireActivity()) {
+            DialogUtils.hideProgressDialog(progressDialog)
+            Utils.showToast(context,"Error retrieving location")
+        }.addOnCanceledListener(requireActivity()) {
+            DialogUtils.hideProgressDialog(progressDialog)
         }
     }
 
@@ -505,7 +511,7 @@ class ProductionTransactionCreationFragment : Fragment(),
 
         view.findViewById<TextView>(R.id.Okpromt6).setOnClickListener {
             Log.d("flow", "Ok Button Clicked")
-            alert.hide()
+            alert.dismiss()
             fragmentInteraction?.NoPressedPT()
         }
 
@@ -871,6 +877,7 @@ class ProductionTransactionCreationFragment : Fragment(),
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3).adapter = adapter3
         Log.d("flow", "pop up type spinner initialized")
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3).setTitle("Select Type")
+        otherTypesList.removeObservers(this)
         otherTypesList.observe(this,OtherTypesObserver(adapter3))
         prompt.findViewById<SearchableSpinner>(R.id.sExtraType3)
             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -923,8 +930,8 @@ class ProductionTransactionCreationFragment : Fragment(),
                     if (s != null) {
                         try {
                             // Clearing the field, including the text = null after Add, makes
-                            // toFloat throw NumberFormatException. The catch then leaves val6.amt
-                            // at its last value.
+                            // toFloat throw NumberFormatException. The catch then resets val6.amt
+                            // to 0.
                             val6.amt = s.toString().toFloat()
                             // The percentage is derived from the typed amount: amount 4 on a total
                             // of 16 gives 25. With totalamt 0 the Float division gives Infinity or
@@ -935,6 +942,7 @@ class ProductionTransactionCreationFragment : Fragment(),
                             // unlocked again after a charge is added.
                             prompt.findViewById<TextInputEditText>(R.id.edit_perc2).setEnabled(false)
                         } catch (e: Exception) {
+                            val6.amt = 0.0f
                             e.printStackTrace()
                         }
                     }
