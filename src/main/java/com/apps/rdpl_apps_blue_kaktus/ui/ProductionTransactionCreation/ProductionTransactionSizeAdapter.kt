@@ -61,6 +61,7 @@ class ProductionTransactionSizeAdapter(
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var sizeWatcher: TextWatcher? = null
         fun onBind(position: Int) {
             val values = itemsPI[position]
 
@@ -72,8 +73,10 @@ class ProductionTransactionSizeAdapter(
                     .setHintTextColor(Color.parseColor("#224388"))
                 itemView.findViewById<EditText>(R.id.sizeval).hint = values.size.toString()
             }
-            itemView.findViewById<EditText>(R.id.sizeval)
-                .addTextChangedListener(object : TextWatcher {
+            val sizeval = itemView.findViewById<EditText>(R.id.sizeval)
+            sizeWatcher?.let { sizeval.removeTextChangedListener(it) }
+            sizeval.text = null
+            val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
                         i: Int,
@@ -113,7 +116,9 @@ class ProductionTransactionSizeAdapter(
                         }
                     }
 
-                })
+                }
+            sizeWatcher = watcher
+            sizeval.addTextChangedListener(watcher)
 
 
         }
