@@ -171,6 +171,7 @@ public class HomeActivity extends BaseActivity implements OngoingOrderFilterFrag
         CompanyListDialogFragment companyListDialogFragment = new CompanyListDialogFragment();
         Bundle args = new Bundle();
         args.putString("CALLING_FROM", "HOME");
+        companyListDialogFragment.setArguments(args);
         companyListDialogFragment.show(getSupportFragmentManager(), companyListDialogFragment.getClass().getName());
     }
 
