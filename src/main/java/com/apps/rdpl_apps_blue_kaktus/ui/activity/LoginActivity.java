@@ -34,6 +34,10 @@ public class LoginActivity extends BaseActivity {
         context=this;
         LoginFragment loginFragment = new LoginFragment();
         fragmentManager = getSupportFragmentManager();
+        // After recreation the restored back stack already holds the first screen.
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            return;
+        }
         ClientCodeFragment clientCodeFragment = new ClientCodeFragment();
         String clientCode = SharedPreference.getStringPreference(context,"setting_client_code");
         // With no stored client code, the client code screen is shown first; otherwise the login
