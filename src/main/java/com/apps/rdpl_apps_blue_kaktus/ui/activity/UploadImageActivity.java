@@ -225,9 +225,13 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code and grant results are ignored. It checks again, which re-requests if
-        // anything is still denied.
-        if (checkForPermission())
+        // The chooser opens only when every requested permission was granted. A denial is not
+        // requested again from here.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+        }
+        if (allGranted)
             openImageUploadDialog();
     }
 
@@ -330,12 +334,27 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
     public void copy(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
+    }
+
+    private void closeQuietly(OutputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean CheckFileSize(Uri getreturnUri) {
@@ -479,6 +498,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "Can't load file", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Can't load file", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -506,9 +526,13 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                     saveImage();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(this, "Can't save image", Toast.LENGTH_SHORT).show();
+                                } finally {
+                                    closeQuietly(fOut);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "Can't save image", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -526,8 +550,11 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
                             fOut.flush();
                             fOut.close();
+                            saveImage();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(fOut);
                         }
 
                     }
@@ -536,7 +563,6 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                saveImage();
             }
         }
 
