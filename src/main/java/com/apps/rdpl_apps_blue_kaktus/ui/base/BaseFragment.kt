@@ -36,7 +36,7 @@ abstract class BaseFragment<V : BaseViewModel<*>> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null states are ignored. SHOW_LOADING needs an attached host, because the listener is
         // only set between onAttach and onDetach.
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 when (state) {
                     BaseState.SHOW_REFRESHING -> swipeLayout?.isRefreshing = true
