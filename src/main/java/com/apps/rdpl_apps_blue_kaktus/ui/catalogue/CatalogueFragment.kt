@@ -47,7 +47,7 @@ class CatalogueFragment : Fragment(),CatalogueNavigator,CatalogueListAdapter.Cal
         requireView().findViewById<RecyclerView>(R.id.catalogueList).layoutManager=GridLayoutManager(context,2)
         requireView().findViewById<RecyclerView>(R.id.catalogueList).adapter=adapter
 
-        catalogueViewModel.catalogueList.observe(this@CatalogueFragment, Observer {
+        catalogueViewModel.catalogueList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // Each emission replaces the whole adapter list.
                 adapter.addItems(it)
@@ -60,8 +60,8 @@ class CatalogueFragment : Fragment(),CatalogueNavigator,CatalogueListAdapter.Cal
     }
 
     override fun setLoading(loading: Boolean) {
-        // Needs the view, because requireView throws before onCreateView and after onDestroyView.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshList).isRefreshing=loading
+        // Needs the view, so nothing is done before onCreateView and after onDestroyView.
+        view?.findViewById<SwipeRefreshLayout>(R.id.refreshList)?.isRefreshing=loading
     }
 
     override fun showValidationMessage(message: String) {
