@@ -110,7 +110,7 @@ class CompanyListDialogFragment : BottomSheetDialogFragment(), CompanyAdapter.Ca
     }
 
     /**
-     * Clearing the loading state always sets isCancelable to true, whatever onViewCreated chose.
+     * Clearing the loading state makes the sheet cancelable only once a location has been saved.
      */
     internal fun setLoading(isLoading: Boolean) {
 
@@ -119,7 +119,8 @@ class CompanyListDialogFragment : BottomSheetDialogFragment(), CompanyAdapter.Ca
             requireView().findViewById<FrameLayout>(R.id.progress).visibility =
                 View.VISIBLE
         } else {
-            isCancelable = true
+            isCancelable =
+                !SharedPreference.getStringPreference(context, "location_name").isNullOrEmpty()
             requireView().findViewById<FrameLayout>(R.id.progress).visibility =
                 View.GONE
         }
@@ -161,8 +162,10 @@ class CompanyListDialogFragment : BottomSheetDialogFragment(), CompanyAdapter.Ca
                         }
 
                         override fun onError(e: Throwable) {
-                            Utils.showError(context, e.message)
-                            setLoading(false)
+                            AndroidSchedulers.mainThread().scheduleDirect {
+                                Utils.showError(context, e.message)
+                                setLoading(false)
+                            }
                         }
 
                     }
