@@ -50,6 +50,9 @@ class GateEntryItemsAdapter(val context: Context, items: MutableList<GateEntryIt
         holder.refno.text = items[position].ref_no
         holder.UOM_edit.text = items[position].uom
         holder.BalQTY_edit.text = items[position].balqty.toString()
+        holder.isBinding = true
+        holder.Qty_edit.setText("")
+        holder.isBinding = false
         // The stored quantity is set as a hint, not text, so the field starts empty and typing
         // replaces the hint instead of editing the number.
         holder.Qty_edit.hint = items[position].qty.toString()
@@ -69,6 +72,7 @@ class GateEntryItemsAdapter(val context: Context, items: MutableList<GateEntryIt
         var BalQTY_edit: TextView
         var Qty_edit: EditText
         var Rate_edit: TextView
+        var isBinding = false
 
 
         init {
@@ -93,6 +97,7 @@ class GateEntryItemsAdapter(val context: Context, items: MutableList<GateEntryIt
 
                 // Stores the entered quantity on the bound item; empty input counts as zero
                 override fun afterTextChanged(editable: Editable) {
+                    if (isBinding) return
                     // Input "2.5" stores 2.5f, while text such as "." throws and leaves qty
                     // unchanged. A holder with no adapter position (-1) also throws here, and the
                     // catch absorbs it.
