@@ -160,6 +160,10 @@ class GateOutFragment : Fragment(), GateOutItemAdapter.Callback {
 
                         Log.d("yui", itemdetails.value.toString())
                             AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) {
+                                DialogUtils.hideProgressDialog(progressDialog)
+                                return@scheduleDirect
+                            }
                             requireView().findViewById<RecyclerView>(R.id.gateoutitemsrecycler).visibility = View.VISIBLE
                             requireView().findViewById<CardView>(R.id.searchCardView2).visibility = View.VISIBLE
 
