@@ -154,6 +154,10 @@ class PendingGrnFragment : Fragment(), PendingGrnAdapter.Callback {
                         // scheduler and the view can only be touched from the main thread. The
                         // postValue above is queued before this block.
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) {
+                                DialogUtils.hideProgressDialog(progressDialog)
+                                return@scheduleDirect
+                            }
                             requireView().findViewById<RecyclerView>(R.id.pendingGRNrecycler).visibility =
                                 View.VISIBLE
                             requireView().findViewById<CardView>(R.id.searchCardViewgrnsearch).visibility =
