@@ -205,6 +205,7 @@ class GateOuttoGateEntryFragment : Fragment(), GateouttoentryItemadapter.Callbac
                             Log.d("yui",gatedetails.value.toString())
 
                             AndroidSchedulers.mainThread().scheduleDirect {
+                                if (view == null) { DialogUtils.hideProgressDialog(progressDialog); return@scheduleDirect }
                                 requireView().findViewById<CardView>(R.id.cardView11).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.gateitemsrecycler1x).visibility = View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.gatecreationButton2).visibility = View.VISIBLE
@@ -257,7 +258,7 @@ class GateOuttoGateEntryFragment : Fragment(), GateouttoentryItemadapter.Callbac
         // empty.
         if(itemsx.size ==0){
             Toast.makeText(activity, "No Item found for selected Isuue No ", Toast.LENGTH_LONG).show()
-            progressDialog.hide()
+            progressDialog.dismiss()
             return
         }
 
@@ -274,7 +275,7 @@ class GateOuttoGateEntryFragment : Fragment(), GateouttoentryItemadapter.Callbac
         requireView().findViewById<TextView>(R.id.sSuppliersx).text = supplier
         requireView().findViewById<TextView>(R.id.sentrytypex).text = entryType
         requireView().findViewById<TextView>(R.id.srefnox).text = refno
-        progressDialog.hide()
+        progressDialog.dismiss()
 
     }
 
