@@ -84,7 +84,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
     var gateno: String=""
     var gateQ: String =""
     val savegate = MutableLiveData<GateEntryCreationResponseModel>()
-    private val mCancellationTokenSource = CancellationTokenSource()
+    private var mCancellationTokenSource = CancellationTokenSource()
     private val LOCATION_REQUEST_CODE = 101
 
     override fun onStop() {
@@ -92,6 +92,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
         // Cancelling the token drops a pending location request, so a fix that arrives after stop
         // does not create a gate entry.
         mCancellationTokenSource.cancel()
+        mCancellationTokenSource = CancellationTokenSource()
     }
 
     override fun onAttach(context: Context) {
@@ -105,9 +106,10 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Runs the submit flow again whatever grantResults hold. gateEntryCreation checks the
+        // Runs the submit flow again only when the permission was granted. gateEntryCreation checks the
         // permission again itself before reading location.
-        if (requestCode == LOCATION_REQUEST_CODE)
+        if (requestCode == LOCATION_REQUEST_CODE && grantResults.isNotEmpty()
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             gateEntryCreation()
     }
 
@@ -154,7 +156,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
         requireView().findViewById<SearchableSpinner>(R.id.sgates2).setAdapter(gateListadapter)
         Log.d("flow","gatespinnerinitialized")
         requireView().findViewById<SearchableSpinner>(R.id.sgates2).setTitle("Select Gate No")
-        gateList.observe(this, Observer { gates ->
+        gateList.observe(viewLifecycleOwner, Observer { gates ->
             if (gates != null) {
                 gateListadapter.clear()
                 // The placeholder at index 0 is disabled by isEnabled, so it cannot be picked, and
@@ -190,7 +192,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
         requireView().findViewById<SearchableSpinner>(R.id.sbilltype).setAdapter(BillTypeListadapter)
         Log.d("flow","billpinnerinitialized")
         requireView().findViewById<SearchableSpinner>(R.id.sbilltype).setTitle("Select Bill Type")
-        billList.observe(this, Observer { billtypes ->
+        billList.observe(viewLifecycleOwner, Observer { billtypes ->
             if (billtypes != null) {
                 BillTypeListadapter.clear()
                 // The disabled placeholder keeps selectedbilltype at 0 until a real type is
@@ -361,6 +363,13 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
                     else
                         Utils.showToast(context, "Error retrieving location")
                 }
+                .addOnFailureListener(requireActivity()) { e: Exception ->
+                    DialogUtils.hideProgressDialog(progressDialog)
+                    Utils.showToast(context, "Error retrieving location")
+                }
+                .addOnCanceledListener(requireActivity()) {
+                    DialogUtils.hideProgressDialog(progressDialog)
+                }
     }
 
     private fun Loadgateandbilldetails() {
@@ -395,11 +404,14 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
                         // read here with !!, so they must already hold the posted lists when this
                         // block runs.
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) return@scheduleDirect
                             val carview = requireView().findViewById<CardView>(R.id.cardView6)
                             carview.visibility = View.VISIBLE
                             val gateoptions = ArrayList<String>()
                             val billoptions = ArrayList<String>()
                             gateoptions.add("Select..")
+                            gate_ids.clear()
+                            billtypecodes.clear()
                             for (item in gateList.value!!) {
                                 gateoptions.add(item.gateno)
                                 gate_ids.add(item.gateno_id)
@@ -471,6 +483,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
                         Log.d("iii", savegate.value.toString())
                         AndroidSchedulers.mainThread().scheduleDirect {
                             DialogUtils.hideProgressDialog(progressDialog)
+                            if (view == null) return@scheduleDirect
                                 val carview = requireView().findViewById<CardView>(R.id.cardView6)
                                 carview.visibility = View.VISIBLE
                             // A null gate number from the response is shown as an empty string.
@@ -520,13 +533,13 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
 
             mDialogView.findViewById<TextView>(R.id.Nopromt).setOnClickListener {
                 Log.d("flow", "No Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 // No is handed to the host activity, and nothing happens if none is attached.
                 fragmentInteraction?.NoPressed2x()
             }
             mDialogView.findViewById<TextView>(R.id.Yespromt).setOnClickListener {
                 Log.d("flow", "Yes Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 val fragment = PendingGRNDetailsFragment()
                 val data = Bundle()
                 // The new fragment reads the created entry's id from "GATE_ENTRY_ID".
@@ -545,7 +558,7 @@ class GateEntryCreationFragment : Fragment(), GateEntryCreationAdapter.Callback 
 
             mDialogView.findViewById<TextView>(R.id.Okpromt).setOnClickListener {
                 Log.d("flow", "OK Button Clicked")
-                submit.hide()
+                submit.dismiss()
             }
         }
     }
