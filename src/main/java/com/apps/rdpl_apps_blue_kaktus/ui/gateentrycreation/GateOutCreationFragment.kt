@@ -87,7 +87,11 @@ class GateOutCreationFragment : Fragment(), GateOutCreationAdapter.Callback {
      * Cancelled in onStop, so a location request still pending when the fragment stops ends
      * without a success callback.
      */
-    private val mCancellationTokenSource = CancellationTokenSource()
+    private var mCancellationTokenSource = CancellationTokenSource()
+    override fun onStart() {
+        super.onStart()
+        mCancellationTokenSource = CancellationTokenSource()
+    }
     override fun onStop() {
         super.onStop()
         mCancellationTokenSource.cancel()
@@ -98,9 +102,10 @@ class GateOutCreationFragment : Fragment(), GateOutCreationAdapter.Callback {
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<String?>,
                                             grantResults: IntArray) {
-        // Grant results are not read here; verifydata() checks the permissions again itself and
-        // asks again if both are still missing.
-        if (requestCode == LOCATION_REQUEST_CODE) {
+        // verifydata() runs again only when the permission was granted; it checks the permissions
+        // again itself.
+        if (requestCode == LOCATION_REQUEST_CODE && grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             verifydata()
         }
     }
@@ -357,6 +362,14 @@ fun initialization(){
                     creategateentry(loc.latitude, loc.longitude)
                 }
             }
+            getcurrentlocation.addOnFailureListener(requireActivity()) {
+                DialogUtils.hideProgressDialog(progressDialog)
+                Utils.showToast(context, "Error retrieving location")
+            }
+            getcurrentlocation.addOnCanceledListener(requireActivity()) {
+                DialogUtils.hideProgressDialog(progressDialog)
+                Utils.showToast(context, "Error retrieving location")
+            }
         }
     }
 
@@ -404,13 +417,15 @@ fun initialization(){
                         gateList.postValue(gatedetails)
                         billList.postValue(billdetails)
                         AndroidSchedulers.mainThread().scheduleDirect{
-                            val gategone= requireView().findViewById<CardView>(R.id.cardView6)
+                            val gategone= view?.findViewById<CardView>(R.id.cardView6) ?: return@scheduleDirect
                             gategone.visibility=View.VISIBLE
                             val gategetlist = ArrayList<String>()
                             val billtypelist = ArrayList<String>()
                             gategetlist.add("Select..")
                             // gate_ids and billtypecodes are appended in server order. The spinner
                             // listeners depend on that order to map positions to ids.
+                            gate_ids.clear()
+                            billtypecodes.clear()
                             gateList.value!!.forEach {
                                 gategetlist.add(it.gateno)
                                 gate_ids.add(it.gateno_id)
@@ -495,8 +510,8 @@ fun initialization(){
                         Log.d("iii", savegate.value.toString())
                         AndroidSchedulers.mainThread().scheduleDirect{
                             DialogUtils.hideProgressDialog(progressDialog)
-                            val gategone= requireView().findViewById<CardView>(R.id.cardView6)
-                            gategone.visibility=View.VISIBLE
+                            val gategone= view?.findViewById<CardView>(R.id.cardView6)
+                            gategone?.visibility=View.VISIBLE
                             // Runs on the main thread after the postValue above has been applied.
                             // A null gate number from the server is shown as an empty string.
                             gateno =savegate.value!!.gateno ?: ""
@@ -537,7 +552,7 @@ fun initialization(){
 
         submitprompt.findViewById<TextView>(R.id.Okpromt2).setOnClickListener {
             Log.d("flow", "OK Button Clicked")
-            submit.hide()
+            submit.dismiss()
             fragmentInteraction?.NoPressed3()
         }
     }
