@@ -670,7 +670,13 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
                                     // is sent.
                                     if (location == null) Utils.showToast(context , "Error retrieving location") else creategateentry(location.latitude, location.longitude)
                                 }
-                            })
+                            }).addOnFailureListener(requireActivity()) { e ->
+                                DialogUtils.hideProgressDialog(dialog)
+                                e.printStackTrace()
+                                Utils.showToast(context, "Error retrieving location")
+                            }.addOnCanceledListener(requireActivity()) {
+                                DialogUtils.hideProgressDialog(dialog)
+                            }
                     }
                 }
             }
@@ -750,6 +756,9 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
                 override fun onError(e: Throwable) {
                     viewModel.showProgressDialog.postValue(false)
                     e.printStackTrace()
+                    activity?.runOnUiThread {
+                        Toast.makeText(activity, "GRN could not be created", Toast.LENGTH_LONG).show()
+                    }
                 }
             })
 
@@ -814,10 +823,14 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
         Log.d("flow", "pop up type spinner initialized")
         view_details.findViewById<SearchableSpinner>(R.id.sExtraType2).setTitle("Select Type")
 
-        viewModel.otherChargesTypeList.observe(viewLifecycleOwner, Observer { list ->
+        val typeObserver = Observer<List<OtherChargesTypeModel>> { list ->
             pui.clear()
             pui.addAll(list)
-        })
+        }
+        viewModel.otherChargesTypeList.observe(viewLifecycleOwner, typeObserver)
+        alertDialog.setOnDismissListener {
+            viewModel.otherChargesTypeList.removeObserver(typeObserver)
+        }
 
         view_details.findViewById<SearchableSpinner>(R.id.sExtraType2).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -1016,6 +1029,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
      */
     private fun updatecosts() {
 
+        totalamt = 0.0f
         viewModel.poItemsList.value!!.forEach {
             it.itemList.forEach { item ->
                 Log.d("flow",item.toString())
@@ -1075,7 +1089,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
         dialogView2.findViewById<TextView>(R.id.Okpromt4).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.d("flow", "No Button Clicked")
-                alertDialog.hide()
+                alertDialog.dismiss()
                 // Clearing the activity's ViewModelStore drops every activity-scoped view model,
                 // including the shared PendingGrnViewModel, so the next flow starts from empty
                 // state. Passing flag 0 to popBackStack pops down to the "home" entry and keeps
@@ -1092,7 +1106,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
                 override fun onClick(v: View?) {
                     Log.d("flow", "Print  Button Clicked")
                     Toast.makeText(activity, "Feature Under Development ", Toast.LENGTH_LONG).show()
-                    alertDialog.hide()
+                    alertDialog.dismiss()
                     requireActivity().supportFragmentManager.popBackStack("home", 0)
                 }
             })
