@@ -9,6 +9,7 @@ import com.apps.rdpl_apps_blue_kaktus.R
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 /**
@@ -38,6 +39,7 @@ class ConfirmClickListener(val fragment: GeneralIssueItemsFragment) : View.OnCli
                     fragment.requestPermissions(
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), fragment.LOCATION_REQUEST_CODE
                     )
+                    DialogUtils.hideProgressDialog(progressDlg)
                     Utils.showToast(builder.context, "Location Permissions not available")
                 } else {
                     // The fragment's cancellation token can cancel the pending lookup. The
@@ -54,6 +56,10 @@ class ConfirmClickListener(val fragment: GeneralIssueItemsFragment) : View.OnCli
                             } else {
                                 fragment.saveGItransData(location.latitude, location.longitude)
                             }
+                        }).addOnFailureListener(fragment.requireActivity(),
+                        OnFailureListener {
+                            DialogUtils.hideProgressDialog(progressDlg)
+                            Utils.showToast(builder.context, "Error retrieving location")
                         })
                 }
             }
