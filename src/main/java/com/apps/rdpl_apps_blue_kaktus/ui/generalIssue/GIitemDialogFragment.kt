@@ -102,7 +102,7 @@ class GIitemDialogFragment(
         requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(
             DividerItemDecoration(
                 view.context,
-                DividerItemDecoration.HORIZONTAL
+                DividerItemDecoration.VERTICAL
             )
         )
         requireView().findViewById<RecyclerView>(R.id.rvItemList).adapter = itemAdapter
@@ -164,6 +164,9 @@ class GIitemDialogFragment(
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::handler.isInitialized) {
+            handler.removeMessages(TRIGGER_AUTO_COMPLETE)
+        }
         // Pending server calls and the search subscription were all added to DisposableManager and
         // are disposed with this dialog.
         DisposableManager.dispose()
@@ -293,10 +296,10 @@ class GIitemDialogFragment(
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<GIitemNameModel>>() {
                     override fun onSuccess(result: ArrayList<GIitemNameModel>) {
                         // The same itemList instance is refilled and posted on every load.
-                        itemList.clear()
-                        itemList.addAll(result)
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            requireView().findViewById<ProgressBar>(R.id.progressView).visibility =
+                            itemList.clear()
+                            itemList.addAll(result)
+                            view?.findViewById<ProgressBar>(R.id.progressView)?.visibility =
                                 View.GONE
                             searchList.postValue(itemList)
 
