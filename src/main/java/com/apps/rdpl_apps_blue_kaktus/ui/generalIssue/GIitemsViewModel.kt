@@ -19,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Backs the general issue screen's pickers. Each list keeps a header row with id 0 at index 0, so
@@ -51,6 +52,17 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
 
     private val compositeDisposable = CompositeDisposable()
 
+    private val pendingRequests = AtomicInteger(0)
+
+    private fun showProgress() {
+        pendingRequests.incrementAndGet()
+        showProgressDialog.postValue(true)
+    }
+
+    private fun hideProgress() {
+        if (pendingRequests.decrementAndGet() == 0) showProgressDialog.postValue(false)
+    }
+
     /**
      * Holds the Application, not an Activity, so keeping it here ties the ViewModel to no screen.
      */
@@ -78,7 +90,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
      * "No Data Available". For example, 3 jobs from the server give a 4-row list.
      */
     fun fetchJobList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val jsonObject = Utils.getBasicParams(context)
         val call = ServiceGenerator.getInstance().services.getGIJobList(jsonObject)
         // Adding the call here lets onCleared cancel it, so no callback runs after the ViewModel
@@ -91,7 +103,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
             .subscribeWith(object : DisposableSingleObserver<ArrayList<JoblistModel>>() { override fun onSuccess(itemList: ArrayList<JoblistModel>) {
                 AndroidSchedulers.mainThread().scheduleDirect {
                     if (itemList == null) {
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                         Utils.showError(context, "No Items Available")
                         return@scheduleDirect
                     }
@@ -105,12 +117,12 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                     }
                     list.addAll(itemList)
                     jobList.postValue(list)
-                    showProgressDialog.postValue(false)
+                    hideProgress()
                 }
             }
                 override fun onError(e: Throwable) {
                     AndroidSchedulers.mainThread().scheduleDirect {
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                         Utils.showError(context, e.message)
                     }
                 }
@@ -122,7 +134,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
      * Same flow as fetchJobList. The non-empty header here reads "Select Group".
      */
     fun fetchGroupItemTypeList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val jsonObject = Utils.getBasicParams(context)
         val call = ServiceGenerator.getInstance().services.getItemGroupTypeList(jsonObject)
         compositeDisposable.add(
@@ -132,7 +144,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<ItemGroupTypeModel>>() { override fun onSuccess(itemList: ArrayList<ItemGroupTypeModel>) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         if (itemList == null) {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, "No Items Available")
                             return@scheduleDirect
                         }
@@ -144,12 +156,12 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                         }
                         list.addAll(itemList)
                         itemGroupTypeList.postValue(list)
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                     }
                 }
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -162,7 +174,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
      * itemNameList, dropping the "Select Job First" row.
      */
     fun fetchItemNameList(jobId: Int, generalTypeId: Int, parentItemId: Int, itemTypeCode: String, isFreeStock: Boolean) {
-        showProgressDialog.postValue(true)
+        showProgress()
         val jsonObject = Utils.getBasicParams(context)
         jsonObject.addProperty("JOB_ID",jobId)
         jsonObject.addProperty("GENERAL_TYPE_ID",generalTypeId)
@@ -177,7 +189,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<GIitemNameModel>>() { override fun onSuccess(itemList: ArrayList<GIitemNameModel>) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         if (itemList == null) {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, "No Items Available")
                             return@scheduleDirect
                         }
@@ -189,12 +201,12 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                         }
                         list.addAll(itemList)
                         itemNameList.postValue(list)
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                     }
                 }
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -207,7 +219,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
      * header row plus the returned stores.
      */
     fun fetchStoreList(jobId: Int, itemId: Int) {
-        showProgressDialog.postValue(true)
+        showProgress()
         val jsonObject = Utils.getBasicParams(context)
         jsonObject.addProperty("JOB_ID",jobId)
         jsonObject.addProperty("ITEM_ID",itemId)
@@ -219,7 +231,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<StoreModel>>() { override fun onSuccess(itemList: ArrayList<StoreModel>) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         if (itemList == null) {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, "No Items Available")
                             return@scheduleDirect
                         }
@@ -231,12 +243,12 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                         }
                         list.addAll(itemList)
                         storeList.postValue(list)
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                     }
                 }
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -249,7 +261,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
      * Readers must fetch it after this reply has arrived.
      */
     fun getGIHSNList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val jsonObject = Utils.getBasicParams(context)
         val call = ServiceGenerator.getInstance().services.getGIHSNList(jsonObject)
         compositeDisposable.add(
@@ -259,7 +271,7 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<GIHSNListModel>>() { override fun onSuccess(itemList: ArrayList<GIHSNListModel>) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         if (itemList == null) {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, "No Items Available")
                             return@scheduleDirect
                         }
@@ -273,12 +285,12 @@ class GIitemsViewModel(application: Application) : AndroidViewModel(application)
                         // This appends to the existing contents instead of replacing them. Each
                         // successful call adds another header row and the returned rows.
                         hsnList.addAll(list)
-                        showProgressDialog.postValue(false)
+                        hideProgress()
                     }
                 }
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
