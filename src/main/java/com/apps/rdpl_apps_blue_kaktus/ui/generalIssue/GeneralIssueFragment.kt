@@ -226,6 +226,9 @@ class GeneralIssueFragment : Fragment() {
         selectedBillDate = Utils.formatCalendarDate(calendar.time, "dd-MMM-yyyy")
 
         ewayBillDateEditText.setText(selectedBillDate)
+        ewayBillDateEditText.setOnClickListener {
+            showDatePickerDialog(calendar, ewayBillDateEditText)
+        }
 
         generalTypeAdapter = object :
             ArrayAdapter<GeneralTypeListModel>(requireActivity(), R.layout.item_spinner) {
