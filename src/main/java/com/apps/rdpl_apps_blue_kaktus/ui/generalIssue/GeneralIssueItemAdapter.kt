@@ -49,8 +49,15 @@ class GeneralIssueItemAdapter(
 
     inner class ViewHolder(val listItemView: View)
         : RecyclerView.ViewHolder(listItemView), GIlotDataAdapter.lotQtyIssued {
+        private var rateWatcher: TextWatcher? = null
+        private var qtyWatcher: TextWatcher? = null
+
         fun onBind(position: Int) {
             val item = itemList[position]
+            rateWatcher?.let { listItemView.rateEditTextView.removeTextChangedListener(it) }
+            rateWatcher = null
+            qtyWatcher?.let { listItemView.issueQtyEditTextView.removeTextChangedListener(it) }
+            qtyWatcher = null
             listItemView.jobNoTextView.text = item.jobNo
             // An empty store is shown as "N/A" instead of a blank label.
             if(item.store.isEmpty())
@@ -102,6 +109,7 @@ class GeneralIssueItemAdapter(
                 }
             }
 
+            listItemView.issueQtyEditTextView.isEnabled = true
             // Lot-wise quantities are edited per lot, so the item-level field is read-only.
             if(item.isLotwise)
             {
@@ -169,7 +177,7 @@ class GeneralIssueItemAdapter(
                             }
                         }
                     }
-                }
+                }.also { rateWatcher = it }
             )
             // Lot-wise items get no quantity watcher; their total comes only from onLotQtyIssued.
             if(!item.isLotwise) {
@@ -227,7 +235,7 @@ class GeneralIssueItemAdapter(
 
                             itemList[position].issuedQty = issQty
                         }
-                    }
+                    }.also { qtyWatcher = it }
                 )
             }
 
