@@ -248,7 +248,7 @@ class GeneralIssueItemsFragment : Fragment() {
         // ISSUE_ID is the transaction id from the save prompt, added to the common request fields.
         dataObject.addProperty("ISSUE_ID", transId)
 
-        val URL = "http://print.example/api/GeneralIssue/getGIPDF"
+        val URL = "https://print.example/api/GeneralIssue/getGIPDF"
         DisposableManager.add(
                 ServiceGenerator
                         .getInstance()
@@ -386,13 +386,13 @@ class GeneralIssueItemsFragment : Fragment() {
 
         view.findViewById<TextView>(R.id.BackButt).setOnClickListener(object : View.OnClickListener {
             override fun onClick(BackButt: View) {
-                submit.hide()
+                submit.dismiss()
             }
         })
         view.findViewById<TextView>(R.id.Okpromt6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(Okpromt: View) {
                 Log.d("flow", "Ok Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 // Flag 0 pops everything above the "home" entry and keeps "home" itself.
                 requireActivity().supportFragmentManager.popBackStackImmediate("home", 0)
             }
