@@ -226,7 +226,10 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
                     modelArrayList = baseResponse;
                     setAppFeatures(dialog);
                 } else {
-                    Utils.showError(context, getString(R.string.unable_to_get_feature_rights));
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        DialogUtils.hideProgressDialog(dialog);
+                        Utils.showError(context, getString(R.string.unable_to_get_feature_rights));
+                    });
                 }
             }
 
@@ -1304,6 +1307,7 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
                                         }));
 
                             } else {
+                                DialogUtils.hideProgressDialog(dialog);
                                 Utils.showToast(context, "Error retrieving location : " + String.valueOf(task.getException()));
                             }
 
