@@ -315,7 +315,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
                     rightsList.postValue(data["RIGHTS"] as ArrayList<RightsModel>)
 
                     val list = data["INDENTS"] as ArrayList<IndentModel>
-                    val sdfprevious = java.text.SimpleDateFormat("dd MMM yyyy, hh:mm aa")
+                    val sdfprevious = java.text.SimpleDateFormat("dd MMM yyyy, hh:mm aa", java.util.Locale.ENGLISH)
                     val sdfntb = SimpleDateFormat("dd MMM yyyy")
                     for (obj in list) {
                         try {
