@@ -39,12 +39,16 @@ class PoSupplierAdapter(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var quantityWatcher: TextWatcher? = null
         fun onBind(position: Int) {
 
             val itemData = models[position]
 
             itemView.findViewById<TextView>(R.id.supplier_text).text =
                 itemData.item!!.itemName
+            quantityWatcher?.let {
+                itemView.findViewById<EditText>(R.id.quantity_edit_text).removeTextChangedListener(it)
+            }
             itemView.findViewById<EditText>(R.id.quantity_edit_text).setText(
                 itemData.item!!.poQuantity.toString()
             )
@@ -217,7 +221,7 @@ class PoSupplierAdapter(
                         }
                     }
 
-                })
+                }.also { quantityWatcher = it })
 
         }
 
