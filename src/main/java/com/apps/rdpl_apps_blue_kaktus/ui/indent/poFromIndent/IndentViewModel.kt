@@ -94,7 +94,7 @@ class IndentViewModel(
 
         compositeDisposable.add(ServiceGenerator.getInstance().services.getIndentForPO(basicParams)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<IndentDetailsModel>() {
                 override fun onSuccess(t: IndentDetailsModel) {
                     // A null itemList throws here, before anything is posted.
@@ -147,26 +147,24 @@ class IndentViewModel(
 
     var currencyList = MutableLiveData(ArrayList<CurrencyModel>())
     /**
-     * Does nothing if the counter value is null. postValue applies the new count later, on the
-     * main thread.
+     * Does nothing if the counter value is null. The new count is set at once, on the main
+     * thread.
      */
     fun showProgressDialog() {
         showProgressDialogCounter.value?.let {
-            showProgressDialogCounter.postValue(
+            showProgressDialogCounter.value =
                 it.plus(
                     1
                 )
-            )
         }
     }
 
     fun hideProgressDialog() {
         showProgressDialogCounter.value?.let {
-            showProgressDialogCounter.postValue(
+            showProgressDialogCounter.value =
                 it.minus(
                     1
                 )
-            )
         }
     }
     /**
