@@ -81,7 +81,7 @@ class ItemSearchDialogFragment : DialogFragment(), GIitemAdapter.Callback, View.
             .addItemDecoration(
                 DividerItemDecoration(
                     view.context,
-                    DividerItemDecoration.HORIZONTAL
+                    DividerItemDecoration.VERTICAL
                 )
             )
         requireView().findViewById<RecyclerView>(R.id.rvItemList).setAdapter(itemAdapter)
@@ -132,6 +132,9 @@ class ItemSearchDialogFragment : DialogFragment(), GIitemAdapter.Callback, View.
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::handler.isInitialized) {
+            handler.removeMessages(TRIGGER_AUTO_COMPLETE)
+        }
         // Disposes the search pipe and any in-flight item requests added to DisposableManager.
         DisposableManager.dispose()
     }
@@ -233,16 +236,16 @@ class ItemSearchDialogFragment : DialogFragment(), GIitemAdapter.Callback, View.
                 .observeOn(Schedulers.computation()).subscribeWith(object :
                     DisposableSingleObserver<ArrayList<GIitemNameModel>>() {
                     override fun onSuccess(result: ArrayList<GIitemNameModel>) {
-                        itemList.clear()
-                        itemList.addAll(result)
                         // Results arrive on a computation thread, so view changes are posted to
-                        // the main thread. itemList is refilled before posting.
+                        // the main thread. itemList is refilled there before it is delivered.
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            itemList.clear()
+                            itemList.addAll(result)
                             requireView().findViewById<ProgressBar>(R.id.progressView)
                                 .setVisibility(View.GONE)
                             requireView().findViewById<RecyclerView>(R.id.rvItemList)
                                 .setVisibility(View.VISIBLE)
-                            searchList.postValue(itemList)
+                            searchList.value = itemList
                         }
                     }
 
