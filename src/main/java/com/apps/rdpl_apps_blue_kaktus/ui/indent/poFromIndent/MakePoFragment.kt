@@ -98,7 +98,9 @@ class MakePoFragment : Fragment() {
         // MakePoFragment builds one from its own arguments. The replace with addToBackStack in
         // intitiateTransaction destroys only this view, not the fragment, so the shared state
         // survives while the details screen is open.
-        requireActivity().viewModelStore.clear()
+        if (!requireActivity().isChangingConfigurations) {
+            requireActivity().viewModelStore.clear()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
