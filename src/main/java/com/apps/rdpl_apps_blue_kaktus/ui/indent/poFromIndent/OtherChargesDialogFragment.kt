@@ -192,8 +192,8 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
                         // The focus check lets only user typing drive the update; the setText on
                         // the percentage field below fires that field's watcher, but it has no
                         // focus, so the two watchers don't feed each other in a loop. Empty or
-                        // non-numeric text makes toFloat throw, which is caught, leaving the
-                        // model's previous amount in place.
+                        // non-numeric text makes toFloat throw, which is caught and clears the
+                        // model's amount.
                         if(p0!=null && requireView().findViewById<TextInputEditText>(R.id.amount_edit_text).hasFocus()){
                             otherChargesModel.amt = p0.toString().toFloat()
                             // With totalamt 2000 and amount 150, the percentage is 150 * 100 /
@@ -204,6 +204,7 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
                             requireView().findViewById<TextInputEditText>(R.id.percentage_edit_text).setText(String.format("%.2f",otherChargesModel.percentage).toString())
                         }
                     }catch (e:Exception){
+                        otherChargesModel.amt = 0.0f
                         e.printStackTrace()
                     }
                 }
@@ -255,6 +256,7 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
                 Toast.makeText(activity,"Enter Operation",Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
+            val charge = otherChargesModel.copy()
             // The form is cleared only after validation passes.
             requireView().findViewById<TextInputEditText>(R.id.amount_edit_text).setText("")
             requireView().findViewById<TextInputEditText>(R.id.percentage_edit_text).setText("")
@@ -267,7 +269,10 @@ class OtherChargesDialogFragment : DialogFragment(), OtherChargesListAdapter.Cal
             val oldList = viewModel.otherChargesList.value
             // otherChargesList must already hold a list. Posting it again triggers the observer
             // above, which rebuilds the adapter with the new entry.
-            oldList!!.add(otherChargesModel.copy())
+            oldList!!.add(charge)
+            otherChargesModel.type = ""
+            otherChargesModel.operation = ""
+            otherChargesModel.amt = 0.0f
             list.postValue(oldList)
         }
 
