@@ -124,13 +124,13 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
             override fun onChanged(indentDetailsModel: IndentDetailsModel?) {
                 // net amount = sum of rate * PO quantity over all items
                 val indentDetails = viewModel.indentDetail.value
-                // Rate is narrowed to Float before it is multiplied by poQuantity. For example,
+                // Rate is converted to Double before it is multiplied by poQuantity. For example,
                 // items 12.5 x 4 and 30 x 1 give 50 + 30 = 80, shown as the symbol, two spaces,
                 // then "80.00". A null itemList or item makes a !! throw.
                 var netamount = indentDetails?.itemList?.sumOf {
-                    (it.item!!.rate.toFloat().toDouble()) * (it.item!!.poQuantity.toDouble())
+                    (it.item!!.rate.toDouble()) * (it.item!!.poQuantity.toDouble())
                 }
-                val floatVal = netamount!!.toFloat()
+                val floatVal = netamount!!
                 requireView().findViewById<TextView>(R.id.net_amount).text =
                     (viewModel.selectedCurrency.curr_symb).toString() + "  " + String.format(
                         "%.2f",
@@ -142,11 +142,11 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
         viewModel.otherChargesList.observe(viewLifecycleOwner, object :
             Observer<ArrayList<OtherChargesModel>> {
             override fun onChanged(othercharges: ArrayList<OtherChargesModel>) {
-                // Every entry's amt is added as it is, whatever its operation. Charges of 100 and
+                // Each entry's amt is added, or subtracted when its operation is "S". Charges of 100 and
                 // 25.5 show "125.50" followed by a space.
                 var otherchargess = 0f
                 for (i in othercharges) {
-                    otherchargess += i.amt
+                    if (i.operation == "S") otherchargess -= i.amt else otherchargess += i.amt
                 }
                 val floatvalue = otherchargess
                 requireView().findViewById<TextView>(R.id.other_charges_amount).text =
