@@ -28,8 +28,12 @@ class PoIndentObserver(private val fragment: POindentDetailFragment, private val
             val message = if (e is HttpException) {
                 // HTTP errors are expected to carry a JSON body with a MESSAGE field. The error
                 // body stream is consumed by this one read.
-                val errorObject = JsonParser().parse(e.response()?.errorBody()?.string())
-                errorObject.asJsonObject.get("MESSAGE").asString
+                try {
+                    val errorObject = JsonParser().parse(e.response()?.errorBody()?.string())
+                    errorObject.asJsonObject.get("MESSAGE").asString
+                } catch (ex: Exception) {
+                    e.message ?: "An error occurred"
+                }
             } else {
                 // Non-HTTP failures fall back to the exception message, or to a generic text when
                 // that is null.
