@@ -180,10 +180,10 @@ class RawMaterialAddFragment : DialogFragment(), RawItemAdapter.onClick {
                 override fun onClick(p0: View?) {
                     if (selectedItem == null) {
                         Utils.showToast(context, "Please select Item")
-                    } else if(requireView().findViewById<TextInputEditText>(R.id.average_edit_text).text.toString().isEmpty()){
+                    } else if(requireView().findViewById<TextInputEditText>(R.id.average_edit_text).text.toString().toFloatOrNull() == null){
                         Utils.showToast(context, "Please enter average")
                     }
-                    else if(requireView().findViewById<TextInputEditText>(R.id.process_loss_edit_text).text.toString().isEmpty()){
+                    else if(requireView().findViewById<TextInputEditText>(R.id.process_loss_edit_text).text.toString().toFloatOrNull() == null){
                         Utils.showToast(context, "Please enter process loss")
                     }
                     else {
