@@ -177,7 +177,7 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
         requireView().findViewById<RecyclerView>(R.id.rvIndentList).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvIndentList).adapter = indentListAdapter
-        searchList.observe(this,
+        searchList.observe(viewLifecycleOwner,
             Observer<List<IndentApprovalModel>> { toList ->
                 run {
                     toList?.let {
@@ -355,10 +355,10 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
                                 }
                                 indentList.remove(indentDetails)
                             }
+                            // This runs on the main thread, after the removal, and rebuilds the
+                            // visible list from the current indents and search key.
+                            loadToList(null)
                         }
-                        // This runs on the computation thread, outside the main-thread block, and
-                        // rebuilds the visible list from the current indents and search key.
-                        loadToList(null)
                     }
 
                     override fun onError(e: Throwable) {
