@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONObject
 
@@ -159,7 +160,7 @@ class NewIndentApprovalFragment : Fragment(), IndentApprovalItemAdapter.Callback
         departmentsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.sDepartments).adapter =
             departmentsAdapter
-        departmentList.observe(this, Observer { result ->
+        departmentList.observe(viewLifecycleOwner, Observer { result ->
             if (result != null) {
                 departmentsAdapter.clear()
                 // The placeholder sits at adapter index 0, so each department's adapter index is
@@ -264,7 +265,7 @@ class NewIndentApprovalFragment : Fragment(), IndentApprovalItemAdapter.Callback
             it.adapter = indentItemListAdapter
         }
 
-        indentDetails.observe(this, Observer { result ->
+        indentDetails.observe(viewLifecycleOwner, Observer { result ->
             if (result != null) {
                 val indentModel: IndentModel = result.indentDetails
                 requireView().findViewById<TextInputEditText>(R.id.etIndentNo)
@@ -445,7 +446,7 @@ class NewIndentApprovalFragment : Fragment(), IndentApprovalItemAdapter.Callback
                         // Server dates carry a time ("dd MMM yyyy, hh:mm a") and are shown
                         // date-only ("dd MMM yyyy"). A new indent instead gets "dd-MMM-yyyy", with
                         // dashes.
-                        val dateTimeFormatter = SimpleDateFormat("dd MMM yyyy, hh:mm a")
+                        val dateTimeFormatter = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH)
                         val dateFormatter = SimpleDateFormat("dd MMM yyyy")
 
                         indentList.itemList?.forEach { indentItem ->
