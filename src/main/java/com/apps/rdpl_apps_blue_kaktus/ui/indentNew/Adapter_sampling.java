@@ -121,7 +121,9 @@ public class Adapter_sampling extends RecyclerView.Adapter<Adapter_sampling.MyVi
             }
         });
         holder.supplier_edit.setAdapter(adapter);
+        holder.supplier_edit.setSelection(supplier_string_list.indexOf(item_list.get(position).getSupplier()) + 1, false);
         holder.activity_edit.setAdapter(adapter_activity);
+        holder.activity_edit.setSelection(activity_string_list.indexOf(item_list.get(position).getActivity()) + 1, false);
 
 
     }
@@ -167,8 +169,8 @@ public class Adapter_sampling extends RecyclerView.Adapter<Adapter_sampling.MyVi
                 @Override
                 public void afterTextChanged(Editable editable) {
 
-                    // An empty quantity counts as 0. If the quantity cannot be parsed, or the rate
-                    // field is empty or unparsable, the watcher returns without storing anything.
+                    // An empty quantity or rate counts as 0. If the quantity cannot be parsed, or the
+                    // rate field is unparsable, the watcher returns without storing anything.
                     float quantity=0,rate=0;
                     double amount=0;
                     try {
@@ -177,7 +179,11 @@ public class Adapter_sampling extends RecyclerView.Adapter<Adapter_sampling.MyVi
                         } else {
                             quantity = Float.parseFloat(editable.toString());
                         }
-                        rate = Float.parseFloat(price_edit.getText().toString());
+                        if (price_edit.getText().toString().equalsIgnoreCase("")) {
+                            rate = 0;
+                        } else {
+                            rate = Float.parseFloat(price_edit.getText().toString());
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                         return;
