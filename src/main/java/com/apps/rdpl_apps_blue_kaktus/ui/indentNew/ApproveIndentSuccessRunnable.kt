@@ -19,7 +19,7 @@ class ApproveIndentSuccessRunnable(
         } else {
             observer.indentModel.approveStatus = "N"
         }
-        (observer.fragment.activity ?: throw NullPointerException()).onBackPressed()
+        observer.fragment.activity?.onBackPressed()
     }
 
 
