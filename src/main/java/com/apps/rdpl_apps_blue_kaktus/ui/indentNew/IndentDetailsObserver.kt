@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -29,8 +30,8 @@ class IndentDetailsObserver(private val fragment: NewIndentFragment, private val
 
 
         // Dates arrive as e.g. "05 Mar 2021, 02:30 PM" and are reduced to "05 Mar 2021".
-        val sdf = SimpleDateFormat("dd MMM yyyy, hh:mm a")
-        val sdfRequiredDate = SimpleDateFormat("dd MMM yyyy")
+        val sdf = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH)
+        val sdfRequiredDate = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
         if (model.itemList != null) {
             for (item in model.itemList!!) {
 
