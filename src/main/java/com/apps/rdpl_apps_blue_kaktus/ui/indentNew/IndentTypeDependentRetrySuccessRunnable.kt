@@ -31,16 +31,17 @@ class IndentTypeDependentRetrySuccessRunnable(
                 ?: throw NullPointerException()).size) {
                 val data =
                     (observer.fragment.indentDetails.value?.indentDetails?.dropdownsValue?.get(j)?.data
-                        ?: throw NullPointerException())
+                        ?: continue)
                 val drop = observer.fragment.indentDetails.value?.indentDetails?.dropdownsValue?.get(
                     j
                 )?.dropDownName
                 val intentTypeDependentData =
-                    IndentTypeDependent(data, drop ?: throw NullPointerException())
+                    IndentTypeDependent(data, drop ?: continue)
+                if (intentTypeDependentData.data.isEmpty()) continue
                 for (k in 0 until (observer.fragment.intentTypeDependentList1.size)) {
                     for (n in 0 until (observer.fragment.intentTypeDependentList1[k].data.size)) {
                         // Only the first entry of each saved dropdown is compared; an empty data
-                        // list throws into the catch.
+                        // list is skipped.
                         if (observer.fragment.intentTypeDependentList1[k].data[n].Key.equals(intentTypeDependentData.data[0].Key)) {
                             // One-based: a match at index n = 2 stores positionselected 3, in both
                             // the loaded list and the saved dropdown.
