@@ -32,10 +32,15 @@ class IndentTypeDependentSuccessRunnable (
             observer.pos
         )
         observer.fragment.newindentAdapter.callback = observer.callback
-        // view!! throws if the fragment's view is gone when this runs.
-        val rvfea = observer.fragment.view!!.findViewById(R.id.rv_spinner) as RecyclerView
+        // The fragment's view may be gone by the time this runs; then only the dialog is hidden.
+        val fragmentView = observer.fragment.view
+        if (fragmentView == null) {
+            DialogUtils.hideProgressDialog(observer.progressDialog)
+            return
+        }
+        val rvfea = fragmentView.findViewById(R.id.rv_spinner) as RecyclerView
         rvfea.layoutManager = LinearLayoutManager(observer.fragment.activity)
-        val rv = observer.fragment.view!!.findViewById(R.id.rv_spinner) as RecyclerView
+        val rv = fragmentView.findViewById(R.id.rv_spinner) as RecyclerView
         rv.adapter = observer.fragment.newindentAdapter
         observer.fragment.newindentAdapter.setclickabele(observer.fragment.isclicable)
         DialogUtils.hideProgressDialog(observer.progressDialog)
