@@ -44,9 +44,9 @@ class IntentTypeObserver(private val fragment: NewIndentFragment, private val ch
             0
         )
         fragment.newindentAdapter.callback = callback
-        fragment.view!!.findViewById<RecyclerView>(R.id.rv_spinner)
-            .layoutManager = LinearLayoutManager(fragment.activity)
-        fragment.view!!.findViewById<RecyclerView>(R.id.rv_spinner).adapter =
+        fragment.view?.findViewById<RecyclerView>(R.id.rv_spinner)
+            ?.layoutManager = LinearLayoutManager(fragment.activity)
+        fragment.view?.findViewById<RecyclerView>(R.id.rv_spinner)?.adapter =
             fragment.newindentAdapter
         fragment.newindentAdapter.setclickabele(fragment.isclicable)
 
