@@ -227,7 +227,7 @@ return array
         departmentsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.sDepartments).adapter = departmentsAdapter
         requireView().findViewById<SearchableSpinner>(R.id.sDepartments).title="Select Department"
-        departmentList.observe(this,
+        departmentList.observe(viewLifecycleOwner,
             Observer<ArrayList<DepartmentModel>> {
                 if (it != null) {
                     departmentsAdapter.clear()
@@ -376,7 +376,7 @@ return array
                         indentItemListAdapter.addItems(indentDetails.value?.itemList!!)
                         if(indentDetails.value?.itemList!!.size > 0){
                             isclicable=false
-                            if (newindentAdapter!=null){
+                            if (::newindentAdapter.isInitialized){
                                 newindentAdapter.setclickabele(isclicable)
 
                                 try {
@@ -390,7 +390,7 @@ return array
 
                         } else {
                             isclicable=true
-                            if (newindentAdapter!=null){
+                            if (::newindentAdapter.isInitialized){
                                 newindentAdapter.setclickabele(isclicable)
 
                                 try {
@@ -404,7 +404,7 @@ return array
                         }
                     } else {
                         isclicable=true
-                        if (newindentAdapter!=null){
+                        if (::newindentAdapter.isInitialized){
                             newindentAdapter.setclickabele(isclicable)
 
                         }
