@@ -43,9 +43,10 @@ class RaiseIndentObserver(private val fragment: NewIndentFragment, private val p
                         fragment.activity!!.onBackPressed()
                 } else
                     fragment.activity!!.onBackPressed()
-            } else
+            } else {
                 Log.d("hherror", "3")
-            Utils.showError(fragment.activity, t.message.toString())
+                Utils.showError(fragment.activity, t.message.toString())
+            }
         }
 
     }
