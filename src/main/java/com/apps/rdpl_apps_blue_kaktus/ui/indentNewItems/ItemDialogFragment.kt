@@ -61,7 +61,7 @@ class ItemDialogFragment(
         itemAdapter.callback = this
         requireView().findViewById<RecyclerView>(R.id.rvItemList).layoutManager = LinearLayoutManager(view.context)
         requireView().findViewById<RecyclerView>(R.id.rvItemList).addItemDecoration(
-            DividerItemDecoration(view.context, DividerItemDecoration.HORIZONTAL)
+            DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL)
         )
         requireView().findViewById<RecyclerView>(R.id.rvItemList).adapter = itemAdapter
 
@@ -166,11 +166,13 @@ class ItemDialogFragment(
         // Stored so each reload in loadItemFromServer reapplies the current filter.
         this.key = key
         val filteredList: MutableList<ItemModel> = ArrayList()
-        for (item in itemList) {
-            if (item.itemName
-                    .contains(key, ignoreCase = true)
-            ) {
-                filteredList.add(item)
+        synchronized(itemList) {
+            for (item in itemList) {
+                if (item.itemName
+                        .contains(key, ignoreCase = true)
+                ) {
+                    filteredList.add(item)
+                }
             }
         }
         searchList.postValue(filteredList)
@@ -201,8 +203,10 @@ class ItemDialogFragment(
 
                     // itemList must be replaced before search(key) runs, or the filter would run
                     // over the old level's items.
-                    itemList.clear()
-                    itemList.addAll(t)
+                    synchronized(itemList) {
+                        itemList.clear()
+                        itemList.addAll(t)
+                    }
                     // Rounds the same objects just added to itemList, so the filtered results are
                     // rounded too.
                     for (i in t) {
