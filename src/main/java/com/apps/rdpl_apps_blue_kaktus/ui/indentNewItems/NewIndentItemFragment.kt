@@ -295,7 +295,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<Spinner>(R.id.sUom).adapter = adapter
 
-        uomList.observe(this, androidx.lifecycle.Observer {
+        uomList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 adapter.clear()
                 adapter.addAll(it)
@@ -324,7 +324,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         supplierAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.sSupplier).adapter = supplierAdapter
         requireView().findViewById<SearchableSpinner>(R.id.sSupplier).setTitle("Select Supplier")
-        supplierList.observe(this, androidx.lifecycle.Observer {
+        supplierList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 supplierAdapter.clear()
                 supplierAdapter.add(SupplierModel(0, "Please select supplier."))
@@ -359,7 +359,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
         adapter1.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.sActivity).adapter = adapter1
         requireView().findViewById<SearchableSpinner>(R.id.sActivity).setTitle("Select Activity")
-        activitiesList.observe(this, androidx.lifecycle.Observer {
+        activitiesList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 adapter1.clear()
                 adapter1.add(ActivityModel(0, "Please select activity."))
@@ -387,7 +387,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
             DeliveryLocationAdapter(this, requireActivity(), R.layout.item_spinner)
         adapter2.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<Spinner>(R.id.sDeliveryAt).adapter = adapter2
-        deliveriesAtList.observe(this, DeliveryLocationObserver(adapter2))
+        deliveriesAtList.observe(viewLifecycleOwner, DeliveryLocationObserver(adapter2))
 
         var calendar: Calendar = Calendar.getInstance(TimeZone.getDefault())
         // The default delivery date is today plus one day in the device time zone, and it is shown
@@ -436,7 +436,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
             .setAdapter(indentDeliveryItemAdapter)
         // The delivery group is hidden while the list is empty and shown once it holds at least
         // one delivery.
-        deliveryList.observe(this, androidx.lifecycle.Observer {
+        deliveryList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 if (it.isEmpty()) {
                     requireView().findViewById<androidx.constraintlayout.widget.Group>(R.id.deliveryListGroup)
@@ -496,9 +496,9 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
             // The new delivery quantity is added to the deliveries already in the list before
             // comparing with the total. For example, existing 3 and 4 plus a new 2 gives 9, which
             // is rejected against a quantity of 8.
-            var qty = 0
+            var qty = 0f
             deliveries.forEach {
-                qty += it.quantity.toInt()
+                qty += it.quantity.toFloat()
             }
             val total_del_qnt = qty + requireView().findViewById<EditText>(R.id.etDeliveryQuantity).text.toString().toFloat()
             val total_qnt_int = requireView().findViewById<EditText>(R.id.etQuantity).text.toString().toFloat()
@@ -556,9 +556,9 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
             // field holds 6.
             if (deliveries != null) {
                 Log.d("quanityvalue", deliveries.toString() + "")
-                var del_qty = 0
+                var del_qty = 0f
                 deliveries.forEach {
-                    del_qty += it.quantity.toFloat().toInt()
+                    del_qty += it.quantity.toFloat()
                 }
 
                 if (del_qty > requireView().findViewById<EditText>(R.id.etQuantity).text.toString().toFloat()) return "Quantity can't be less than delivery quantity"
@@ -739,19 +739,17 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
     }
 
     /**
-     * The filtering runs on the computation scheduler, so the result is handed back with postValue
-     * rather than by setting value. Every delivery whose deliveryAtId matches the clicked one is
-     * dropped, not just that row.
+     * The filtering runs on the calling thread, so the result is set as the value directly. Only
+     * the clicked row is dropped.
      */
     override fun onDeliveryDeleteClick(deliveryModel: IndentDeliveryItemModel) {
         DisposableManager.add(
-            Schedulers.computation().scheduleDirect(Runnable {
+            Schedulers.trampoline().scheduleDirect(Runnable {
                 var list = kotlin.collections.ArrayList<IndentDeliveryItemModel>()
                 val deliveries = deliveryList.value
                 if (deliveries != null) {
                     list = ArrayList<IndentDeliveryItemModel>(deliveries as Collection<IndentDeliveryItemModel>)
-                    list =
-                        ArrayList<IndentDeliveryItemModel>(list.filter { it.deliveryAtId != deliveryModel.deliveryAtId })
+                    list.remove(deliveryModel)
                     // A deliveryScheduleId above zero marks a schedule that already has an id.
                     // Recording it in deletedDeliveries keeps the removal with the model; a zero
                     // id means the row exists only locally and is simply dropped.
@@ -760,7 +758,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                             ArrayList()
                         indentModel?.deletedDeliveries?.add(deliveryModel.deliveryScheduleId)
                     }
-                    deliveryList.postValue(list)
+                    deliveryList.value = list
                 }
             })
         )
