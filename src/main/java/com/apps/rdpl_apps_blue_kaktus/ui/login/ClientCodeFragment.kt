@@ -77,6 +77,7 @@ class ClientCodeFragment : Fragment() {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             DialogUtils.hideProgressDialog(progressDialog)
                             Timber.d(isValid.toString())
+                            if (!isAdded) return@scheduleDirect
                             if(isValid) {
                                 Utils.showToast(context, "Client Code Validated")
                                 // The code is saved under "setting_client_code" only when the
