@@ -8,6 +8,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 
 /**
@@ -17,12 +18,13 @@ import okhttp3.ResponseBody
 class DownloadPdfObserver(private val fragment: MaterialIssueNextFragment) :
     DisposableSingleObserver<ResponseBody>() {
     override fun onSuccess(responseBody: ResponseBody) {
+        Schedulers.io().scheduleDirect {
+        // The returned pair holds a success flag first and the file second. The file is
+        // only dereferenced when the flag is true.
+        val result = fragment.writeResponseBodyToDisk(responseBody)
         AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {
                 DialogUtils.hideProgressDialog(fragment.mProgressDialog)
-                // The returned pair holds a success flag first and the file second. The file is
-                // only dereferenced when the flag is true.
-                val result = fragment.writeResponseBodyToDisk(responseBody)
                 val resultFlag = result.first
                 val file = result.second
                 if (resultFlag) {
@@ -45,6 +47,7 @@ class DownloadPdfObserver(private val fragment: MaterialIssueNextFragment) :
 
             }
         })
+        }
     }
 
     override fun onError(e: Throwable) {
