@@ -152,6 +152,10 @@ class MaterialIssueFragment : Fragment() {
                 // Results arrive on a computation thread because of observeOn below. Adapter and
                 // view work must be posted to the main thread.
                 AndroidSchedulers.mainThread().scheduleDirect {
+                    if (this@MaterialIssueFragment.view == null) {
+                        DialogUtils.hideProgressDialog(progressDialog)
+                        return@scheduleDirect
+                    }
                     departmentListAdapter = ArrayAdapter(
                         requireContext(), R.layout.item_spinner, departmentList)
                     departmentListAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
