@@ -674,9 +674,11 @@ class MaterialIssueNextFragment : Fragment(),
     }
 
     override fun onItemDeleteClick(item: ItemModelMI) {
-        // Deleting an item frees its job/PO pair, so Add can load that pair again. The removal
-        // only matches if item.jobId and item.poId equal the ids stored when the pair was added.
+        // Deleting an item frees its job/PO pair, so Add can load that pair again. The pair may
+        // have been stored with "0" for the job or PO that was not chosen.
         selectedJobPoCombinations.remove(JobPoCombination(item.jobId, item.poId))
+        selectedJobPoCombinations.remove(JobPoCombination(item.jobId, "0"))
+        selectedJobPoCombinations.remove(JobPoCombination("0", item.poId))
     }
 
     companion object {
