@@ -29,16 +29,21 @@ class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pri
         Timber.d(fragment.poNumDropdownList.toString())
         AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {
+                val rootView = fragment.view
+                if (!fragment.isAdded || rootView == null) {
+                    DialogUtils.hideProgressDialog(progressDialog)
+                    return
+                }
                 fragment.poNumDropdownAdapter = ArrayAdapter(
                     fragment.requireContext(),
                     R.layout.item_spinner, fragment.poNumDropdownList
                 )
                 fragment.poNumDropdownAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
                 val searchableSpinner =
-                    fragment.view!!.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
+                    rootView.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
                 searchableSpinner.adapter = fragment.poNumDropdownAdapter
 
-                fragment.view!!.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
+                rootView.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
                     .setTitle(fragment.getString(R.string.select_po_num))
 
                 // The dialog is dismissed last, once the spinner has its adapter and title.
