@@ -65,6 +65,14 @@ class SubmitButtonClickListener(val fragment: MaterialIssueNextFragment) : View.
                                         }
                                     },
                                 )
+                                .addOnFailureListener(fragment.requireActivity()) {
+                                    DialogUtils.hideProgressDialog(progressDialog)
+                                    Utils.showToast(builder.context, "Error retrieving location")
+                                }
+                                .addOnCanceledListener(fragment.requireActivity()) {
+                                    DialogUtils.hideProgressDialog(progressDialog)
+                                    Utils.showToast(builder.context, "Error retrieving location")
+                                }
                         }
 
                     }
