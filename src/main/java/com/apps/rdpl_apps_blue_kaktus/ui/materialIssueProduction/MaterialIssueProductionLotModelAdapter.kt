@@ -21,6 +21,8 @@ class MaterialIssueProductionLotModelAdapter(
     RecyclerView.Adapter<MaterialIssueProductionLotModelAdapter.MaterialIssueProductionLotModelViewHolder>() {
     class MaterialIssueProductionLotModelViewHolder(val materialIssueProductionLotView: View) :
         RecyclerView.ViewHolder(materialIssueProductionLotView) {
+        private var okReturnWatcher: TextWatcher? = null
+        private var extraIssueWatcher: TextWatcher? = null
         fun bind(materialIssueProductionLotItemMIP: LotModelMIP) {
             materialIssueProductionLotView.findViewById<TextView>(R.id.store_name_value_text_view).text =
                 materialIssueProductionLotItemMIP.store
@@ -36,7 +38,11 @@ class MaterialIssueProductionLotModelAdapter(
                 materialIssueProductionLotItemMIP.lotQty
 
             // Input that cannot be parsed as a number is stored as 0.0
-            materialIssueProductionLotView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text).addTextChangedListener(
+            val okReturnEditText =
+                materialIssueProductionLotView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text)
+            okReturnWatcher?.let { okReturnEditText.removeTextChangedListener(it) }
+            okReturnEditText.setText(materialIssueProductionLotItemMIP.issueQty)
+            val okReturnNewWatcher =
                 object : TextWatcher {
                     override fun beforeTextChanged(
                         p0: CharSequence?,
@@ -67,10 +73,14 @@ class MaterialIssueProductionLotModelAdapter(
                     }
 
                 }
-            )
+            okReturnWatcher = okReturnNewWatcher
+            okReturnEditText.addTextChangedListener(okReturnNewWatcher)
 
-            materialIssueProductionLotView.findViewById<EditText>(R.id.extra_issue_qty_value_edit_text)
-                .addTextChangedListener(
+            val extraIssueEditText =
+                materialIssueProductionLotView.findViewById<EditText>(R.id.extra_issue_qty_value_edit_text)
+            extraIssueWatcher?.let { extraIssueEditText.removeTextChangedListener(it) }
+            extraIssueEditText.setText(materialIssueProductionLotItemMIP.extraIssueQty)
+            val extraIssueNewWatcher =
                     object : TextWatcher {
                         override fun beforeTextChanged(
                             p0: CharSequence?,
@@ -100,7 +110,8 @@ class MaterialIssueProductionLotModelAdapter(
                         }
 
                     }
-                )
+            extraIssueWatcher = extraIssueNewWatcher
+            extraIssueEditText.addTextChangedListener(extraIssueNewWatcher)
         }
     }
 
