@@ -51,7 +51,7 @@ class SubmitPositiveClickListener(private val builder: AlertDialog.Builder, priv
             }
 
             // Asks for a single high-accuracy fix that can be cancelled through the fragment's
-            // token source. The listener is bound to the activity.
+            // token source. The listeners are bound to the activity.
             clickListener.fragment.fusedLocationClient!!
                     .getCurrentLocation(
                             Priority.PRIORITY_HIGH_ACCURACY,
@@ -80,6 +80,14 @@ class SubmitPositiveClickListener(private val builder: AlertDialog.Builder, priv
                                 }
                             }
                     )
+                    .addOnFailureListener(clickListener.fragment.requireActivity()) {
+                        DialogUtils.hideProgressDialog(progressDialog)
+                        Utils.showToast(builder.context, "Error retrieving location")
+                    }
+                    .addOnCanceledListener(clickListener.fragment.requireActivity()) {
+                        DialogUtils.hideProgressDialog(progressDialog)
+                        Utils.showToast(builder.context, "Error retrieving location")
+                    }
         }
     }
 }
