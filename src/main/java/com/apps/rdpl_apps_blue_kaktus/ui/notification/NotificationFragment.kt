@@ -43,11 +43,11 @@ class NotificationFragment : Fragment(), AllNotificationAdapter.Callback {
         database = AppDatabase.getDatabase(activity!!)
         strUserId = SharedPreference.getStringPreference(activity, "user_id")
         setAdapter()
-        // The observation follows this fragment's lifecycle, and each change to this user's stored
+        // The observation follows this fragment's view lifecycle, and each change to this user's stored
         // notifications replaces the adapter's full list. strUserId must be non-null here or this
         // throws.
         database!!.notificationsDao().notificationList(strUserId!!)
-                .observe(this, Observer<List<NotificationDetailsModel>> {
+                .observe(viewLifecycleOwner, Observer<List<NotificationDetailsModel>> {
                     notificationAdapter!!.addItems(it)
                 })
         val intent = activity!!.intent
