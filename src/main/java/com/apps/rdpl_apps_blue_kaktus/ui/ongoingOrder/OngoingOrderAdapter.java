@@ -68,11 +68,13 @@ public class OngoingOrderAdapter extends RecyclerView.Adapter<OngoingOrderAdapte
         holder.tvOrderDate.setText(orderDate);
         holder.tvDeliveryDate.setText(deliveryDate);
 
-        // Quantity text is written only when a total exists. It is formatted with "###.##" and
+        // Quantity text is cleared when no total exists. Otherwise it is formatted with "###.##" and
         // followed by a space and the unit of measurement.
         if (orderApprovalModel.getTotalQuantity() != null) {
             String totalQuantity = Utils.roundsOffValue(orderApprovalModel.getTotalQuantity(), "###.##") + " " + orderApprovalModel.getQuantityUnitOfMeasurement();
             holder.tvTotalQuantity.setText(totalQuantity);
+        } else {
+            holder.tvTotalQuantity.setText("");
         }
         holder.tvStyleNo.setText(orderApprovalModel.getStyleNo());
         holder.tvBuyerName.setText(orderApprovalModel.getBuyerName());
