@@ -29,12 +29,14 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,6 +66,7 @@ public class OngoingOrderDetailFragment extends Fragment {
         return true;
     });
     boolean uploadImageRights = false;
+    private Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,7 +114,7 @@ public class OngoingOrderDetailFragment extends Fragment {
         JsonObject payload = Utils.getOrderBasicParams(context, soDtId);
         // Both requests must succeed. If either fails, onError runs once. The JSONObject only
         // carries both results, and its put can throw JSONException.
-        Single.zip(ServiceGenerator.getInstance().services.getOrderApprovalBomDetails(payload),
+        disposable = Single.zip(ServiceGenerator.getInstance().services.getOrderApprovalBomDetails(payload),
                 ServiceGenerator.getInstance().services.getScreenSecurity(rightsParams),
                 (oaModel, rightsModels) -> {
                     JSONObject jsonObject = new JSONObject();
@@ -119,7 +122,8 @@ public class OngoingOrderDetailFragment extends Fragment {
                     jsonObject.put("RIGHTS", rightsModels);
                     return jsonObject;
                 }).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
-                .subscribe(new DisposableSingleObserver<JSONObject>() {
+                .doOnDispose(() -> DialogUtils.hideProgressDialog(progressDialog))
+                .subscribeWith(new DisposableSingleObserver<JSONObject>() {
                     @Override
                     public void onSuccess(@NonNull JSONObject jsonObject) {
                         try {
@@ -136,17 +140,18 @@ public class OngoingOrderDetailFragment extends Fragment {
                             uploadImageRights = count >= 2;
                             OAModel oaModel = (OAModel) jsonObject.get("ORDER");
                             if (oaModel != null) {
-                                // Appended, so the header list holds one row per successful load.
+                                // Replaced, so the header list holds only this load's row.
+                                orderApprovalModelArrayList.clear();
                                 orderApprovalModelArrayList.add(oaModel.getOrder());
                                 ArrayList<OAModel.BOMItemDetailModel> bomItemDetails = oaModel.getOrderDetails();
                                 ArrayList<OAModel.BOMItemDetailModel> tempItemList;
 
                                 bomDetailsArrayList = new ArrayList<>();
-                                // A HashSet gives one category per distinct exact group type, in
-                                // no fixed order. Items typed A, B, A give 2 categories. Matching
-                                // below ignores case, so "A" and "a" become two categories that
-                                // each hold both items.
-                                Set<String> bomTitles = new HashSet<>();
+                                // A case-insensitive set gives one category per distinct group
+                                // type, ordered by title. Items typed A, B, A give 2 categories.
+                                // Matching below also ignores case, so "A" and "a" share one
+                                // category.
+                                Set<String> bomTitles = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
                                 for (OAModel.BOMItemDetailModel bomItem :
                                         bomItemDetails) {
                                     bomTitles.add(bomItem.getItemGroupType());
@@ -161,9 +166,9 @@ public class OngoingOrderDetailFragment extends Fragment {
                                     for (OAModel.BOMItemDetailModel bomItemDetailModel : bomItemDetails) {
                                         if (title.equalsIgnoreCase(bomItemDetailModel.getItemGroupType())) {
                                             tempItemList.add(bomItemDetailModel);
-                                        }
-                                        if (bomItemDetailModel.getItemVerifyStatus().equalsIgnoreCase("1")) {
-                                            isOk = true;
+                                            if (bomItemDetailModel.getItemVerifyStatus().equalsIgnoreCase("1")) {
+                                                isOk = true;
+                                            }
                                         }
                                     }
                                     bomCategoryModel.setBomItemDetails(tempItemList);
@@ -219,6 +224,14 @@ public class OngoingOrderDetailFragment extends Fragment {
 
     void handleListener() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
