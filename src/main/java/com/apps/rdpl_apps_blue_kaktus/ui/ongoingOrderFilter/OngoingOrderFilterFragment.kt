@@ -25,6 +25,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import com.google.android.material.textfield.TextInputEditText
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -44,6 +45,7 @@ class OngoingOrderFilterFragment : Fragment() {
      */
     private var merchantId = ""
     private var buyerId = ""
+    private val viewDisposables = CompositeDisposable()
     /**
      * Both calendars start at today on first use, not at the stored dates. They keep the last
      * picked date for reopening the picker.
@@ -67,6 +69,11 @@ class OngoingOrderFilterFragment : Fragment() {
         super.onCreateOptionsMenu(menu, inflater)
         // The menu is cleared after super, so no toolbar items show while the filter is open.
         menu.clear()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,7 +196,7 @@ class OngoingOrderFilterFragment : Fragment() {
                     override fun onError(e: Throwable) {
                         Utils.showError(context, e.message)
                     }
-                }))
+                }).also { viewDisposables.add(it) })
     }
 
     private fun callApiGetBuyerList() {
@@ -215,7 +222,7 @@ class OngoingOrderFilterFragment : Fragment() {
                     override fun onError(e: Throwable) {
                         Utils.showError(context, e.message)
                     }
-                }))
+                }).also { viewDisposables.add(it) })
     }
 
     private fun setMerchantData(merchantList: ArrayList<MerchantModel>) {
