@@ -612,7 +612,7 @@ final class PurchasingApi {
         JsonObject header = new JsonObject();
         String[][] keys = {{"PO_ID", "PO_ID"}, {"PO_NO", "PONumber"}, {"PO_DATE", "PODate"}, {"PO_TYPE", "POType"}, {"PO_AMOUNT", "POAmount"},
                 {"PO_VERIFY", "POVerify"}, {"PRICE_VERIFY", "PriceVerify"}, {"ACCEPTED_STATUS", "ACCEPTED_STATUS"}, {"CREATED_BY", "CreatedBy"},
-                {"CURRENCY_SYMBOL", "CurrencySymbol"}, {"VENDOR", "Vendor_Name"}, {"PO_PERCENTAGE", "PO_PERCENTAGE"}};
+                {"CURRENCY_SYMBOL", "CurrencySymbol"}, {"VENDOR", "Vendor_Name"}, {"PO_PERCENTAGE", "PO_PERCENTAGE"}, {"PROCESS", "Process"}};
         for (String[] key : keys) header.add(key[0], po.get(key[1]));
         return header;
     }

@@ -33,6 +33,8 @@ public class ASNModel {
     private String vendor = "";
     @SerializedName("PO_PERCENTAGE")
     private float poPercentage = 0;
+    @SerializedName("PROCESS")
+    private String process = "";
     @SerializedName("CHALLAN_NO")
     private String challanNo = "";
     @SerializedName("CHALLAN_DATE")
@@ -90,6 +92,10 @@ public class ASNModel {
 
     public float getPoPercentage() {
         return poPercentage;
+    }
+
+    public String getProcess() {
+        return process;
     }
 
     public String getChallanNo() {

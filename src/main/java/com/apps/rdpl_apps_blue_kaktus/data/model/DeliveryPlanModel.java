@@ -35,6 +35,8 @@ public class DeliveryPlanModel {
     private String vendor = "";
     @SerializedName("PO_PERCENTAGE")
     private float poPercentage = 0;
+    @SerializedName("PROCESS")
+    private String process = "";
     @SerializedName("ITEM_LIST")
     private List<ItemList> itemList = new ArrayList<>();
 
@@ -88,6 +90,10 @@ public class DeliveryPlanModel {
 
     public float getPoPercentage() {
         return poPercentage;
+    }
+
+    public String getProcess() {
+        return process;
     }
 
     public List<ItemList> getItemList() {

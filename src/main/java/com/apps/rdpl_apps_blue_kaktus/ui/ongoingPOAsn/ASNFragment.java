@@ -175,7 +175,7 @@ public class ASNFragment extends Fragment {
                                             poModel.setPoID(model.getPoId());
                                             poModel.setPoNumber(model.getPoNo());
                                             poModel.setIsPriceVerify(model.getPriceVerify());
-                                            poModel.setProcess(model.getPoAmount());
+                                            poModel.setProcess(model.getProcess());
                                             poModel.setPoAccepted(model.getAcceptedStatus());
                                             poModel.setVendorName(model.getVendor());
                                             poModel.setCreatedBy(model.getCreatedBy());

@@ -158,7 +158,7 @@ public class DeliveryPlanFragment extends Fragment {
                                     poModel.setPoID(deliveryPlanModel.getPoId());
                                     poModel.setPoNumber(deliveryPlanModel.getPoNo());
                                     poModel.setIsPriceVerify(deliveryPlanModel.getPriceVerify());
-                                    poModel.setProcess(deliveryPlanModel.getPoAmount());
+                                    poModel.setProcess(deliveryPlanModel.getProcess());
                                     poModel.setPoAccepted(deliveryPlanModel.getAcceptedStatus());
                                     poModel.setPoAccepted(deliveryPlanModel.getAcceptedStatus());
                                     poModel.setVendorName(deliveryPlanModel.getVendor());
