@@ -16,6 +16,7 @@ import android.os.SystemClock
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -176,7 +177,7 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         ivDocumentAttachment.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val perList = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                if (checkForPermission(perList, CAPURE_IMAGE_REQUEST_CODE)) {
+                if (checkForPermission(perList, PICK_FILE_REQUEST_CODE)) {
                     onDocumentClick()
                 }
             }
@@ -271,6 +272,9 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mRecorder?.release()
+            mRecorder = null
+            mStartTime = 0
         }
     }
 
@@ -379,7 +383,7 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
     private fun onDocumentClick() {
         try {
             var intent = Intent(Intent.ACTION_GET_CONTENT)
-            intent.type = "file/*"
+            intent.type = "*/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivityForResult(Intent.createChooser(intent, "Select a File to upload"), PICK_FILE_REQUEST_CODE);
@@ -480,16 +484,17 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         commentModel.commentDate =
             Utils.formatCalendarDate(Utils.getCurrentDateTime(), "dd MMM yyyy, hh:mm a")
         commentModel.commentsByType = "C"
-        commentModel.url = captureImageUri.toString()
+        commentModel.url = if (type == "T") "" else captureImageUri.toString()
 
         // "T" comments go straight to the send API. "I" and "F" comments are shown locally first
         // and then uploaded.
         if (commentModel.commentType.equals("T")) {
             callApiSendComment(commentModel)
         } else {
-            // The File is built from the URI path. It only exists when that path names a real file
-            // on disk; otherwise the toast is shown and nothing is queued.
-            val file = File("${captureImageUri!!.path}")
+            // A content URI is first copied to a cache file; any other URI is built into a File
+            // from its path. If that file does not exist the toast is shown and nothing is queued.
+            val file = if (captureImageUri!!.scheme == "content") copyToCache(captureImageUri!!)
+            else File("${captureImageUri!!.path}")
             if (file.exists()) {
                 commentModel.isFileUploaded = false
                 // Inserting at index 0 puts the pending upload at the bottom of the reversed list.
@@ -501,6 +506,27 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
                 Utils.showToast(context, "Unable to find file")
             }
         }
+    }
+
+    private fun copyToCache(uri: Uri): File {
+        var name = "attachment"
+        val file: File
+        try {
+            requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        file = File(requireContext().cacheDir, name)
+        try {
+            requireContext().contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return file
     }
 
     internal fun callApiSendComment(commentModel: CommentModel) {
@@ -552,6 +578,14 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         super.onCreateOptionsMenu(menu, inflater)
         // Clearing the menu removes the host activity's items while this fragment is shown.
         menu.clear()
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mTickExecutor)
+        mRecorder?.release()
+        mRecorder = null
+        mStartTime = 0
+        super.onDestroyView()
     }
 
     override fun onImageClick(url: String) {
