@@ -52,6 +52,7 @@ public class DeliveryPlanFragment extends Fragment {
     private TextView tvPONumber, tvVendorName, tvPoDate, tvPoAmount, tvPoVerify, tvPriceVerify, tvProcess;
     private Group processGroup;
     private TextView tvCreatedBy, tvCancelPO;
+    private POModel lastPoModel;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -117,6 +118,9 @@ public class DeliveryPlanFragment extends Fragment {
         // from the back stack. A filled list skips the request; pass true to force a reload. If
         // the last response had no items, the list is empty and the request runs again.
         if (!isRefresh && deliveryPlanModelArrayList.size()>0){
+            if (lastPoModel != null) {
+                setPoDetailView(lastPoModel);
+            }
             return;
         }
         final ProgressDialog progressDialog = DialogUtils.getProgressDialog(context,getString(R.string.please_wait));
@@ -166,6 +170,7 @@ public class DeliveryPlanFragment extends Fragment {
                                     poModel.setCurrencySymbol(deliveryPlanModel.getCurrencySymbol());
                                     poModel.setPoPercentage(deliveryPlanModel.getPoPercentage());
                                     poModel.setDeliveryPlanStatus(deliveryPlanModel.getDeliverPlanStatus());
+                                    lastPoModel = poModel;
                                     setPoDetailView(poModel);
                                 }
                                 if (deliveryPlanAdapter!=null){
