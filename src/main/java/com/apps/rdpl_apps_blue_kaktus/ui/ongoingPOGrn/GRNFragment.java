@@ -35,7 +35,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GRNFragment extends Fragment {
@@ -130,7 +130,7 @@ public class GRNFragment extends Fragment {
                                         if (grnModel != null && grnModel.getPoDetails().size() > 0)
                                             setPoDetailView(grnModel.getPoDetails().get(0));
                                         ArrayList<GRNModel.GrnDetails> grnDetails = (ArrayList<GRNModel.GrnDetails>) grnModel.getGrnDetails();
-                                        Set<String> categorySet = new HashSet<>(); // Create a Set to store unique categories
+                                        Set<String> categorySet = new LinkedHashSet<>(); // Create a Set to store unique categories
                                         for (int i = 0; i < grnDetails.size(); i++) {
                                             categorySet.add(grnDetails.get(i).getGrnNo());
                                         }
