@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -178,7 +179,7 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
 
         // Each new list also redraws the header arrows, so icons and tags follow the latest sortBy
         // and isAscendingSort.
-        searchList.observe(this, Observer {
+        searchList.observe(viewLifecycleOwner, Observer {
             poHistoryAdapter.addItems(it, highLighted)
             setUpSortingView();
         });
@@ -431,12 +432,12 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
     /**
      * Fills timeStamp, date and time from dateTime, then sorts the list with the current settings
      * and displays it. The pattern expects day, short month name, year, then a 12-hour time with
-     * AM/PM. Month and AM/PM names are matched against the device's default locale.
+     * AM/PM. Month and AM/PM names are matched in English.
      */
     internal fun processHistoryList(data: List<POHistoryModel>) {
 
         val dateTimeFormatter = SimpleDateFormat(
-            "dd MMM yyyy, hh:mm aa"
+            "dd MMM yyyy, hh:mm aa", Locale.ENGLISH
         )
         val dateFormatter = SimpleDateFormat(
             "dd MMM yyyy"
