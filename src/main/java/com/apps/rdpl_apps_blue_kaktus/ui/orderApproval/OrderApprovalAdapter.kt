@@ -73,14 +73,17 @@ class OrderApprovalAdapter(private val qtyVerifyRight: Boolean, private val plan
                 "dd MMM yyyy",
                 "dd-MMM-yy"
             )
-            // The quantity text is written only when totalQuantity is non-null. Its value is
-            // rounded with the "###.##" pattern and the unit is appended after a space.
+            // The quantity text is filled only when totalQuantity is non-null and cleared
+            // otherwise. Its value is rounded with the "###.##" pattern and the unit is appended
+            // after a space.
             if (orderApprovalPosting.totalQuantity != null) {
                 val quantity: String = Utils.roundsOffValue(
                     orderApprovalPosting.totalQuantity,
                     "###.##"
                 ) + " " + orderApprovalPosting.quantityUnitOfMeasurement
                 itemView.findViewById<TextView>(R.id.tv_order_quantity).text = quantity
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_order_quantity).text = ""
             }
 
             itemView.findViewById<TextView>(R.id.tv_order_no).text =
@@ -122,6 +125,7 @@ class OrderApprovalAdapter(private val qtyVerifyRight: Boolean, private val plan
         override fun onClick(v: View) {
             // Reads the holder's position at click time rather than the position it was bound
             // with, so the item matches the current list contents.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val orderApprovalPosting: OrderApprovalModel =
                 orderApprovalModelArrayList[adapterPosition]
             when (v.id) {
