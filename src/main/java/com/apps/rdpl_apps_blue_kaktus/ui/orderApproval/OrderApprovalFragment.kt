@@ -86,7 +86,7 @@ class OrderApprovalFragment : Fragment(), OrderApprovalAdapter.Callback, OrderAp
         requireView().rv_purchase_order_approval.adapter = orderApprovalAdapter
         // Every emission, null included, stops the pull-to-refresh indicator and dismisses the
         // spinner. Only a non-null list replaces the rows and the total count.
-        orderApprovalViewModel.searchList.observe(this, Observer {
+        orderApprovalViewModel.searchList.observe(viewLifecycleOwner, Observer {
             requireView().swipe_refresh.isRefreshing = false
             progressDialog?.dismiss()
             it?.let {
@@ -119,6 +119,11 @@ class OrderApprovalFragment : Fragment(), OrderApprovalAdapter.Callback, OrderAp
         })
     }
 
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        super.onDestroyView()
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
