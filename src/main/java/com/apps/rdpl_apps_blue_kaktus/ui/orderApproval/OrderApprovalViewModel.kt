@@ -156,6 +156,9 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
 
                     override fun onError(e: Throwable) {
                         Timber.e("Error $e")
+                        AndroidSchedulers.mainThread().scheduleDirect {
+                            Utils.showError(getApplication<Application>(), e.message)
+                        }
                     }
                 })
         )
@@ -216,9 +219,9 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
 
     fun callApiVerify() {
         Schedulers.computation().scheduleDirect {
-            // Reads the shown list, so only orders matching the current search key are checked for
-            // changes; hidden orders keep their change mark until they are shown again.
-            if (!searchList.value.isNullOrEmpty()) {
+            // Reads the full order list, so changed orders are checked even when the current search
+            // key hides them.
+            if (orderApprovalModelArrayList.isNotEmpty()) {
                 val clientCode = SharedPreference.getStringPreference(getApplication<Application>(), "setting_client_code")
                 val userId = SharedPreference.getStringPreference(getApplication<Application>(), "user_id")
                 val order = VerifyOrderPlanQuantityModel.VerifyOrder()
@@ -226,7 +229,7 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
                 order.client_code = clientCode
                 order.user_id = userId
                 order.device_version = "A_" + Utils.getAppVersion(getApplication<Application>())
-                val models = searchList.value
+                val models = orderApprovalModelArrayList
                 if (models != null) {
                     // Only changed orders are sent; unchanged verify flags go as empty strings
                     for (model in models) {
@@ -279,7 +282,12 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
         val value = searchList.value
         if (value != null) {
             // The position indexes the shown, possibly filtered, list, not the full order list.
+            val old = value[position]
             value[position] = orderApprovalModel
+            val index = orderApprovalModelArrayList.indexOfFirst { it === old }
+            if (index >= 0) {
+                orderApprovalModelArrayList[index] = orderApprovalModel
+            }
             navigator?.updateCard(position)
             statusChange = true
         }
