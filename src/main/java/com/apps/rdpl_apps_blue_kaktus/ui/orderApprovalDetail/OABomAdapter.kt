@@ -113,6 +113,9 @@ class OABomAdapter(private val bomModifyRight: Boolean) :
         override fun onBomItemVerify(model:BOMItemDetailModel, bomArrayList : ArrayList<BOMItemDetailModel>, bomItemPosition: Int) {
             // The item's own list and index are dropped. The parent gets the item with the
             // category at this holder's current position.
+            if (adapterPosition == -1) {
+                return
+            }
             categoryCallback?.onBomItemVerify(model, bomDetailArrayList[adapterPosition], adapterPosition)
         }
 
