@@ -55,6 +55,11 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         return view
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         progressDialog = DialogUtils.getProgressDialog(context, getString(R.string.please_wait))
@@ -87,7 +92,7 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         rv_oa_detail.adapter        = orderApprovalAdapter
         orderApprovalDetailsViewModel
             .orderApprovalModelArrayList
-            .observe(this, Observer<ArrayList<OrderApprovalModel>> { items ->
+            .observe(viewLifecycleOwner, Observer<ArrayList<OrderApprovalModel>> { items ->
                 if(items != null){
                     // The progress dialog closes on the first non-null list, even an empty one.
                     progressDialog?.dismiss()
@@ -104,7 +109,7 @@ class OrderApprovalDetailFragment : Fragment(), OrderApprovalDetailsNavigator,
         rv_oa_bom_detail.adapter        = adapter
         orderApprovalDetailsViewModel
             .bomDetailsArrayList
-            .observe(this, Observer<ArrayList<OAModel.BomCategoryModel>> { items ->
+            .observe(viewLifecycleOwner, Observer<ArrayList<OAModel.BomCategoryModel>> { items ->
                 if(items != null){
                     // Quantity-verify state is pushed to the adapter before the items, so new rows
                     // bind with the current state.
