@@ -42,6 +42,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
      * Stays "0" until initialize sets the real id used in every request.
      */
     internal var soDtId: String = "0"
+    @Volatile
     internal var statusChange = false
     var position = -1
     var uploadImageRights = false
@@ -60,12 +61,11 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                     // 1600 ms.
                     override fun onNext(key: Boolean) {
                         if (statusChange) {
+                            statusChange = false
                             callApiVerifyBomItem()
                             verifyPlanAndQuantity()
-                            // Both calls only schedule their work and return, so the flag is
-                            // cleared before any request finishes. What gets sent is decided by
-                            // the "Y" markers on each model, not by this flag.
-                            statusChange = false
+                            // The flag is cleared before both calls schedule their work. What
+                            // gets sent is decided by the "Y" markers on each model, not by this flag.
                         }
                     }
 
@@ -92,7 +92,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
         val orderBasicParams = Utils.getOrderBasicParams(context, soDtId)
         // The result is delivered only when both requests succeed. If either fails, control goes
         // to onError and neither LiveData is posted.
-        Single.zip(
+        compositeDisposable.add(Single.zip(
             ServiceGenerator.getInstance().services.getOrderApprovalBomDetails(
                 orderBasicParams
             ),
@@ -105,7 +105,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
             })
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .subscribe(object : DisposableSingleObserver<JSONObject>() {
+            .subscribeWith(object : DisposableSingleObserver<JSONObject>() {
                 override fun onSuccess(jsonObject: JSONObject) {
                     // The cast relies on the zip function above, which stores this list under
                     // "RIGHTS".
@@ -169,7 +169,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                 override fun onError(e: Throwable) {
                     Timber.e("Error " + e)
                 }
-            })
+            }))
     }
 
     /**
@@ -299,11 +299,12 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                     val jsonObject = JsonObject()
                     val verifyOrder = JsonObject()
                     val dataArray = JsonArray()
+                    val sentItems = java.util.ArrayList<OAModel.BOMItemDetailModel>()
                     for (bomCategoryModel in bomCategoryModelList) {
                         for (bomItemDetailModel in bomCategoryModel.bomItemDetails) {
                             val dataObject = JsonObject()
                             // Only items marked "Y" are sent. The marker is then cleared, so the
-                            // same change is not resent in the next batch.
+                            // same change is not resent in the next batch unless the request fails.
                             if (bomItemDetailModel.isItemVerifyStatusChange.equals("Y", ignoreCase = true)) {
                                 if (bomItemDetailModel.isItemVerifyStatusChange.equals("Y", ignoreCase = true)) {
                                     dataObject.addProperty(
@@ -321,6 +322,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                                 // Every entry carries the soDtId passed to initialize.
                                 dataObject.addProperty("SO_DT_ID", soDtId)
                                 dataArray.add(dataObject)
+                                sentItems.add(bomItemDetailModel)
                                 bomItemDetailModel.isItemVerifyStatusChange = ""
                             }
                         }
@@ -352,6 +354,10 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
 
                                 override fun onError(e: Throwable) {
                                     Timber.e("Error " + e.message)
+                                    for (sentItem in sentItems) {
+                                        sentItem.isItemVerifyStatusChange = "Y"
+                                    }
+                                    statusChange = true
                                 }
                             })
                     }
@@ -376,6 +382,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                 )
                 val verifyOrder = VerifyOrderPlanQuantityModel.VerifyOrder()
                 val dataList = ArrayList<VerifyOrderPlanQuantityModel.Data>()
+                val sentOrders = ArrayList<OrderApprovalModel>()
                 verifyOrder.client_code = clientCode
                 verifyOrder.user_id = userId
                 verifyOrder.device_version = "A_" + Utils.getAppVersion(getApplication())
@@ -399,6 +406,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                         }
                         data.so_dt_id = orderDetail.soDtId
                         dataList.add(data)
+                        sentOrders.add(orderDetail)
                         orderDetail.overAllStatusChange = ""
                     }
                 }
@@ -411,7 +419,12 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
                         .observeOn(Schedulers.computation())
                         .subscribeWith(object :
                             DisposableSingleObserver<java.util.ArrayList<ResponseModel>>() {
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                for (sentOrder in sentOrders) {
+                                    sentOrder.overAllStatusChange = "Y"
+                                }
+                                statusChange = true
+                            }
                             override fun onSuccess(responseModels: java.util.ArrayList<ResponseModel>) {
                                 if (responseModels.size > 0) {
                                     Utils.showToast(
