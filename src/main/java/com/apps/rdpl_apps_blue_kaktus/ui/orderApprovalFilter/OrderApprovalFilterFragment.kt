@@ -225,14 +225,14 @@ class OrderApprovalFilterFragment : Fragment() {
     private fun callApiGetMerchantList() {
         val params: JsonObject = Utils.getBasicParams(context)
 
-        // Results are observed on the main thread because onSuccess touches views. requireView()
-        // there throws if the view is gone when the response arrives and the subscription is still
-        // live.
+        // Results are observed on the main thread because onSuccess touches views. onSuccess
+        // returns early if the view is gone when the response arrives.
         val result = ServiceGenerator.getInstance().services.getMerchantNameList(params)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<ArrayList<MerchantModel>>() {
                 override fun onSuccess(merchantList: ArrayList<MerchantModel>) {
+                    if (view == null) return
                     AndroidSchedulers.mainThread()
                     val model = MerchantModel()
                     model.merchantName = "Please Select Merchant"
@@ -297,6 +297,7 @@ class OrderApprovalFilterFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<BuyerModel>>() {
                     override fun onSuccess(buyerList: ArrayList<BuyerModel>) {
+                        if (view == null) return
                         AndroidSchedulers.mainThread()
                         val model = BuyerModel()
                         model.buyerName = "Please Select Buyer"
