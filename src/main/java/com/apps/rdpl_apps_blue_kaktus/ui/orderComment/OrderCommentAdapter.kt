@@ -139,18 +139,20 @@ class OrderCommentAdapter : RecyclerView.Adapter<OrderCommentAdapter.ViewHolder>
             // as the adapter exists.
             val data = dataList.get()!![position]
             val formatTime = Utils.formatDate(data.commentDate, "dd MMM yyyy, hh:mm a", "dd-MMM-yyyy hh:mm a")
-            // A comment counts as the user's own by matching the display name, not the id. Own
+            // A comment counts as the user's own by matching the sender id, as the layout does. Own
             // comments show their recipients instead of the sender.
-            if (data.commentByName == userName) {
+            if (data.senderId == userId) {
                 val targetList = StringBuffer()
                 data.commentsRecipientList?.forEach {
                     targetList.append(", $it")
                 }
                 // Each recipient is prefixed with ", ", so ["A", "B"] builds ", A, B" and
-                // substring(2) gives "To : A, B". A null or empty list leaves the label unchanged.
+                // substring(2) gives "To : A, B". A null or empty list clears the label.
                 if (targetList.length > 2) {
                     val target = targetList.toString().substring(2, targetList.length)
                     itemView.findViewById<TextView>(R.id.tvUsername).text = "To : $target"
+                } else {
+                    itemView.findViewById<TextView>(R.id.tvUsername).text = ""
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.tvUsername).text = data.commentByName
