@@ -175,8 +175,8 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
             saveData("T")
             requireView().findViewById<EditText>(R.id.etComment).setText("")
         }
-        // Press and hold to record: ACTION_DOWN starts and ACTION_UP stops. Every other action
-        // returns false.
+        // Press and hold to record: ACTION_DOWN starts and ACTION_UP or ACTION_CANCEL stops.
+        // Every other action returns false.
         requireView().findViewById<ImageView>(R.id.ivAudioRecorder).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
                 when (event.action) {
@@ -185,7 +185,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
                         startRecording()
                         return true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         startVibration()
                         stopRecording(true)
                         return true
@@ -248,10 +248,13 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         try {
             if (mRecorder != null) {
                 mHandler.removeCallbacks(mTickExecutor)
-                mRecorder!!.stop()
-                mRecorder!!.release()
-                mRecorder = null
-                mStartTime = 0
+                try {
+                    mRecorder!!.stop()
+                } finally {
+                    mRecorder!!.release()
+                    mRecorder = null
+                    mStartTime = 0
+                }
                 if (mOutputFile!!.exists()) {
                     musicFilePath = mOutputFile!!.absolutePath;
                     Toast.makeText(context, "Audio Recorded", Toast.LENGTH_SHORT).show()
@@ -306,6 +309,8 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
                 Log.d("Voice Recorder", "started recording to " + mOutputFile!!.absolutePath)
             } catch (e: IOException) {
                 Log.e("Voice Recorder", "prepare() failed " + e.message)
+                mRecorder!!.release()
+                mRecorder = null
             }
 
         } else {
@@ -349,7 +354,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
     private fun onDocumentClick() {
         try {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
-            intent.type = "file/*"
+            intent.type = "*/*"
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivityForResult(Intent.createChooser(intent, "Select a File to upload"), PICK_FILE_REQUEST_CODE)
@@ -387,15 +392,15 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
     }
 
     /**
-     * Only the first grant result is checked, so for the camera request that is
-     * WRITE_EXTERNAL_STORAGE. When it is granted, the same action is run again. For audio, a
+     * For the camera request every grant result must be granted; for the others only the first
+     * grant result is checked. When granted, the same action is run again. For audio, a
      * denial only shows a toast and recording is not restarted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == CAPURE_IMAGE_REQUEST_CODE) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 onCameraClick()
             }
         } else if (requestCode == IMAGE_SELECT_REQUEST_CODE) {
