@@ -1,5 +1,6 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.orderHistory
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -98,19 +99,21 @@ class OrderHistoryFragment: Fragment(),
                     override fun accept(searchText: String?) {
                         if (searchText != null) {
                             val newList = ArrayList<POHistoryModel>()
+                            synchronized(poHistoryList) {
                             for (ph in poHistoryList){
                               // An empty search text matches every row, so clearing the search bar
-                              // brings back the full poHistoryList in its stored order.
+                              // brings back the full poHistoryList in the current sort order.
                               if (ph.dateTime.contains(searchText, true)
                                   || ph.userName.contains(searchText, true)
                                   || ph.event.contains(searchText, true)){
                                   newList.add(ph)
                               }
                             }
+                            }
                             // highLighted is assigned before the post, so the observer reads the
                             // text that matches the list it receives.
                             highLighted = searchText
-                            searchList.postValue( newList)
+                            sort(newList)
                         }
                     }
                 })
@@ -138,7 +141,7 @@ class OrderHistoryFragment: Fragment(),
         requireView().historyList.layoutManager = LinearLayoutManager(activity)
         requireView().historyList.setHasFixedSize(true)
         requireView().historyList.adapter = poHistoryAdapter
-        searchList.observe(this, Observer{
+        searchList.observe(viewLifecycleOwner, Observer{
             poHistoryAdapter.addItems(it, highLighted)
             setUpSortingView()
         })
@@ -218,8 +221,10 @@ class OrderHistoryFragment: Fragment(),
                     // through the main thread, and processHistoryList delivers its list through
                     // postValue.
                     override fun onSuccess(t: List<POHistoryModel>) {
-                        poHistoryList.clear()
-                        poHistoryList.addAll(t)
+                        synchronized(poHistoryList) {
+                            poHistoryList.clear()
+                            poHistoryList.addAll(t)
+                        }
                         // processHistoryList fills timeStamp, date and time on the same model
                         // objects that poHistoryList holds. Filtered and sorted lists therefore
                         // carry those fields too.
@@ -365,8 +370,12 @@ class OrderHistoryFragment: Fragment(),
                 // An empty eventURL makes the click do nothing.
                 if (poHistoryModel.eventURL.isNotEmpty()) {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(poHistoryModel.eventURL) // missing 'http://' will cause crashed
-                    startActivity(intent)
+                    intent.data = Uri.parse(poHistoryModel.eventURL) // missing 'http://' means no app can open it
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("PO History", e.toString())
+                    }
                 }
 
             }
@@ -374,8 +383,12 @@ class OrderHistoryFragment: Fragment(),
 
                 if (poHistoryModel.eventURL.isNotEmpty()) {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(poHistoryModel.eventURL) // missing 'http://' will cause crashed
-                    startActivity(intent)
+                    intent.data = Uri.parse(poHistoryModel.eventURL) // missing 'http://' means no app can open it
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("PO History", e.toString())
+                    }
                 }
 
             }
