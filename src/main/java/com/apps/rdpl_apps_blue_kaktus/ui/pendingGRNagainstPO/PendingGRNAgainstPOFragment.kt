@@ -164,9 +164,11 @@ class PendingGRNAgainstPOFragment : Fragment(), PendingGRNAgainstPoAdapter.Callb
     override fun onDestroy() {
         super.onDestroy()
         DisposableManager.dispose()
-        // Clears every ViewModel in the activity's store, including the shared
-        // PendingGrnViewModel, not only this fragment's.
-        requireActivity().viewModelStore.clear()
+        // Clears every ViewModel in the activity's store, so the next visit starts fresh, but not
+        // on a configuration change, so shared state survives recreation.
+        if (!requireActivity().isChangingConfigurations) {
+            requireActivity().viewModelStore.clear()
+        }
     }
     override fun onGRNitemClick(item: GRNAgainstGateEntryModel) {
         // Set before the transaction so the shared view model holds the selection when the details
