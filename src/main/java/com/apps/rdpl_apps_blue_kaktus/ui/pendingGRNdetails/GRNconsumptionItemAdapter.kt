@@ -38,6 +38,7 @@ class GRNconsumptionItemAdapter(val items: ArrayList<GRNconsumptionDataModel>) :
             listItemView.findViewById<TextView>(R.id.recieve_qty_text_view).text = item.qty.toString()
             listItemView.findViewById<RecyclerView>(R.id.raw_items_rv).adapter = adapter
             listItemView.findViewById<TextView>(R.id.indent_text_view).text = item.indentNo
+            listItemView.findViewById<SwitchMaterial>(R.id.auto_adjust_switch).setOnCheckedChangeListener(null)
             listItemView.findViewById<SwitchMaterial>(R.id.auto_adjust_switch).isChecked = item.autoAdjust
             listItemView.findViewById<TextView>(R.id.uom_text_view).text = item.uom
 
