@@ -34,6 +34,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import com.apps.rdpl_apps_blue_kaktus.viewModel.PendingGrnViewModel
 import com.google.gson.JsonObject
+import java.math.BigDecimal
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
@@ -163,7 +164,7 @@ class PendingGRNDetailsFragment : Fragment(), PendingGRNDetailsItemAdapter.Callb
             }
         }
 
-        viewModel.storeList.observe(this, Observer { stores_id ->
+        viewModel.storeList.observe(viewLifecycleOwner, Observer { stores_id ->
             stores_id?.let {
                 tempStoreAdapter.clear()
                 tempStoreAdapter.addAll(stores_id)
@@ -383,14 +384,14 @@ class PendingGRNDetailsFragment : Fragment(), PendingGRNDetailsItemAdapter.Callb
                 // example, lots of 2.5 and 1.5 give 4.0, which passes only if qty is 4.0. The
                 // first mismatch stops the check.
                 if (m.lot.size > 0){
-                    var tqty = 0.0f
+                    var tqty = BigDecimal.ZERO
                     for (l in m.lot){
-                        tqty=tqty+l.lotqty
+                        tqty=tqty.add(BigDecimal(l.lotqty.toString()))
                     }
                     Log.d("flow",tqty.toString())
                     Log.d("flow",m.qty.toString())
                     Log.d("flow",m.toString())
-                    if(tqty != m.qty){
+                    if(tqty.compareTo(BigDecimal(m.qty.toString())) != 0){
                         Toast.makeText(activity, "Please ensure Total Lot Qty matches Recvd Quantity for Item No  $pono", Toast.LENGTH_LONG).show()
                         return
                     }
