@@ -39,6 +39,7 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
+import java.math.BigDecimal
 
 class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callback,PendingGRNStoreAdapter.Callback,
     PendingPoAdapter.Callback,PendingGRNPOholderAdapter2.Callback{
@@ -152,7 +153,7 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
         Log.d("flow", "store spinnerinitialized")
 
         requireView().findViewById<SearchableSpinner>(R.id.sStore).title="Select Store"
-        StoreList.observe(this, Observer {
+        StoreList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 storeadapter.clear()
                 // The placeholder is re-inserted on every update, which keeps spinner positions
@@ -300,6 +301,10 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
                     Log.d("lewis", itemList.value.toString())
 
                     AndroidSchedulers.mainThread().scheduleDirect {
+                        if (view == null) {
+                            DialogUtils.hideProgressDialog(progressDialog)
+                            return@scheduleDirect
+                        }
                         // The views are shown before the null check, so they stay visible even
                         // when "No Items found" is reported.
                         requireView().findViewById<CardView>(R.id.cardViewStore).visibility = View.VISIBLE
@@ -351,6 +356,7 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
                         // Builds one item group per PO number, in poBan order, so itemadapterx[i]
                         // holds the items of poBan[i]. Every item lands in exactly one group,
                         // because poBan comes from these same items.
+                        itemadapterx = ArrayList()
                         for(x in poBan)
                         {
                             //initially empty
@@ -411,6 +417,7 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
         saveGRN.supplierid = gno.supplierid
         // Items with quantity 0 are left out of the GRN. saveGRN.items is the list passed in at
         // construction, not the list itemsx was reassigned to later.
+        saveGRN.items.clear()
         val listIterator = itemsx.listIterator()
         while(listIterator.hasNext()){
             val curItem = listIterator.next()
@@ -426,14 +433,14 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
             // i is the 1-based position among the non-zero items added to saveGRN.items, not the
             // row in the displayed list.
             i=i+1
-            var totalqty =0F
+            var totalqty = BigDecimal.ZERO
             //repeat for each lot items
 
             if(value.lot.size>0){
 
                 for(values in value.lot)
                 {
-                    totalqty = totalqty+values.lotqty
+                    totalqty = totalqty.add(BigDecimal(values.lotqty.toString()))
 
                 }
 
@@ -442,9 +449,9 @@ class PendingGRNDetailsFragment2 : Fragment(),PendingGRNDetailsItemAdapter.Callb
                 Log.d("flow",value.toString())
 
 
-                // Exact float comparison: lots 2.5 + 1.5 = 4.0 pass for qty 4.0, but any rounding
-                // difference in the sum fails.
-                if(totalqty !=value.qty){
+                // Decimal comparison: lots 2.5 + 1.5 = 4.0 pass for qty 4.0, summed without float
+                // rounding.
+                if(totalqty.compareTo(BigDecimal(value.qty.toString())) != 0){
 
                     Toast.makeText(activity,"Please ensure Total Lot Qty matches Recvd Quantity for Item No  "+i,+1).show()
 
