@@ -67,6 +67,8 @@ class PendingGRNDetailsItemAdapter(
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var qtyWatcher: TextWatcher? = null
+
         fun onBind(position: Int) {
 
             // Total starts as the sum of the lots already stored on the model. The lot, delete and
@@ -91,6 +93,7 @@ class PendingGRNDetailsItemAdapter(
                     findViewById<TextView>(R.id.BalQtyVal).text = "${model.balqty}"
                     findViewById<TextView>(R.id.Rateval).text = "${model.rate}"
                     findViewById<TextView>(R.id.AmountVal).text = "${model.amount}"
+                    qtyWatcher?.let { findViewById<EditText>(R.id.QuantityVal).removeTextChangedListener(it) }
                     findViewById<EditText>(R.id.QuantityVal).setText("${model.qty}")
                     //tax text
                     findViewById<TextView>(R.id.tax_text).text = model.taxText ?: "N/A"
@@ -202,12 +205,13 @@ class PendingGRNDetailsItemAdapter(
                             }
 
 
-                        })
+                        }.also { qtyWatcher = it })
                     // Both lotwise branches set visibility explicitly, because a recycled holder
                     // may still show the previous row's state.
                     if (!model.lotwise) {
                         findViewById<TextView>(R.id.Lot).visibility = View.INVISIBLE
                         findViewById<CardView>(R.id.cardViewLot).visibility = View.GONE
+                        findViewById<EditText>(R.id.QuantityVal).isEnabled = true
 
                     }
 
