@@ -64,6 +64,14 @@ class PendingGRNDetailsItemAdapter2(
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var quantityWatcher: TextWatcher? = null
+        private val saveLabel: CharSequence =
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).text
+        private val saveLabelColors =
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).textColors
+        private val saveLabelBackground =
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).background?.constantState
+
         fun onBind(position: Int) {
             // This lot-entry state lives only for this bind and is shared by the listeners below.
             // Rebinding the row starts again from empty values and a zero total.
@@ -71,6 +79,7 @@ class PendingGRNDetailsItemAdapter2(
             var vendor = ""
             var lot = 0f
             var total = 0.0f
+            var lotSum = BigDecimal.ZERO
             val lotarray = ArrayList<LotModel>()
             val model: GRNDetailsItemModel = items[position]
             itemView.findViewById<TextView>(ViewIds.itemnametextgrn).text =
@@ -90,6 +99,16 @@ class PendingGRNDetailsItemAdapter2(
 
 
 
+            itemView.findViewById<EditText>(ViewIds.QuantityVal)
+                .removeTextChangedListener(quantityWatcher)
+            itemView.findViewById<EditText>(ViewIds.QuantityVal)
+                .setText(if (model.qty == 0f) null else model.qty.toString())
+            itemView.findViewById<EditText>(ViewIds.QuantityVal).isEnabled = true
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).text = saveLabel
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).setTextColor(saveLabelColors)
+            itemView.findViewById<TextView>(ViewIds.savebuttonlot).background =
+                saveLabelBackground?.newDrawable()
+            itemView.findViewById<CardView>(ViewIds.cardViewLot).isEnabled = true
             itemView.findViewById<EditText>(ViewIds.QuantityVal)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
@@ -113,7 +132,7 @@ class PendingGRNDetailsItemAdapter2(
                     override fun afterTextChanged(editable: Editable) {
                         try {
                             // Empty text counts as 0. Non-numeric text throws, the catch below
-                            // handles it, and qty and amount keep their last values.
+                            // handles it, and qty and amount are set to 0.
                             val Q = if (editable.toString().equals("", ignoreCase = true)) {
                                 0f
                             } else {
@@ -154,9 +173,15 @@ class PendingGRNDetailsItemAdapter2(
                             }
                         }catch (e: Exception) {
                             e.printStackTrace()
+                            model.qty = 0f
+                            model.amount = model.qty * model.rate
+                            itemView.findViewById<TextView>(ViewIds.AmountVal).text =
+                                BigDecimal(((model.qty * model.rate).toString()))
+                                    .setScale(2, RoundingMode.HALF_EVEN)
+                                    .toString()
                         }
                     }
-                })
+                }.also { quantityWatcher = it })
 
             // Only lotwise items show the Lot link. The lot card starts hidden either way.
             if (!model.lotwise) {
@@ -286,8 +311,7 @@ class PendingGRNDetailsItemAdapter2(
 
                     override fun afterTextChanged(editable: Editable) {
                         try {
-                            // Empty text counts as 0. Unparsable text leaves the previous lot
-                            // value in place.
+                            // Empty or unparsable text counts as 0.
                             lot = if (editable.toString().equals("", ignoreCase = true)) {
                                 0f
                             } else {
@@ -295,6 +319,7 @@ class PendingGRNDetailsItemAdapter2(
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            lot = 0f
                         }
                     }
                 })
@@ -319,6 +344,7 @@ class PendingGRNDetailsItemAdapter2(
                             // is validated.
                             val lotmodel = LotModel(bale.toString(), vendor.toString(), lot)
                             lotarray.add(lotmodel)
+                            lotSum = lotSum.add(BigDecimal(lot.toString()))
                             itemView.findViewById<TextView>(ViewIds.savebuttonlot).visibility =
                                 View.VISIBLE
                             itemView.findViewById<EditText>(ViewIds.bale_val).setText("")
@@ -343,9 +369,9 @@ class PendingGRNDetailsItemAdapter2(
             itemView.findViewById<TextView>(ViewIds.savebuttonlot)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // This is an exact float comparison, so the lot quantities must add up to
-                        // exactly the received quantity.
-                        if (total != model.qty) {
+                        // The lot quantities are summed as decimals and must add up to exactly
+                        // the received quantity.
+                        if (lotSum.compareTo(BigDecimal(model.qty.toString())) != 0) {
                             Utils.showError(context, "Total Lot Quantity Should Match  Quantity")
                         } else {
                             itemView.findViewById<TextView>(ViewIds.savebuttonlot).text ="Saved"
