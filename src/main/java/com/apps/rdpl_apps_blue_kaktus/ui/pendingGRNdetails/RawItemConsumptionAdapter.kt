@@ -43,17 +43,19 @@ class RawItemConsumptionAdapter(val items: ArrayList<GRNrawItemConsumption>, val
     }
 
     inner class ViewHolder(var listItemView: View) : RecyclerView.ViewHolder(listItemView) {
+        private var watcher: TextWatcher? = null
         fun onBind(position: Int) {
             val element = items[position]
             // The last row hides its trailing spacer.
-            if(position == items.size-1){listItemView.findViewById<LinearLayout>(R.id.white_space_linear_layout).visibility  = View.INVISIBLE}
+            listItemView.findViewById<LinearLayout>(R.id.white_space_linear_layout).visibility  = if(position == items.size-1) View.INVISIBLE else View.VISIBLE
             listItemView.findViewById<TextView>(R.id.issue_no_text_view).text = element.issueNo
             listItemView.findViewById<TextView>(R.id.bal_consume_text_view).text =
                 element.balConsumeQty.toString()
+            watcher?.let { listItemView.findViewById<EditText>(R.id.consume_qty_edit_text).removeTextChangedListener(it) }
             listItemView.findViewById<EditText>(R.id.consume_qty_edit_text).setText(element.consumeQty.toString())
             listItemView.findViewById<TextView>(R.id.issue_qty_text_view).text =
                 element.issueQty.toString()
-            listItemView.findViewById<EditText>(R.id.consume_qty_edit_text).addTextChangedListener(object :
+            val textWatcher = object :
                 TextWatcher {
                 @SuppressLint("SetTextI18n")
                 override fun afterTextChanged(s: Editable?) {
@@ -104,7 +106,9 @@ class RawItemConsumptionAdapter(val items: ArrayList<GRNrawItemConsumption>, val
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
-            })
+            }
+            watcher = textWatcher
+            listItemView.findViewById<EditText>(R.id.consume_qty_edit_text).addTextChangedListener(textWatcher)
         }
         /**
          * Recolors all four fields of this row together.
