@@ -165,6 +165,10 @@ class PendingInspectionCreationFragment : Fragment(), PendingInspectionItemAdapt
                         // This runs on the main thread after the postValue call above, so
                         // itemList.value is expected to hold the newly posted list here.
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) {
+                                DialogUtils.hideProgressDialog(progressDialog)
+                                return@scheduleDirect
+                            }
                             requireView().findViewById<RecyclerView>(R.id.PIitemsrecycler2).visibility = View.VISIBLE
                             requireView().findViewById<ConstraintLayout>(R.id.bottombarPI2).visibility = View.VISIBLE
                             Log.d("flow","items scheduler executed")
@@ -276,6 +280,11 @@ class PendingInspectionCreationFragment : Fragment(), PendingInspectionItemAdapt
             } else {
                 Utils.showToast(context, "Error retrieving location")
             }
+        }.addOnFailureListener(
+            requireActivity()
+        ) {
+            DialogUtils.hideProgressDialog(progressDialog)
+            Utils.showToast(context, "Error retrieving location")
         }
         // This logs before the location arrives, because getCurrentLocation completes
         // asynchronously.
@@ -392,14 +401,14 @@ class PendingInspectionCreationFragment : Fragment(), PendingInspectionItemAdapt
         }
         dialogView.findViewById<TextView>(R.id.Okpromt5).setOnClickListener {
                 Log.d("flow","No Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 fragmentInteraction?.NoPressed2()
             }
 
             dialogView.findViewById<TextView>(R.id.Printpromt3).setOnClickListener {
                 Log.d("flow","Print  Button Clicked")
                 Toast.makeText(activity, "Feature Under Development ", Toast.LENGTH_LONG).show()
-                submit.hide()
+                submit.dismiss()
                 fragmentInteraction?.NoPressed2()
             }
 
