@@ -43,6 +43,9 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
      */
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         PendingInspectionLotAdapter.Callback {
+        private var rejWatcher: TextWatcher? = null
+        private var shortWatcher: TextWatcher? = null
+        private var okWatcher: TextWatcher? = null
         /**
          * Click listeners and text watchers are attached on every bind. The ok, sh and rej values
          * below are captured per bind by the checkbox listener.
@@ -64,6 +67,16 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
             itemView.findViewById<TextView>(ViewIds.BalQvalPI).text = model.balqty.toString()
             // Hidden by default. It is shown again further down only for lotwise rows.
             itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).setVisibility(View.GONE)
+            itemView.findViewById<CheckBox>(ViewIds.checkBox2).isChecked = false
+            rejWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_RejectQ).removeTextChangedListener(it) }
+            shortWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_ShortQ).removeTextChangedListener(it) }
+            okWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_OkQ).removeTextChangedListener(it) }
+            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setText(null)
+            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setText(null)
+            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setText(null)
+            itemView.findViewById<EditText>(ViewIds.edit_OkQ).hint = model.okqty.toString()
+            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).hint = model.shortqty.toString()
+            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).hint = model.rejectqty.toString()
             itemView.findViewById<CheckBox>(ViewIds.checkBox2).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(p0: View?) {
                     Log.d("flow","CheckboxClicked")
@@ -76,12 +89,15 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                             ok = model.okqty
                             sh = model.shortqty
                             rej = model.rejectqty
-                            // Only hints change here, not text, so the text watchers below do not
-                            // fire and any typed text stays in place.
+                            // Typed text is cleared so the hints show the filled values. The text
+                            // watchers store 0 on clearing, which the assignments below overwrite.
                             itemView.findViewById<EditText>(ViewIds.edit_OkQ).hint =
                                 model.balqty.toString()
                             itemView.findViewById<EditText>(ViewIds.edit_ShortQ).hint = "0"
                             itemView.findViewById<EditText>(ViewIds.edit_RejectQ).hint = "0"
+                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setText(null)
+                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setText(null)
+                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setText(null)
                             model.okqty = model.balqty
                             model.shortqty = 0.0f
                             model.rejectqty = 0.0f
@@ -154,7 +170,7 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
             })
 
 
-            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).addTextChangedListener(object : TextWatcher{
+            val rejW = object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
 
                 }
@@ -196,9 +212,10 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                     }
                 }
             }
-            )
+            rejWatcher = rejW
+            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).addTextChangedListener(rejW)
 
-            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).addTextChangedListener(object : TextWatcher{
+            val shortW = object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
 
                 }
@@ -234,9 +251,11 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
 
                 }
 
-            })
+            }
+            shortWatcher = shortW
+            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).addTextChangedListener(shortW)
 
-            itemView.findViewById<EditText>(ViewIds.edit_OkQ).addTextChangedListener(object : TextWatcher{
+            val okW = object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
 
                 }
@@ -275,7 +294,9 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
 
                 }
 
-            })
+            }
+            okWatcher = okW
+            itemView.findViewById<EditText>(ViewIds.edit_OkQ).addTextChangedListener(okW)
 
 
             // Lotwise rows hide the three quantity fields and their labels and show the per-lot
@@ -298,6 +319,15 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                 )
                 itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).adapter = lotAdapter
                 items[position].lot = model.lot
+            }
+            else
+            {
+                itemView.findViewById<EditText>(ViewIds.edit_OkQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(ViewIds.Rtag).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(ViewIds.Oktag).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(ViewIds.Stag).setVisibility(View.VISIBLE)
             }
 
 
