@@ -56,6 +56,9 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private var watchersAdded = false
+        private var binding = false
+
         fun onBind(position: Int) {
             val todo=itemsPI[position]
             itemView.findViewById<TextView>(R.id.LotnoVal).text = todo.lotno
@@ -64,18 +67,26 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
             itemView.findViewById<TextView>(R.id.lotval).text = todo.lotqty.toString()
             // Hints show the stored quantities truncated to whole numbers while the text stays
             // empty. For example, 4.7 shows as "4".
+            binding = true
+            itemView.findViewById<EditText>(R.id.okVal).setText(null)
+            itemView.findViewById<EditText>(R.id.rejval).setText(null)
+            itemView.findViewById<EditText>(R.id.shval).setText(null)
+            binding = false
             itemView.findViewById<EditText>(R.id.okVal).hint = todo.okqty.toInt().toString()
             itemView.findViewById<EditText>(R.id.rejval).hint = todo.rejqty.toInt().toString()
             itemView.findViewById<EditText>(R.id.shval).hint = todo.shortqty.toInt().toString()
+            if (watchersAdded) return
+            watchersAdded = true
            itemView.findViewById<EditText>(R.id.okVal).addTextChangedListener(object: TextWatcher{
                 override fun afterTextChanged(editable: Editable) {
+                    if (binding) return
                     try {
                         // Empty text counts as 0. Text that does not parse throws before the
                         // assignment, so the stored quantity keeps its previous value and the
                         // catch below swallows the error.
                         itemsPI[adapterPosition].okqty =
                             if(editable.toString().equals("", true)) 0f else editable.toString().toFloat()
-                        val lot = itemsPI[position]
+                        val lot = itemsPI[adapterPosition]
                         // Only the field just edited is reset on overflow. With lotqty 10, ok 6
                         // and rej 3, entering short 2 gives 11 > 10, so short returns to 0 while
                         // ok and rej stay.
@@ -100,9 +111,10 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
             })
             itemView.findViewById<EditText>(R.id.rejval).addTextChangedListener(object :TextWatcher{
                 override fun afterTextChanged(editable: Editable) {
+                    if (binding) return
                     try {
                         itemsPI[adapterPosition].rejqty = if(editable.toString().equals("", true)) 0f else editable.toString().toFloat()
-                        val lot = itemsPI[position]
+                        val lot = itemsPI[adapterPosition]
                         if(lot.okqty+lot.rejqty+lot.shortqty>lot.lotqty){
                             Log.d("flow","bal q:${lot.lotqty}"+ "tot q:" + lot.okqty + lot.rejqty + lot.shortqty)
                             lot.rejqty=0f
@@ -122,9 +134,10 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
             })
             itemView.findViewById<EditText>(R.id.shval).addTextChangedListener(object :TextWatcher{
                 override fun afterTextChanged(editable: Editable) {
+                    if (binding) return
                     try {
                         itemsPI[adapterPosition].shortqty = if(editable.toString().equals("", true)) 0f else editable.toString().toFloat()
-                        val lot = itemsPI[position]
+                        val lot = itemsPI[adapterPosition]
                         if(lot.okqty+lot.rejqty+lot.shortqty>lot.lotqty){
                             Log.d("flow","bal q:${lot.lotqty}"+ "tot q:" + lot.okqty + lot.rejqty + lot.shortqty)
                             lot.shortqty=0f
