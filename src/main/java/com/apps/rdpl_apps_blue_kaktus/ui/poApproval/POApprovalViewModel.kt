@@ -151,8 +151,8 @@ class POApprovalViewModel(application: Application) : AndroidViewModel(applicati
                         .observeOn(Schedulers.computation())
                         .subscribeWith(object : DisposableSingleObserver<ArrayList<ResponseModel>?>() {
                             override fun onSuccess(responseModelArrayList: ArrayList<ResponseModel>) {
-                                // With an empty response nothing below runs, so neither
-                                // setLoading(false) nor the toast is scheduled.
+                                // With an empty response only setLoading(false) is scheduled,
+                                // and no toast is shown.
                                 if (responseModelArrayList.size > 0) {
                                     val message = responseModelArrayList[0].message
                                     // If both flags already read "1" before the response is
@@ -190,6 +190,8 @@ class POApprovalViewModel(application: Application) : AndroidViewModel(applicati
                                         navigator?.setLoading(false)
                                         Utils.showToast(getApplication(), message)
                                     }
+                                } else {
+                                    AndroidSchedulers.mainThread().scheduleDirect { navigator?.setLoading(false) }
                                 }
                             }
 
