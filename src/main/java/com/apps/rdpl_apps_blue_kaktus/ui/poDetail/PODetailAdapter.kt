@@ -66,6 +66,9 @@ class PODetailAdapter(private val mCallingFrom: String?) :
                 itemView.progressInspection.progress = it.toInt()
                 // "%%" is an escaped literal percent sign, so a value of 40 shows as "40%".
                 itemView.tvInspectionPercent.text = String.format("%s%%", it)
+            } ?: run {
+                itemView.progressInspection.progress = 0
+                itemView.tvInspectionPercent.text = ""
             }
 
             // Ignores case, and is safe when mCallingFrom is null. A null or other value matches
