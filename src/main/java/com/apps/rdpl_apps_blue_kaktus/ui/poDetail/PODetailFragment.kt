@@ -103,7 +103,7 @@ class PODetailFragment : Fragment(), POApprovalAdapter.Callback, PODetailsNaviga
         view!!.rv_po_list.layoutManager = LinearLayoutManager(activity)
 
         val poDetailObserver = poDetailsViewModel.poModel
-        poDetailObserver.observe(this, Observer { t ->
+        poDetailObserver.observe(viewLifecycleOwner, Observer { t ->
             t?.let {
                 // The single PO is wrapped in a one-item list; null values are ignored.
                 poApprovalAdapter.addItems(listOf(t))
@@ -114,7 +114,7 @@ class PODetailFragment : Fragment(), POApprovalAdapter.Callback, PODetailsNaviga
         view!!.rv_po_bom_detail.layoutManager = LinearLayoutManager(context)
         view!!.rv_po_bom_detail.adapter = poBomItemDetailAdapter
 
-        poDetailsViewModel.poBomItemDetailList.observe(this, Observer { t ->
+        poDetailsViewModel.poBomItemDetailList.observe(viewLifecycleOwner, Observer { t ->
             t?.let {
                 poBomItemDetailAdapter?.addItems(it)
             }
