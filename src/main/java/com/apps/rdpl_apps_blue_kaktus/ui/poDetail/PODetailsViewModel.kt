@@ -168,6 +168,10 @@ class PODetailsViewModel(application: Application) : AndroidViewModel(applicatio
                                 navigator?.setLoading(false)
                                 Utils.showToast(application, message)
                             }
+                        } else {
+                            AndroidSchedulers.mainThread().scheduleDirect {
+                                navigator?.setLoading(false)
+                            }
                         }
                     }
 
