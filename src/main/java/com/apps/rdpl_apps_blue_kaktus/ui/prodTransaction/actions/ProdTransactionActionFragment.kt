@@ -117,7 +117,7 @@ class ProdTransactionActionFragment : Fragment(), PTActionsAdpter.OnItemClickLis
                             Log.d("asfas", list.toString())
                             DialogUtils.hideProgressDialog(progressDialog)
                             actionList = list
-                            updatelist()
+                            if (view != null) updatelist()
                         }
                     }
                 }
