@@ -46,6 +46,7 @@ class ReturnAddItemsAdapter(
                     currentList.okQty.toString()
                 findViewById<TextView>(R.id.rej_qty_text_view).text =
                     currentList.rejQty.toString()
+                findViewById<CheckBox>(R.id.is_selected_checkbox).setOnCheckedChangeListener(null)
                 findViewById<CheckBox>(R.id.is_selected_checkbox).isChecked = currentList.isSelected
                 // A null or empty job number is shown as "N/A".
                 findViewById<TextView>(R.id.job_no_text_view).text = currentList.jobNo.takeIf { !it.isNullOrEmpty() } ?: "N/A"
