@@ -99,10 +99,11 @@ class ReturnFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears every view model in the activity's store, including the shared ReturnViewModel.
-        // The next return flow therefore starts with no selections. This runs in onDestroy, not
+        // Clears every view model in the activity's store, including the shared ReturnViewModel,
+        // unless the activity is only being recreated, so the next return flow starts with no
+        // selections. This runs in onDestroy, not
         // onDestroyView, so state is kept while the fragment is only on the back stack.
-        requireActivity().viewModelStore.clear()
+        if (!requireActivity().isChangingConfigurations) requireActivity().viewModelStore.clear()
     }
 
     private fun initialize() {
