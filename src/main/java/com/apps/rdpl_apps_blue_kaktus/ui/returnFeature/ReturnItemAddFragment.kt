@@ -156,6 +156,7 @@ class ReturnItemAddFragment : DialogFragment() {
 
             if (finalList.isEmpty()) {
                 Utils.showToast(context, "Items already added to list")
+                return@setOnClickListener
             }
             //Add items to return list
             viewModel.addReturnItems(finalList)
