@@ -25,6 +25,9 @@ class ReturnItemLotDataAdapter(private val lotList : ArrayList<ReturnItemLotMode
     }
     inner class ViewHolder(val listItemView : View): RecyclerView.ViewHolder(listItemView){
 
+        private var okWatcher: TextWatcher? = null
+        private var rejWatcher: TextWatcher? = null
+
         /**
          * Fills one lot row: the available OK and rejected quantities are shown as text, and the
          * two return fields start from the stored return values.
@@ -37,6 +40,8 @@ class ReturnItemLotDataAdapter(private val lotList : ArrayList<ReturnItemLotMode
             listItemView.findViewById<TextView>(R.id.bale_than_beam_num_value_text_view).text = lotData.baleThanBeamNo
             listItemView.findViewById<TextView>(R.id.ok_avl_text_view).text = lotData.okQty.toString()
             listItemView.findViewById<TextView>(R.id.rej_avl_text_view).text = lotData.rejQty.toString()
+            okWatcher?.let { listItemView.findViewById<EditText>(R.id.ok_return_edit_text).removeTextChangedListener(it) }
+            rejWatcher?.let { listItemView.findViewById<EditText>(R.id.rejected_return_edit_text).removeTextChangedListener(it) }
             listItemView.findViewById<EditText>(R.id.ok_return_edit_text).setText(lotData.okQtyReturn.toString())
             listItemView.findViewById<EditText>(R.id.rejected_return_edit_text).setText(lotData.rejQtyReturn.toString())
 
@@ -71,7 +76,7 @@ class ReturnItemLotDataAdapter(private val lotList : ArrayList<ReturnItemLotMode
                 override fun onTextChanged(s: CharSequence?, start: Int,
                             before: Int, count: Int) {
                 }
-            })
+            }.also { okWatcher = it })
 
             listItemView.findViewById<EditText>(R.id.rejected_return_edit_text).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -102,7 +107,7 @@ class ReturnItemLotDataAdapter(private val lotList : ArrayList<ReturnItemLotMode
                 override fun onTextChanged(s: CharSequence?, start: Int,
                                            before: Int, count: Int) {
                 }
-            })
+            }.also { rejWatcher = it })
         }
     }
 
