@@ -37,6 +37,8 @@ class ReturnItemsAdapter(val items : ArrayList<ReturnItemModel>): RecyclerView.A
     }
 
     inner class ViewHolder(val listItemView: View): RecyclerView.ViewHolder(listItemView){
+        private var okWatcher: TextWatcher? = null
+        private var rejWatcher: TextWatcher? = null
         @SuppressLint("SetTextI18n")
         fun onBind(position: Int) {
             val model : ReturnItemModel = items.get(position)
@@ -61,6 +63,8 @@ class ReturnItemsAdapter(val items : ArrayList<ReturnItemModel>): RecyclerView.A
 
         // Items not tracked by lot take their return quantities here at item level, and the lot
         // list is hidden.
+        okWatcher?.let { listItemView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text).removeTextChangedListener(it) }
+        rejWatcher?.let { listItemView.findViewById<EditText>(R.id.rejected_return_no_lot_edit_text).removeTextChangedListener(it) }
         if(!model.isLotwise){
             listItemView.findViewById<ConstraintLayout>(R.id.no_lot_data_view).visibility = View.VISIBLE
             listItemView.findViewById<RecyclerView>(R.id.lot_data_rv).visibility = View.GONE
@@ -100,7 +104,7 @@ class ReturnItemsAdapter(val items : ArrayList<ReturnItemModel>): RecyclerView.A
                 override fun onTextChanged(s: CharSequence?, start: Int,
                                            before: Int, count: Int) {
                 }
-            })
+            }.also { okWatcher = it })
 
             listItemView.findViewById<EditText>(R.id.rejected_return_no_lot_edit_text).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -128,7 +132,10 @@ class ReturnItemsAdapter(val items : ArrayList<ReturnItemModel>): RecyclerView.A
                 override fun onTextChanged(s: CharSequence?, start: Int,
                                            before: Int, count: Int) {
                 }
-            })
+            }.also { rejWatcher = it })
+        } else {
+            listItemView.findViewById<ConstraintLayout>(R.id.no_lot_data_view).visibility = View.GONE
+            listItemView.findViewById<RecyclerView>(R.id.lot_data_rv).visibility = View.VISIBLE
         }
 
             // The item is removed only after the user confirms with "ok". "cancel" leaves the list
