@@ -6,7 +6,7 @@ import com.apps.rdpl_apps_blue_kaktus.data.model.Indent.RawItemModel
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only constructor fields go into the parcel; body properties such as indentDtId, jobNo and
+ * Only constructor fields and indentDtId go into the parcel; body properties such as jobNo and
  * rawItemsList come back at their defaults.
  */
 data class IndentItemModel(
@@ -53,7 +53,7 @@ data class IndentItemModel(
         @JvmField
         val CREATOR = object : Parcelable.Creator<IndentItemModel> {
             // Reads must follow writeToParcel order exactly: four nullable objects, autoPO,
-            // deliveries, isApprove, then deliveryDate.
+            // deliveries, isApprove, deliveryDate, then indentDtId.
             override fun createFromParcel(parcel: Parcel): IndentItemModel {
                 return IndentItemModel(
                     if (parcel.readInt() != 0) {
@@ -94,7 +94,7 @@ data class IndentItemModel(
                     },
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                )
+                ).apply { indentDtId = parcel.readInt() }
             }
 
             override fun newArray(size: Int): Array<IndentItemModel?> {
@@ -158,5 +158,6 @@ data class IndentItemModel(
         }
         parcel.writeInt(if (this.isApprove) 1 else 0)
         parcel.writeString(this.deliveryDate)
+        parcel.writeInt(indentDtId)
     }
 }
