@@ -61,27 +61,9 @@ data class ItemModelMI(
     }
 
     override fun hashCode(): Int {
-        var result = balQty.hashCode()
-        result = 31 * result + extraIssueQty.hashCode()
-        result = 31 * result + indentId.hashCode()
-        result = 31 * result + indentNum.hashCode()
-        result = 31 * result + issueQty.hashCode()
-        result = 31 * result + (if (isLotWise) 1 else 0)
-        result = 31 * result + itemId.hashCode()
-        result = 31 * result + itemName.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + jobId.hashCode()
-        result = 31 * result + jobNo.hashCode()
-        result = 31 * result + poDtId.hashCode()
         result = 31 * result + poId.hashCode()
-        result = 31 * result + poNo.hashCode()
-        result = 31 * result + rate.hashCode()
-        result = 31 * result + rawItemId.hashCode()
-        result = 31 * result + rawItemName.hashCode()
-        result = 31 * result + store.hashCode()
-        result = 31 * result + tax.hashCode()
-        result = 31 * result + taxAmount.hashCode()
-        result = 31 * result + uom.hashCode()
-        result = 31 * result + uomId.hashCode()
         return result
     }
 

@@ -117,23 +117,10 @@ data class ItemModelMIP(
     }
 
     override fun hashCode(): Int {
-        var result = balQty.hashCode()
-        result = 31 * result + extraIssueQty.hashCode()
-        result = 31 * result + issueQty.hashCode()
-        result = 31 * result + (if (isLotWise) 1 else 0)
-        result = 31 * result + itemId.hashCode()
-        result = 31 * result + itemName.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + jobId.hashCode()
-        result = 31 * result + jobNo.hashCode()
-        result = 31 * result + lotMIP.hashCode()
-        result = 31 * result + rate.hashCode()
-        result = 31 * result + uom.hashCode()
-        result = 31 * result + uomId.hashCode()
-        result = 31 * result + poId.hashCode()
-        result = 31 * result + poNo.hashCode()
         result = 31 * result + lotCutId.hashCode()
-        result = 31 * result + lotCutNo.hashCode()
-        result = 31 * result + average.hashCode()
+        result = 31 * result + poId.hashCode()
         return result
     }
 
