@@ -48,6 +48,7 @@ class UploadOrderImageWorker(private val context: Context, params: WorkerParamet
 
 
             val response = ServiceGenerator.getInstance().okHttpClient.newCall(request).execute()
+            response.body()?.close()
 
             NotificationManagerCompat.from(context).cancel(id.toInt())
 
