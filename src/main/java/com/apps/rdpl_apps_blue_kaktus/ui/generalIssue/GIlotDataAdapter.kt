@@ -28,6 +28,8 @@ class GIlotDataAdapter(private val lotList: ArrayList<GIlotModel>, var listner: 
     }
 
     inner class ViewHolder(val listItemView: View) : RecyclerView.ViewHolder(listItemView) {
+        private var issueQtyWatcher: TextWatcher? = null
+
         fun bind(position: Int) {
             val materialIssueLotItem: GIlotModel = lotList.get(position)
             val dye_lot_num = listItemView.findViewById<TextView>(R.id.dye_lot_num_value_text_view)
@@ -39,6 +41,10 @@ class GIlotDataAdapter(private val lotList: ArrayList<GIlotModel>, var listner: 
             val bale_than_beam_num =
                 listItemView.findViewById<TextView>(R.id.bale_than_beam_num_value_text_view)
             bale_than_beam_num.text = materialIssueLotItem.baleThanBeamNum
+            issueQtyWatcher?.let {
+                listItemView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text)
+                    .removeTextChangedListener(it)
+            }
             listItemView.findViewById<EditText>(R.id.ok_return_no_lot_edit_text).apply {
                 // The stored Float is shown as toString writes it, so a zero quantity appears as
                 // "0.0".
@@ -91,7 +97,7 @@ class GIlotDataAdapter(private val lotList: ArrayList<GIlotModel>, var listner: 
                         materialIssueLotItem.issueQty = tempValue
                     }
 
-                })
+                }.also { issueQtyWatcher = it })
         }
     }
 

@@ -20,12 +20,15 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
  */
 class ATlotDataAdapter(val lotDataList:ArrayList<STlotModel>, val callback:DataChange): RecyclerView.Adapter<ATlotDataAdapter.ViewHolder>() {
     inner class ViewHolder(val listItemView: View):RecyclerView.ViewHolder(listItemView){
+        private var qtyWatcher: TextWatcher? = null
+
         fun onBind(position: Int){
             val modelData = lotDataList[position]
             listItemView.findViewById<TextView>(R.id.lot_no_text_view).setText(modelData.lotNo)
             listItemView.findViewById<TextView>(R.id.vendor_lot_no_text_view).setText(modelData.vendorLotNo)
             listItemView.findViewById<TextView>(R.id.available_bal_text_view).setText("${modelData.availableQty}")
 
+            qtyWatcher?.let { listItemView.findViewById<EditText>(R.id.transferred_qty_edit_text).removeTextChangedListener(it) }
             listItemView.findViewById<EditText>(R.id.transferred_qty_edit_text).setText("${modelData.transferQty}")
             listItemView.findViewById<EditText>(R.id.transferred_qty_edit_text).isEnabled = !modelData.isDisabled
             listItemView.findViewById<EditText>(R.id.transferred_qty_edit_text).addTextChangedListener(object: TextWatcher{
@@ -63,7 +66,7 @@ class ATlotDataAdapter(val lotDataList:ArrayList<STlotModel>, val callback:DataC
                     lotDataList[position].transferQty = enteredValue
                 }
 
-            })
+            }.also { qtyWatcher = it })
         }
     }
 

@@ -37,7 +37,10 @@ class AllocationDetailAdapter(
     override fun getItemCount() = allocationDetails.size
 
     inner class ViewHolder(var listItemView: View) : RecyclerView.ViewHolder(listItemView) {
+        private var qtyWatcher: TextWatcher? = null
+
         fun onBind(position: Int) {
+            qtyWatcher?.let { listItemView.findViewById<EditText>(R.id.transferred_qty_edit_text).removeTextChangedListener(it) }
             allocationDetails[position].apply {
                 listItemView.apply {
                     if (isLotWiseAllocatedEnabled)
@@ -136,7 +139,7 @@ class AllocationDetailAdapter(
                     }
 
 
-                })
+                }.also { qtyWatcher = it })
 
         }
     }
