@@ -217,7 +217,9 @@ class GeneralIssueFragment : Fragment() {
         // Clears every ViewModel held by the hosting activity, not only this screen's. viewModel
         // is scoped to this fragment by ViewModelProviders.of(this), so it lives in the fragment's
         // own store rather than this one.
-        requireActivity().viewModelStore.clear()
+        if (!requireActivity().isChangingConfigurations) {
+            requireActivity().viewModelStore.clear()
+        }
     }
 
     private fun initialize() {

@@ -112,7 +112,9 @@ class StockTransferFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // As the other activity-scoped flows do: the next visit starts with a fresh view model
-        requireActivity().viewModelStore.clear()
+        if (!requireActivity().isChangingConfigurations) {
+            requireActivity().viewModelStore.clear()
+        }
     }
 
     /**
