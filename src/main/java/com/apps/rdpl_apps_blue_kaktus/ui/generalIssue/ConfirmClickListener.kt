@@ -60,7 +60,7 @@ class ConfirmClickListener(val fragment: GeneralIssueItemsFragment) : View.OnCli
                         OnFailureListener {
                             DialogUtils.hideProgressDialog(progressDlg)
                             Utils.showToast(builder.context, "Error retrieving location")
-                        })
+                        }).addOnCanceledListener { DialogUtils.hideProgressDialog(progressDlg) }
                 }
             }
             builder.setNegativeButton("Cancel") { _, _ -> }

@@ -4,10 +4,10 @@ import android.app.AlertDialog
 import android.view.View
 
 /**
- * Uses hide() rather than dismiss(), so the dialog instance is kept and can be shown again.
+ * Dismisses the dialog, so its window is released.
  */
 class DismissClickListener(private val submit: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        submit.hide()
+        submit.dismiss()
     }
 }

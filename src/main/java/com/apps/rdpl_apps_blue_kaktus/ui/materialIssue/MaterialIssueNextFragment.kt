@@ -549,7 +549,7 @@ class MaterialIssueNextFragment : Fragment(),
         dialogView.findViewById<TextView>(R.id.Okpromt6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.d("flow", "Ok Button Clicked")
-                submit.hide()
+                submit.dismiss()
                 val destination = HomeFragment()
                 // The cast throws ClassCastException if the fragment is hosted by any activity
                 // other than HomeActivity.

@@ -789,7 +789,7 @@ class MaterialIssueNextFragment : Fragment() {
 
             // Ok Button
             submitView.findViewById<TextView>(R.id.ok_button_text_view).setOnClickListener {
-                submit.hide()
+                submit.dismiss()
 
                 // Goes back to the home page
                 val toSubmit = HomeFragment()
@@ -837,7 +837,7 @@ class MaterialIssueNextFragment : Fragment() {
 
             // Ok Button
             submitView.findViewById<TextView>(R.id.ok_button_text_view).setOnClickListener {
-                submit.hide()
+                submit.dismiss()
 
                 // Goes back to the home page
                 val toSubmit = HomeFragment()

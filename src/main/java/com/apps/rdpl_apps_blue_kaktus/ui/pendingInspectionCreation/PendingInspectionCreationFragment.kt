@@ -285,6 +285,8 @@ class PendingInspectionCreationFragment : Fragment(), PendingInspectionItemAdapt
         ) {
             DialogUtils.hideProgressDialog(progressDialog)
             Utils.showToast(context, "Error retrieving location")
+        }.addOnCanceledListener {
+            DialogUtils.hideProgressDialog(progressDialog)
         }
         // This logs before the location arrives, because getCurrentLocation completes
         // asynchronously.

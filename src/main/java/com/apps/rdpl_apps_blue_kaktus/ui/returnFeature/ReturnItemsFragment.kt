@@ -149,6 +149,11 @@ class ReturnItemsFragment : Fragment() {
                             initiateReturnTransaction(location.latitude,location.longitude)
 
 
+                        }.addOnFailureListener(requireActivity()) {
+                            DialogUtils.hideProgressDialog(progressDialog)
+                            Utils.showToast(builder.context,"Error retrieving location")
+                        }.addOnCanceledListener {
+                            DialogUtils.hideProgressDialog(progressDialog)
                         }
 
 
@@ -312,12 +317,12 @@ class ReturnItemsFragment : Fragment() {
         }
 
         view.findViewById<TextView>(R.id.BackButt).setOnClickListener {
-            submit.hide()
+            submit.dismiss()
 
         }
         view.findViewById<TextView>(R.id.Okpromt6).setOnClickListener {
             Log.d("flow", "Ok Button Clicked")
-            submit.hide()
+            submit.dismiss()
             // Clearing the activity's ViewModelStore drops the activity-scoped ReturnViewModel, so
             // the next return starts with no supplier or items.
             requireActivity().viewModelStore.clear()
@@ -331,7 +336,7 @@ class ReturnItemsFragment : Fragment() {
             Log.d("flow", "Print  Button Clicked")
             Toast.makeText(activity, "Feature Under Development ", Toast.LENGTH_LONG)
                 .show()
-            submit.hide()
+            submit.dismiss()
             requireActivity().supportFragmentManager.popBackStackImmediate("home", 0)
 
         }

@@ -25,6 +25,7 @@ class ConfirmTransferPositiveListener(val builder: AlertDialog.Builder, val owne
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 owner.stockTransferFragment.LOCATION_REQUEST_CODE
             )
+            owner.stockTransferFragment.viewModel.hideProgressDialog()
             Utils.showToast(builder.context, "Location Permissions not available")
             return
         }
@@ -53,5 +54,10 @@ class ConfirmTransferPositiveListener(val builder: AlertDialog.Builder, val owne
                     )
                 }
             }
+            .addOnFailureListener(owner.stockTransferFragment.requireActivity()) {
+                owner.stockTransferFragment.viewModel.hideProgressDialog()
+                Utils.showToast(builder.context, "Error retrieving location")
+            }
+            .addOnCanceledListener { owner.stockTransferFragment.viewModel.hideProgressDialog() }
     }
 }

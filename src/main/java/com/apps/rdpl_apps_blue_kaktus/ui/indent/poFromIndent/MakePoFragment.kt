@@ -498,11 +498,11 @@ class MakePoFragment : Fragment() {
         }
 
         view.findViewById<TextView>(R.id.back_button).setOnClickListener {
-            Appdialog.hide()
+            Appdialog.dismiss()
         }
         view.findViewById<TextView>(R.id.ok_button).setOnClickListener {
             Log.d("flow", "Ok Button Clicked")
-            Appdialog.hide()
+            Appdialog.dismiss()
 
             // Drops the shared view model before leaving, so the next PO starts from fresh state.
             requireActivity().viewModelStore.clear()
@@ -511,7 +511,7 @@ class MakePoFragment : Fragment() {
         view.findViewById<TextView>(R.id.approve_button).setOnClickListener {
             Log.d("flow", "Print  Button Clicked")
             Toast.makeText(activity, "Feature Under Development ", Toast.LENGTH_LONG).show()
-            Appdialog.hide()
+            Appdialog.dismiss()
             callPOapproveAPI(pono)
         }
     }
