@@ -5,12 +5,12 @@ import io.reactivex.observers.DisposableSingleObserver
 import okhttp3.ResponseBody
 
 /**
- * Gets the PDF body and sends success or failure to the main thread, where the fragment writes the
- * file and opens it.
+ * Gets the PDF body, writes the file, and sends success or failure to the main thread, where the
+ * fragment opens it.
  */
 class DownloadPdfObserver(val fragment: GeneralIssueItemsFragment) : DisposableSingleObserver<ResponseBody>() {
     override fun onSuccess(responseBody: ResponseBody) {
-        AndroidSchedulers.mainThread().scheduleDirect(DownloadPdfSuccessTask(this,responseBody))
+        AndroidSchedulers.mainThread().scheduleDirect(DownloadPdfSuccessTask(this,fragment.writeResponseBodyToDisk(responseBody)))
     }
 
     override fun onError(e: Throwable) {

@@ -4,15 +4,15 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.content.FileProvider
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
-import okhttp3.ResponseBody
+import java.io.File
 
-class DownloadPdfSuccessTask(val observer: DownloadPdfObserver, val responseBody: ResponseBody) :
+class DownloadPdfSuccessTask(val observer: DownloadPdfObserver, val result: Pair<Boolean, File?>) :
     Runnable {
     override fun run() {
         observer.fragment.viewModel.showProgressDialog.postValue(false)
-        // The body is written to disk here. The returned file is used only when the write reports
-        // success.
-        val (res, mFile) = observer.fragment.writeResponseBodyToDisk(responseBody)
+        // The body was written to disk, off the main thread, before this task was posted. The file
+        // is used only when the write reports success.
+        val (res, mFile) = result
         if (res) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(

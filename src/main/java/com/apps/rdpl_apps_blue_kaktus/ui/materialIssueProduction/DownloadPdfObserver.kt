@@ -11,7 +11,8 @@ import okhttp3.ResponseBody
 class DownloadPdfObserver(val fragment: MaterialIssueNextFragment) : DisposableSingleObserver<ResponseBody>() {
 
     override fun onSuccess(responseBody: ResponseBody) {
-        AndroidSchedulers.mainThread().scheduleDirect(DownloadPdfSuccessRunnable(this, responseBody))
+        // The body is written here, on the computation thread, before the result is posted.
+        AndroidSchedulers.mainThread().scheduleDirect(DownloadPdfSuccessRunnable(this, fragment.writeResponseBodyToDisk(responseBody)))
     }
 
     override fun onError(e: Throwable) {

@@ -6,13 +6,12 @@ import android.content.pm.ResolveInfo
 import androidx.core.content.FileProvider
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
-import okhttp3.ResponseBody
+import java.io.File
 
-class DownloadPdfSuccessRunnable(private val observer: DownloadPdfObserver, private val responseBody: ResponseBody) : Runnable {
+class DownloadPdfSuccessRunnable(private val observer: DownloadPdfObserver, private val pair: Pair<Boolean, File?>) : Runnable {
     override fun run() {
-        // The dialog is hidden before the write, so it closes whether or not the file is saved.
+        // The dialog is hidden after the write, so it closes whether or not the file is saved.
         DialogUtils.hideProgressDialog(observer.fragment.mProgressDialog)
-        val pair = observer.fragment.writeResponseBodyToDisk(responseBody)
         val isFileDownloaded = pair.first
         val file = pair.second
         if (isFileDownloaded) {
