@@ -49,6 +49,7 @@ class OtherChargesListAdapter(val context: Context, charges: ArrayList<OtherChar
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val labelColors = itemView.findViewById<TextView>(R.id.textView79).textColors
 
 
         fun onBind(pos: Int) {
@@ -66,6 +67,7 @@ class OtherChargesListAdapter(val context: Context, charges: ArrayList<OtherChar
             if(item.operation.equals("A"))
             {
                 itemView.findViewById<TextView>(R.id.textView79).text="Add"
+                itemView.findViewById<TextView>(R.id.textView79).setTextColor(labelColors)
 
             }
             // Each bind replaces the previous listener on this recycled row.
