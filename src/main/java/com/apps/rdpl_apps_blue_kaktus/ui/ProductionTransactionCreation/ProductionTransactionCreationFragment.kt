@@ -975,6 +975,7 @@ class ProductionTransactionCreationFragment : Fragment(),
                             val6.percentage = s.toString().toFloat()
                             prompt.findViewById<TextInputEditText>(R.id.edit_amt2).setEnabled(false)
                         } catch (e: Exception) {
+                            val6.amt = 0.0f
                             e.printStackTrace()
                         }
                     }

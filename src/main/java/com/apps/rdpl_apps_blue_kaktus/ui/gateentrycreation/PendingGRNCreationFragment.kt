@@ -928,6 +928,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
                         view_details.findViewById<TextInputEditText>(R.id.edit_perc).isEnabled = false
                     }
                     catch(e :java.lang.Exception){
+                        model.amt = 0.0f
                         e.printStackTrace()
                     }
                 }
@@ -952,6 +953,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
                         view_details.findViewById<TextInputEditText>(R.id.edit_amt).isEnabled = false
                     }
                     catch(e:java.lang.Exception){
+                        model.amt = 0.0f
                         e.printStackTrace()
                     }
                 }
