@@ -362,7 +362,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                                     DialogUtils.hideProgressDialog(progressDialog)
                                     Utils.showToast(builder.context, "Error retrieving location")
                                 }
-                                .addOnCanceledListener {
+                                .addOnCanceledListener(requireActivity()) {
                                     DialogUtils.hideProgressDialog(progressDialog)
                                 }
                         }
