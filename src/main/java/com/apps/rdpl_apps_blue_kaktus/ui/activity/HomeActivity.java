@@ -157,7 +157,8 @@ public class HomeActivity extends BaseActivity implements OngoingOrderFilterFrag
             // of -1. Either one being present goes straight to the default screen.
             if (TextUtils.isEmpty(companyId) && locationId == -1)
                 openCompanyFragment();
-            else
+            else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+                // After recreation the restored back stack already holds the first screen.
                 loadDefaultFragment();
         } catch (Exception e) {
             e.printStackTrace();
