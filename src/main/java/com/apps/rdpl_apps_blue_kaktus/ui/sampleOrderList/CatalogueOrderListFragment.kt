@@ -50,7 +50,7 @@ class CatalogueOrderListFragment : Fragment(), CatalogueOrderListNavigator,
         adapter.callback = this
         requireView().catalogueList.layoutManager = LinearLayoutManager(context)
         requireView().catalogueList.adapter = adapter
-        catalogueViewModel.catalogueOrderList.observe(this, Observer {
+        catalogueViewModel.catalogueOrderList.observe(viewLifecycleOwner, Observer {
             // Null values are skipped, so the cards shown stay as they were.
             if (it != null)
                 adapter.addItems(it)
