@@ -152,7 +152,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
         requireView().findViewById<SearchableSpinner>(R.id.sSuppliers).adapter = supplierSpinnerAdapter
         Log.d("flow", "supplierspinnerinitialized")
         requireView().findViewById<SearchableSpinner>(R.id.sSuppliers).setTitle("Select Supplier")
-        supplierList.observe(this, Observer { data ->
+        supplierList.observe(viewLifecycleOwner, Observer { data ->
             if (data != null) {
                 supplierSpinnerAdapter.clear()
                 // The placeholder uses supplier id 0, matching the "nothing chosen" value checked
@@ -192,7 +192,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
         entryTypeSpinnerAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.sentrytype).adapter = entryTypeSpinnerAdapter
         requireView().findViewById<SearchableSpinner>(R.id.sentrytype).setTitle("Select Entry Type")
-        entryTypeList.observe(this, Observer { data ->
+        entryTypeList.observe(viewLifecycleOwner, Observer { data ->
             if (data != null) {
                 entryTypeSpinnerAdapter.clear()
                 // The placeholder row keeps position 0, so real entry types start at position 1.
@@ -230,7 +230,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
         refnoAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
         requireView().findViewById<SearchableSpinner>(R.id.srefno).adapter = refnoAdapter
         requireView().findViewById<SearchableSpinner>(R.id.srefno).setTitle("Select Reference Number")
-        refnoList.observe(this, Observer { data ->
+        refnoList.observe(viewLifecycleOwner, Observer { data ->
             if (data != null) {
                 refnoAdapter.clear()
                 refnoAdapter.add(ReferenceNumberModel("Please Select Ref. No",0))
@@ -314,13 +314,16 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                         Log.d("uuu",supplierList.value.toString())
 
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) { DialogUtils.hideProgressDialog(progressDialog); return@scheduleDirect }
                             requireView().findViewById<CardView>(R.id.cardView1).visibility =View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id.gateitemsrecycler).visibility =View.INVISIBLE
                             requireView().findViewById<TextView>(R.id.gatecreationButton).visibility = View.INVISIBLE
 
                             val entrytype = ArrayList<String>()
-                            // These lists are appended to on every successful load and are never
-                            // cleared here.
+                            // These lists are cleared and refilled on every successful load.
+                            supplier_string_list.clear()
+                            supplier_ids.clear()
+                            entrycodes.clear()
                             supplier_string_list.add("Select..")
                             for (i in supplierList.value!!) {
                                 val items: SupplierModel = i
@@ -390,6 +393,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
 
                         Log.d("kiki",refnoList.value.toString())
                         AndroidSchedulers.mainThread().scheduleDirect {
+                            if (view == null) { DialogUtils.hideProgressDialog(progressDialog); return@scheduleDirect }
                             requireView().findViewById<CardView>(R.id.cardView1).visibility =View.VISIBLE
                             requireView()
                                     .findViewById<RecyclerView>(R.id.gateitemsrecycler).visibility =View.INVISIBLE
@@ -406,6 +410,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                                 return@scheduleDirect
                             }
                             var refnolistx = ArrayList<ReferenceNumberModel>()
+                            refids.clear()
                             // References whose id is already in selectedrefs are dropped, so an
                             // already chosen reference is not offered again. refno_list, refids
                             // and refnolistx stay in step apart from the "Select.." head of
@@ -475,6 +480,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                     gatedetails.postValue(gatedetail)
                     Log.d("yui",gatedetails.value.toString())
                     AndroidSchedulers.mainThread().scheduleDirect {
+                        if (view == null) { DialogUtils.hideProgressDialog(progressDialog); return@scheduleDirect }
                         requireView().findViewById<CardView>(R.id.cardView1).visibility =View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.gateitemsrecycler).visibility =View.VISIBLE
                         requireView().findViewById<TextView>(R.id.gatecreationButton).visibility = View.VISIBLE

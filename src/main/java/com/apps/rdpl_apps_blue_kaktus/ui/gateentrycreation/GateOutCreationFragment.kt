@@ -169,7 +169,7 @@ fun initialization(){
     requireView().findViewById<SearchableSpinner>(R.id.sgates2).setTitle("Select Gate No")
     // Each emission rebuilds the adapter as placeholder plus server list, so adapter position p
     // matches list index p - 1.
-    gateList.observe(this, Observer {
+    gateList.observe(viewLifecycleOwner, Observer {
         if(it!=null){
             gatespinner.clear()
             gatespinner.add(GateNoModel("Please Select Gate No",0))
@@ -206,7 +206,7 @@ fun initialization(){
     arry1.adapter = billtypespinner
     Log.d("flow" , "billpinnerinitialized")
     requireView().findViewById<SearchableSpinner>(R.id.sbilltype).setTitle("Select Bill Type")
-    billList.observe(this, Observer {
+    billList.observe(viewLifecycleOwner, Observer {
         if(it!=null){
             billtypespinner.clear()
             billtypespinner.add(BilltypeModel("Please Select Bill Type",0 ))
