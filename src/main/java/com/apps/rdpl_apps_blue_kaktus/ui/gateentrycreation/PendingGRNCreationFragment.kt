@@ -830,6 +830,7 @@ class PendingGRNCreationFragment : Fragment(), PendingGRNCreationAdapter.Callbac
         viewModel.otherChargesTypeList.observe(viewLifecycleOwner, typeObserver)
         alertDialog.setOnDismissListener {
             viewModel.otherChargesTypeList.removeObserver(typeObserver)
+            operation.removeObservers(this)
         }
 
         view_details.findViewById<SearchableSpinner>(R.id.sExtraType2).onItemSelectedListener =
