@@ -252,8 +252,8 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
                     AndroidSchedulers.mainThread().scheduleDirect {
                         itemList.clear()
                         itemList.addAll(list)
-                        requireView().findViewById<ProgressBar>(R.id.progressView).visibility = View.GONE
-                        requireView().findViewById<RecyclerView>(R.id.rvItemList).visibility = View.VISIBLE
+                        view?.findViewById<ProgressBar>(R.id.progressView)?.visibility = View.GONE
+                        view?.findViewById<RecyclerView>(R.id.rvItemList)?.visibility = View.VISIBLE
                         searchList.postValue(itemList)
                     }
                 }
@@ -262,8 +262,8 @@ class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroup
                 // never stays in the loading state.
                 override fun onError(e: Throwable) {
                     AndroidSchedulers.mainThread().scheduleDirect {
-                        requireView().findViewById<ProgressBar>(R.id.progressView).visibility = View.GONE
-                        requireView().findViewById<RecyclerView>(R.id.rvItemList).visibility = View.VISIBLE
+                        view?.findViewById<ProgressBar>(R.id.progressView)?.visibility = View.GONE
+                        view?.findViewById<RecyclerView>(R.id.rvItemList)?.visibility = View.VISIBLE
                         Utils.showError(context, e.message)
                     }
                 }

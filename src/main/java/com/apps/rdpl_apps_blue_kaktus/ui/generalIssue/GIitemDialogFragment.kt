@@ -308,9 +308,9 @@ class GIitemDialogFragment(
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            requireView().findViewById<ProgressBar>(R.id.progressView).visibility =
+                            view?.findViewById<ProgressBar>(R.id.progressView)?.visibility =
                                 View.GONE
-                            requireView().findViewById<RecyclerView>(R.id.rvItemList).visibility =
+                            view?.findViewById<RecyclerView>(R.id.rvItemList)?.visibility =
                                 View.VISIBLE
                             Utils.showError(context, e.message)
                         }

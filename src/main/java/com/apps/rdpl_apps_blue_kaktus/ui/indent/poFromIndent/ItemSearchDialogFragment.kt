@@ -241,20 +241,20 @@ class ItemSearchDialogFragment : DialogFragment(), GIitemAdapter.Callback, View.
                         AndroidSchedulers.mainThread().scheduleDirect {
                             itemList.clear()
                             itemList.addAll(result)
-                            requireView().findViewById<ProgressBar>(R.id.progressView)
-                                .setVisibility(View.GONE)
-                            requireView().findViewById<RecyclerView>(R.id.rvItemList)
-                                .setVisibility(View.VISIBLE)
+                            view?.findViewById<ProgressBar>(R.id.progressView)
+                                ?.setVisibility(View.GONE)
+                            view?.findViewById<RecyclerView>(R.id.rvItemList)
+                                ?.setVisibility(View.VISIBLE)
                             searchList.value = itemList
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            requireView().findViewById<ProgressBar>(R.id.progressView)
-                                .setVisibility(View.GONE)
-                            requireView().findViewById<RecyclerView>(R.id.rvItemList)
-                                .setVisibility(View.VISIBLE)
+                            view?.findViewById<ProgressBar>(R.id.progressView)
+                                ?.setVisibility(View.GONE)
+                            view?.findViewById<RecyclerView>(R.id.rvItemList)
+                                ?.setVisibility(View.VISIBLE)
                             Utils.showError(context, e.message)
                         }
                     }
