@@ -263,7 +263,7 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
 
                             // Converts the server's "day month year, hour:minute AM/PM" text to
                             // the date alone.
-                            val formatter = SimpleDateFormat("dd MMM yyyy, hh:mm aa")
+                            val formatter = SimpleDateFormat("dd MMM yyyy, hh:mm aa", java.util.Locale.ENGLISH)
                             val newFormatter = SimpleDateFormat("dd MMM yyyy")
                             for (model in receivedIndent) {
                                 // If either date fails to parse, the error is logged and the rest

@@ -291,12 +291,12 @@ class OrderHistoryFragment: Fragment(),
     }
 
     /**
-     * The pattern is a 12-hour clock (hh) with an AM/PM marker (aa), and month names use the
-     * default locale. For example, a value in the form "dd MMM yyyy, hh:mm aa" is split into date
+     * The pattern is a 12-hour clock (hh) with an AM/PM marker (aa), and month names are parsed
+     * in English. For example, a value in the form "dd MMM yyyy, hh:mm aa" is split into date
      * "dd MMM yyyy" and time "hh:mm aa".
      */
     internal fun processHistoryList(list: List<POHistoryModel>){
-        val format = SimpleDateFormat("dd MMM yyyy, hh:mm aa")
+        val format = SimpleDateFormat("dd MMM yyyy, hh:mm aa", java.util.Locale.ENGLISH)
         val dtFormat = SimpleDateFormat("dd MMM yyyy")
         val timeFormat = SimpleDateFormat("hh:mm aa")
         for(poHistoryModel in list){
