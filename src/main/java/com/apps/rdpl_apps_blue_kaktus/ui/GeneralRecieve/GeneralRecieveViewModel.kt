@@ -260,9 +260,8 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun showProgressDialog() {
-        // Uses postValue because the request observers run on the computation scheduler, where
-        // setValue is not allowed. The increment is based on the value delivered so far.
-        showProgressDialogCounter.value?.let { showProgressDialogCounter.postValue(it + 1) }
+        // Callers and the observers' hide calls run on the main thread, so the count is set at once.
+        showProgressDialogCounter.value?.let { showProgressDialogCounter.value = it + 1 }
     }
 
     fun hideProgressDialog() {
@@ -270,9 +269,9 @@ class GeneralRecieveViewModel(application: Application) : AndroidViewModel(appli
         // negative.
         showProgressDialogCounter.value?.let {
             if (it == 0) {
-                showProgressDialogCounter.postValue(0)
+                showProgressDialogCounter.value = 0
             } else {
-                showProgressDialogCounter.postValue(it - 1)
+                showProgressDialogCounter.value = it - 1
             }
         }
     }
