@@ -122,7 +122,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
         // keeps the list already loaded.
         loadIndentListFromServer(false)
         // Apply the screen rights delivered with the indent list
-        rightsList.observe(this, Observer<ArrayList<RightsModel>> { list ->
+        rightsList.observe(viewLifecycleOwner, Observer<ArrayList<RightsModel>> { list ->
             if (list != null) {
                 // Only the "add", "modify" and "read" action types are used. If a type appears
                 // more than once, the last entry wins.
@@ -243,7 +243,7 @@ class IndentListFragment : Fragment(), IndentListAdapter.Callback {
             indentListAdapter
 
         // Each new search result replaces the adapter contents through addItems.
-        searchList.observe(this,
+        searchList.observe(viewLifecycleOwner,
             Observer<List<IndentModel>> { data ->
 
                 if (data != null)

@@ -79,7 +79,7 @@ class POApprovalFragment : Fragment(), POApprovalNavigator,
         rv_purchase_order_approval.layoutManager = LinearLayoutManager(context)
         rv_purchase_order_approval.adapter = poAdapter
         // Each emission updates the record count and passes the whole list to the adapter.
-        poApprovalViewModel.searchList.observe(this, Observer {
+        poApprovalViewModel.searchList.observe(viewLifecycleOwner, Observer {
             tv_total_records.text = getString(R.string.total_records) + " " + it.size
             poAdapter?.addItems(it)
         })

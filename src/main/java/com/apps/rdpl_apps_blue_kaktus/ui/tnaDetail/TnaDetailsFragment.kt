@@ -177,9 +177,9 @@ class TnaDetailsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_tna_details).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_tna_details).adapter = adapter
 
-        // The observer is tied to the fragment's lifecycle, so posted sorts are delivered only
+        // The observer is tied to the fragment's view lifecycle, so posted sorts are delivered only
         // while it is at least started.
-        activityList.observe(this, Observer { response ->
+        activityList.observe(viewLifecycleOwner, Observer { response ->
             if (response != null) {
                 adapter?.addItems(response)
                 setUpSortingView()
