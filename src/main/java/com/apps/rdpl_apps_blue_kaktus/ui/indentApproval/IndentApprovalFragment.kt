@@ -102,7 +102,7 @@ class IndentApprovalFragment : Fragment(), IndentApprovalListAdapter.Callback {
         loadIndentListFromServer(true)
         // Rights come from the screen-security response. Action types other than add, modify and
         // read are ignored, and a later entry of the same type overwrites an earlier one.
-        rightsList.observe(this, Observer { base ->
+        rightsList.observe(viewLifecycleOwner, Observer { base ->
 
             base?.let {
                 for (item in it) {
