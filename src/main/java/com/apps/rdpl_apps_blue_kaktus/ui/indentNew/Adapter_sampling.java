@@ -239,7 +239,7 @@ public class Adapter_sampling extends RecyclerView.Adapter<Adapter_sampling.MyVi
                 @Override
                 public void afterTextChanged(Editable editable) {
 
-                    // An empty rate counts as 0. An empty or unparsable quantity field makes the
+                    // An empty rate or quantity counts as 0. An unparsable quantity field makes the
                     // parse throw, so nothing is stored.
                     float rate=0,quantity=0;
                     double amount=0;
@@ -249,7 +249,11 @@ public class Adapter_sampling extends RecyclerView.Adapter<Adapter_sampling.MyVi
                         } else {
                             rate = Float.parseFloat(editable.toString());
                         }
-                        quantity = Float.parseFloat(quantity_edit.getText().toString());
+                        if (quantity_edit.getText().toString().equalsIgnoreCase("")) {
+                            quantity = 0;
+                        } else {
+                            quantity = Float.parseFloat(quantity_edit.getText().toString());
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                         return;
