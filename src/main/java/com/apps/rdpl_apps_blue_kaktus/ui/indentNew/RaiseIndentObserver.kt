@@ -40,9 +40,9 @@ class RaiseIndentObserver(private val fragment: NewIndentFragment, private val p
                                 fragment.activity!!.onBackPressed()
                             })
                     } else
-                        fragment.activity!!.onBackPressed()
+                        fragment.activity?.onBackPressed()
                 } else
-                    fragment.activity!!.onBackPressed()
+                    fragment.activity?.onBackPressed()
             } else {
                 Log.d("hherror", "3")
                 Utils.showError(fragment.activity, t.message.toString())
