@@ -85,6 +85,11 @@ class IndentTypeDependentRetrySuccessRunnable(
             DialogUtils.hideProgressDialog(observer.progressDialog)
 
         } catch (e: Exception) {
+            // The fragment's view may be gone by the time this runs; then only the dialog is hidden.
+            if (observer.fragment.view == null) {
+                DialogUtils.hideProgressDialog(observer.progressDialog)
+                return
+            }
 
             if (observer.fragment.list_string.count() == 0) {
                 observer.fragment.list_string.add("Indent Type")
