@@ -360,7 +360,7 @@ return array
                 }
             }
         })
-        indentDetails.observe(this,
+        indentDetails.observe(viewLifecycleOwner,
             Observer {
                 if (it != null) {
                     val indentDetail = it.indentDetails!!
@@ -420,7 +420,7 @@ return array
                     intentTypeList.postValue(intentTypeList.value)
                 }
             })
-        intentTypeList.observe(this,Observer {
+        intentTypeList.observe(viewLifecycleOwner,Observer {
             if (it!=null){
               val position =  indentDetails.value?.indentDetails?.let { data->
                         var index: Int=-1
