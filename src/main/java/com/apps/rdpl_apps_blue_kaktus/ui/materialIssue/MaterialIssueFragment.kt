@@ -224,6 +224,10 @@ class MaterialIssueFragment : Fragment() {
                 Timber.d(regBillAddList.toString())
 
                 AndroidSchedulers.mainThread().scheduleDirect {
+                    if (this@MaterialIssueFragment.view == null) {
+                        DialogUtils.hideProgressDialog(progressDialog)
+                        return@scheduleDirect
+                    }
                     regBillAddListAdapter = ArrayAdapter(
                         requireContext(), R.layout.item_spinner, regBillAddList)
                     regBillAddListAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
