@@ -30,16 +30,21 @@ class JobNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pr
         Timber.d(fragment.jobNumDropdownList.toString())
         AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {
+                val rootView = fragment.view
+                if (!fragment.isAdded || rootView == null) {
+                    DialogUtils.hideProgressDialog(progressDialog)
+                    return
+                }
                 fragment.jobNumDropdownAdapter = ArrayAdapter(
                     fragment.requireContext(),
                     R.layout.item_spinner, fragment.jobNumDropdownList
                 )
                 fragment.jobNumDropdownAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
                 val searchableSpinner =
-                    fragment.view!!.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
+                    rootView.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
                 searchableSpinner.adapter = fragment.jobNumDropdownAdapter
 
-                fragment.view!!.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
+                rootView.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
                     .setTitle(fragment.getString(R.string.select_job_num))
 
                 // The dialog is hidden only after the adapter is attached, so it stays up while

@@ -38,8 +38,8 @@ class RefreshPoNumDropdownObserver(
             fragment.poNumDropdownAdapter.clear()
             fragment.poNumDropdownAdapter.addAll(jsonarray)
             fragment.poNumDropdownAdapter.notifyDataSetChanged()
-            // Requires the fragment's view to still exist when this runs.
-            fragment.view!!.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner).setSelection(0)
+            // Skipped when the fragment's view is gone by the time this runs.
+            fragment.view?.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner)?.setSelection(0)
             fragment.selectedPoNum = jsonarray[0].poNum
             fragment.selectedPoNumId = jsonarray[0].poNumId
             DialogUtils.hideProgressDialog(progressDialog)
