@@ -16,6 +16,7 @@ import android.os.SystemClock
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -466,9 +467,8 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         cModel.senderId = SharedPreference.getStringPreference(context, "user_id")
         cModel.commentDate = Utils.formatCalendarDate(Utils.getCurrentDateTime(), "dd MMM yyyy, hh:mm a")
         cModel.commentsByType = "C"
-        // Taken from captureImageUri whatever the type. When no URI is pending, Kotlin's null
-        // toString makes this the string "null".
-        cModel.url = captureImageUri.toString()
+        // Empty for a text comment; otherwise taken from captureImageUri.
+        cModel.url = if (type == "T") "" else captureImageUri.toString()
 
         showUserDialog(cModel)
     }
@@ -496,7 +496,8 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
                 callApiSendComment(commentModel)
                 alertDialog.dismiss()
             } else {
-                val mFile = File("" + captureImageUri!!.path)
+                val mFile = if (captureImageUri!!.scheme == "content") copyToCache(captureImageUri!!)
+                else File("" + captureImageUri!!.path)
                 if (mFile.exists()) {
                     commentModel.isFileUploaded = false
                     // Inserted at index 0 with isFileUploaded false. Index 0 is the newest
@@ -552,8 +553,7 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         // of them is also added to the model's recipient list.
         if (!TextUtils.isEmpty(commentModel.comment)) {
 
-            // FILE_NAME is the last path segment of the url string, so a url of "null" gives
-            // "null".
+            // FILE_NAME is the last path segment of the url string, so an empty url gives "".
             val file = File("" + Uri.parse(commentModel.url))
             val dataMain = Utils.getBasicParams(context)
             val data = JsonObject()
@@ -587,6 +587,26 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         }
     }
 
+    private fun copyToCache(uri: Uri): File {
+        var name = "attachment"
+        try {
+            requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val file = File(requireContext().cacheDir, name)
+        try {
+            requireContext().contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return file
+    }
+
     private fun cropImage(uri: Uri) = startActivityForResult(CropImage.activity(uri)
             .getIntent(context!!), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
 
@@ -612,6 +632,14 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         super.onCreateOptionsMenu(menu, inflater)
         // Clears the activity's menu items while this fragment is shown.
         menu.clear()
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mTickExecutor)
+        mRecorder?.release()
+        mRecorder = null
+        mStartTime = 0
+        super.onDestroyView()
     }
 
     override fun onImageClick(url: String) {
