@@ -56,6 +56,7 @@ public class ASNFragment extends Fragment {
     private TextView tvPriceVerify;
     private TextView tvPoVerify;
     private Group processGroup;
+    private POModel lastPoModel;
 
     private ASNAdapter asnAdapter;
     private ArrayList<ASNModel> asnItemArrayList = new ArrayList<>();
@@ -134,8 +135,12 @@ public class ASNFragment extends Fragment {
      * false.
      */
     private void callApiGetASNDetails(boolean isRefresh) {
-        if (!isRefresh && asnItemArrayList.size() > 0)
+        if (!isRefresh && asnItemArrayList.size() > 0) {
+            if (lastPoModel != null) {
+                setPoDetailView(lastPoModel);
+            }
             return;
+        }
         ProgressDialog progressDialog = DialogUtils.getProgressDialog(context, getString(R.string.please_wait));
         progressDialog.show();
         JsonObject param = Utils.getBasicParams(context);
@@ -213,6 +218,7 @@ public class ASNFragment extends Fragment {
      * because equals is called on them.
      */
     private void setPoDetailView(POModel poModel) {
+        lastPoModel = poModel;
         String poDate = Utils.formatDate(poModel.getPoDate(), "MM/dd/yyyy","dd-MMM-yy");
         String poAmount = Utils.roundsOffValue(poModel.getPoAmount(), "###.##");
         String poNumberString = context.getString(R.string.po_no)+" "+poModel.getPoNumber();

@@ -47,6 +47,7 @@ public class GRNFragment extends Fragment {
     private String poId = "0";
     private TextView tvPONumber, tvVendorName, tvPoDate, tvPoAmount, tvPoVerify, tvPriceVerify, tvProcess, tvCreatedBy,tvCancelPO;
     private Group processGroup;
+    private POModel lastPoModel;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -100,6 +101,9 @@ public class GRNFragment extends Fragment {
 
     private void callApiGetGRN(boolean isForceLoad) {
         if (!isForceLoad && grnCategoryModelArrayList.size() > 0) {
+            if (lastPoModel != null) {
+                setPoDetailView(lastPoModel);
+            }
             return;
         }
         ProgressDialog progressDialog = DialogUtils.getProgressDialog(context, getString(R.string.please_wait));
@@ -171,6 +175,7 @@ public class GRNFragment extends Fragment {
     }
 
     private void setPoDetailView(POModel poModel) {
+        lastPoModel = poModel;
         String poDate = Utils.formatDate(poModel.getPoDate(),
                 "MM/dd/yyyy",
                 "dd-MMM-yy");
