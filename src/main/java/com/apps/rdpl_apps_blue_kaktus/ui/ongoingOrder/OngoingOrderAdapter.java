@@ -149,6 +149,7 @@ public class OngoingOrderAdapter extends RecyclerView.Adapter<OngoingOrderAdapte
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             OrderApprovalModel orderApprovalModel = orderApprovalModelArrayList.get(getAdapterPosition());
             switch (view.getId()) {
                 case R.id.ivComment:

@@ -151,7 +151,7 @@ class POApprovalAdapter(val verifyEnable: Boolean) :
         override fun onClick(v: View) {
             // Hides the keyboard before any callback runs.
             Utils.hideSoftKeyboard(itemView.context, v)
-            if (purchaseOrderModelArrayList.size >= adapterPosition) {
+            if (adapterPosition != RecyclerView.NO_POSITION && purchaseOrderModelArrayList.size >= adapterPosition) {
                 val purchaseOrderModel = purchaseOrderModelArrayList[adapterPosition]
                 when (v.id) {
                     R.id.tv_price_verify -> callback?.onPriceVerify(
