@@ -168,6 +168,7 @@ class OrderApprovalDetailsViewModel(application: Application) : AndroidViewModel
 
                 override fun onError(e: Throwable) {
                     Timber.e("Error " + e)
+                    Utils.showError(getApplication<Application>(), e.message)
                 }
             }))
     }

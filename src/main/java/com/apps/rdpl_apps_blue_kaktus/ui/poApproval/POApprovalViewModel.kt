@@ -81,6 +81,7 @@ class POApprovalViewModel(application: Application) : AndroidViewModel(applicati
 
                                 override fun onError(e: Throwable) {
                                     Timber.e("Error $e")
+                                    Utils.showError(getApplication<Application>(), e.message)
                                     AndroidSchedulers.mainThread().scheduleDirect { navigator?.setLoading(false) }
                                 }
                             })
