@@ -91,6 +91,7 @@ public class OngoingOrderDetailAdapter extends RecyclerView.Adapter<OngoingOrder
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final OAModel.BomCategoryModel bomCategoryModel = bomDetailArrayList.get(getAdapterPosition());
             if (view.getId() == R.id.tv_verify_category) {
                 // The toggle sets every item in the category to the opposite of the category
