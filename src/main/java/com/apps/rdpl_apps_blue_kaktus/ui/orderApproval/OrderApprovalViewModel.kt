@@ -46,6 +46,7 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
     var uploadImageRights = false
 
     // verify status check
+    @Volatile
     private var statusChange: Boolean = false
 
     //compositeDisposable is used to add disposable object which can dispose at the end using compositeDisposable.clear()
@@ -87,11 +88,10 @@ class OrderApprovalViewModel(application: Application) : AndroidViewModel(applic
                     // flag decides.
                     override fun onNext(key: Boolean) {
                         if (statusChange) {
-                            callApiVerify()
-                            // The verify work is scheduled asynchronously, so this reset happens
-                            // before the call is built; changes made in the meantime set the flag
-                            // again and are sent on a later emission.
+                            // Reset before the verify work is scheduled; changes made in the
+                            // meantime set the flag again and are sent on a later emission.
                             statusChange = false
+                            callApiVerify()
                         }
                     }
 
