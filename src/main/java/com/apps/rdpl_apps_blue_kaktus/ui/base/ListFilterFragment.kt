@@ -158,6 +158,7 @@ abstract class ListFilterFragment(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<ArrayList<T>>() {
                 override fun onSuccess(choices: ArrayList<T>) {
+                    if (view == null) return
                     choices.add(0, placeholder)
                     fillSpinner(spinnerId, choices, choices.map(idOf), key, onChoice)
                 }
