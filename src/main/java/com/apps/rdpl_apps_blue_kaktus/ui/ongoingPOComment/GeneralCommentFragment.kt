@@ -193,12 +193,12 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         })
 
         val ivAudioRecorder = requireView().findViewById<ImageView>(R.id.ivAudioRecorder)
-        // This is press-and-hold recording: ACTION_DOWN starts it and ACTION_UP stops it. Other
-        // actions return false so they are not consumed.
+        // This is press-and-hold recording: ACTION_DOWN starts it and ACTION_UP or ACTION_CANCEL
+        // stops it. Other actions return false so they are not consumed.
         ivAudioRecorder.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 when (event.action) {
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         startVibration()
                         stopRecording(true)
                     }
@@ -325,6 +325,8 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
                 Log.d("Voice Recorder", "started recording to " + mOutputFile!!.absolutePath)
             } catch (e: IOException) {
                 Log.e("Voice Recorder", "prepare() failed " + e.message)
+                mRecorder!!.release()
+                mRecorder = null
             }
         } else {
             ActivityCompat.requestPermissions(
@@ -429,9 +431,8 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == CAPURE_IMAGE_REQUEST_CODE) {
-            // Only the first grant result is checked, and it matches the first entry of the
-            // requested array.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every grant result must be granted, the camera one included.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 onCameraClick()
             }
         } else if (requestCode == IMAGE_SELECT_REQUEST_CODE) {
