@@ -1,6 +1,7 @@
 package com.apps.rdpl_apps_blue_kaktus.ui.ongoingPOHistory
 
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -118,10 +119,11 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
                     override fun accept(t: String?) {
                         if (t != null) {
                             val sortedList = arrayListOf<POHistoryModel>()
+                            synchronized(poHistoryList) {
                             for (poHistoryModel in poHistoryList) {
                                 // Matching ignores case across three fields. An empty term matches
                                 // every row, so clearing the box shows the whole list. Matches
-                                // keep poHistoryList order, not the current sort.
+                                // are shown in the current sort.
                                 if (poHistoryModel.dateTime.contains(
                                         t, true
                                     ) || poHistoryModel.userName.contains(
@@ -133,8 +135,9 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
                                     sortedList.add(poHistoryModel)
                                 }
                             }
+                            }
                             highLighted = t;
-                            searchList.postValue(sortedList)
+                            sort(sortedList)
                         }
                     }
                 })
@@ -328,8 +331,10 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
                     // that processHistoryList fills in, so searching on dateTime and sorting on
                     // timeStamp see the same rows.
                     override fun onSuccess(poHistoryModels: List<POHistoryModel>) {
-                        poHistoryList.clear()
-                        poHistoryList.addAll(poHistoryModels)
+                        synchronized(poHistoryList) {
+                            poHistoryList.clear()
+                            poHistoryList.addAll(poHistoryModels)
+                        }
                         processHistoryList(poHistoryModels)
                         // The dialog is a view, so it has to be hidden on the main thread.
                         AndroidSchedulers.mainThread().scheduleDirect {
@@ -509,9 +514,13 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
                     Intent.ACTION_VIEW,
                     Uri.parse(poHistoryModel.eventURL)
                 )
-                startActivity(
-                    intent
-                )
+                try {
+                    startActivity(
+                        intent
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    Log.e("PO History", e.toString())
+                }
             }
         } else if (action == "POCF") {
             //view attachment
@@ -520,9 +529,13 @@ class PoHistoryFragment : Fragment(), POHistoryAdapter.Callback {
                     Intent.ACTION_VIEW,
                     Uri.parse(poHistoryModel.eventURL)
                 )
-                startActivity(
-                    intent
-                )
+                try {
+                    startActivity(
+                        intent
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    Log.e("PO History", e.toString())
+                }
             }
         } else if (action == "GRN") {
             val currentFragment = GRNFragment();
