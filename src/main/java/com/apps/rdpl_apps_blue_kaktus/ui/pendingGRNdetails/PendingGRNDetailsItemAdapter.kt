@@ -380,7 +380,8 @@ class PendingGRNDetailsItemAdapter(
                                 Utils.showError(this@PendingGRNDetailsItemAdapter.context, "Enter Valid Lot Quantity")
 
                             } else {
-                                if (Total > model.qty) {
+                                if (lotarray.fold(BigDecimal(lotQ.toString())) { s, l -> s.add(BigDecimal(l.lotqty.toString())) } >
+                                        BigDecimal(model.qty.toString())) {
                                     Total = Total - lotQ
                                     Utils.showError(this@PendingGRNDetailsItemAdapter.context, "Lot Q cannot Exceed Quantity")
 
@@ -409,9 +410,10 @@ class PendingGRNDetailsItemAdapter(
                     findViewById<TextView>(R.id.savebuttonlot).setOnClickListener(object :
                         View.OnClickListener {
                         override fun onClick(v: View?) {
-                            // Save needs the lots to add up exactly, compared as Float. For
+                            // Save needs the lots to add up exactly, summed as decimals. For
                             // example, lots of 2.5 and 7.5 against qty 10.0 pass.
-                            if (Total != model.qty)
+                            if (lotarray.fold(BigDecimal.ZERO) { s, l -> s.add(BigDecimal(l.lotqty.toString())) }
+                                    .compareTo(BigDecimal(model.qty.toString())) != 0)
                                 Utils.showError(
                                     this@PendingGRNDetailsItemAdapter.context,
                                     "Total Lot Quantity Should Match  Quantity"

@@ -336,7 +336,7 @@ class PendingGRNDetailsItemAdapter2(
                         // A zero lot is rejected. Adding it to the total first has no effect.
                         if (lot == 0f) {
                             Utils.showError(context, "Enter Valid Lot Quantity")
-                        } else if (total > model.qty) {
+                        } else if (lotSum.add(BigDecimal(lot.toString())) > BigDecimal(model.qty.toString())) {
                             total -= lot
                             Utils.showError(context, "Lot Q cannot Exceed Quantity")
                         } else {
