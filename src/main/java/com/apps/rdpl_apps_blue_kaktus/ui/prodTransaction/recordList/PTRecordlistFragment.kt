@@ -250,6 +250,7 @@ class PTRecordlistFragment() : Fragment(), PTrecordListAdapter.OnItemClickListen
                     override fun onSuccess(items: ArrayList<PTrecordListModel>) {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             Log.d("flow", " GO items scheduler executed")
+                            if (view == null) return@scheduleDirect
                             // An empty result swaps in the no-data swipe layout, so
                             // pull-to-refresh still works with nothing listed.
                             if (items.isNotEmpty()) {
@@ -301,6 +302,7 @@ class PTRecordlistFragment() : Fragment(), PTrecordListAdapter.OnItemClickListen
                         AndroidSchedulers.mainThread().scheduleDirect {
 
                             DialogUtils.hideProgressDialog(progressDialog)
+                            if (view == null) return@scheduleDirect
                             swipe_refresh.visibility = View.GONE
                             swipe_refresh_nodata.visibility = View.VISIBLE
                             rv_no_data_view.text = "Error retrieving data"
