@@ -915,7 +915,7 @@ class MaterialIssueNextFragment : Fragment() {
         //Navigations
         submitView.findViewById<TextView>(R.id.Okpromt6).setOnClickListener {
             Log.d("flow", "Ok Button Clicked")
-            submit1.hide()
+            submit1.dismiss()
             val toIssue = HomeFragment()
             val fragmentManager: FragmentManager = (context as HomeActivity).supportFragmentManager
             fragmentManager.popBackStackImmediate("home", 0)
