@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Holds the option lists for the general issue form as LiveData, plus the user's current choice
@@ -78,6 +79,17 @@ class GeneralIssueViewModel(application: Application):
     var servicePOList = MutableLiveData<ArrayList<ServicePOModel>>(arrayListOf<ServicePOModel>(ServicePOModel("Select Serice PO",0)))
     var regBillingAddressList = MutableLiveData<ArrayList<RegBillingAddressModel>>(arrayListOf<RegBillingAddressModel>(RegBillingAddressModel("Select Address",0)))
     var showProgressDialog = MutableLiveData<Boolean>(false)
+
+    private val pendingRequests = AtomicInteger(0)
+
+    private fun showProgress() {
+        pendingRequests.incrementAndGet()
+        showProgressDialog.postValue(true)
+    }
+
+    private fun hideProgress() {
+        if (pendingRequests.decrementAndGet() == 0) showProgressDialog.postValue(false)
+    }
     /**
      * This is the Application, not an Activity, so keeping it in the ViewModel does not tie the
      * ViewModel to a screen's lifetime.
@@ -114,7 +126,7 @@ class GeneralIssueViewModel(application: Application):
      */
     fun getGeneralTypeList() {
         // Set before the request and cleared on every outcome in the callbacks below.
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getGeneralTypeList(request)
         compositeDisposable.add(
@@ -132,7 +144,7 @@ class GeneralIssueViewModel(application: Application):
                                 // and only the spinner is hidden and an error shown.
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -153,16 +165,16 @@ class GeneralIssueViewModel(application: Application):
                                 // it.
                                 tempList.addAll(itemList)
                                 generalTypeList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
-                    // Every exit path (null, success, error) posts false to showProgressDialog,
-                    // matching the true posted when the request starts.
+                    // Every exit path (null, success, error) calls hideProgress, matching the
+                    // showProgress when the request starts.
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 // e.message can be null. It is passed through to Utils.showError
                                 // as is.
                                 Utils.showError(context,e.message)
@@ -174,7 +186,7 @@ class GeneralIssueViewModel(application: Application):
     }
 
     fun getTransTypeList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getTransTypeList(request)
         compositeDisposable.add(
@@ -186,7 +198,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -201,14 +213,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 transTypeList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -218,7 +230,7 @@ class GeneralIssueViewModel(application: Application):
     }
 
     fun getItemTypeList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getItemTypeList(request)
         compositeDisposable.add(
@@ -230,7 +242,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -245,14 +257,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 itemTypeList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -266,7 +278,7 @@ class GeneralIssueViewModel(application: Application):
      * The result replaces the "Select General Type First" hint.
      */
     fun getActivityList(generalTypeId: Int) {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         request.addProperty("GENERAL_TYPE_ID",generalTypeId)
         var get = ServiceGenerator.getInstance().services.getActivityTypeList(request)
@@ -279,7 +291,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -294,14 +306,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 activityTypeList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -315,7 +327,7 @@ class GeneralIssueViewModel(application: Application):
      * basic params.
      */
     fun getDepartmentList(generalTypeId: Int, transTypeCode: String) {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         request.addProperty("GENERAL_TYPE_ID",generalTypeId)
         request.addProperty("TRANS_TYPE_CODE",transTypeCode)
@@ -329,7 +341,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -344,14 +356,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 departmentList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -361,7 +373,7 @@ class GeneralIssueViewModel(application: Application):
     }
 
     fun getReturnTypeList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getReturnTypeList(request)
         compositeDisposable.add(
@@ -373,7 +385,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -388,14 +400,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 returnTypeList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -405,7 +417,7 @@ class GeneralIssueViewModel(application: Application):
     }
 
     fun getShippingAddressList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getShippingAddressList(request)
         compositeDisposable.add(
@@ -417,7 +429,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -432,14 +444,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 shippingAddressList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -452,7 +464,7 @@ class GeneralIssueViewModel(application: Application):
      * Loads service POs for one processor department, sent as PROCESSOR_DEPT_ID.
      */
     fun getServicePOList(processorDeptId: Int) {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         request.addProperty("PROCESSOR_DEPT_ID",processorDeptId)
         var get = ServiceGenerator.getInstance().services.getServicePOList(request)
@@ -465,7 +477,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -480,14 +492,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 servicePOList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }
@@ -501,7 +513,7 @@ class GeneralIssueViewModel(application: Application):
      * selectedRegBillingAddress from the stored "location_id" preference.
      */
     fun getRegBillingAddressList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val request = Utils.getBasicParams(context)
         var get = ServiceGenerator.getInstance().services.getRegBillAddressList(request)
         compositeDisposable.add(
@@ -513,7 +525,7 @@ class GeneralIssueViewModel(application: Application):
                             .scheduleDirect{
                                 if(itemList == null)
                                 {
-                                    showProgressDialog.postValue(false)
+                                    hideProgress()
                                     Utils.showError(context,"No Items Available")
                                     return@scheduleDirect
                                 }
@@ -544,14 +556,14 @@ class GeneralIssueViewModel(application: Application):
                                 }
                                 tempList.addAll(itemList)
                                 regBillingAddressList.postValue(tempList)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread()
                             .scheduleDirect{
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context,e.message)
                             }
                     }

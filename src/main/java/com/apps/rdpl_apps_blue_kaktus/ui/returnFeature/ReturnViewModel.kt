@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
 
 import timber.log.Timber
 
@@ -31,6 +32,17 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     var showProgressDialog: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    private val pendingRequests = AtomicInteger(0)
+
+    private fun showProgress() {
+        pendingRequests.incrementAndGet()
+        showProgressDialog.postValue(true)
+    }
+
+    private fun hideProgress() {
+        if (pendingRequests.decrementAndGet() == 0) showProgressDialog.postValue(false)
+    }
     /**
      * Index 0 always holds a prompt row with id 0; real POs start at index 1, so a selected id of
      * 0 means nothing is chosen.
@@ -83,9 +95,9 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun fetchReturnTypeList() {
-        // All fetches share this one flag. init starts three at once, so the first to finish
-        // clears it while the others may still be running.
-        showProgressDialog.postValue(true)
+        // All fetches share this one flag. init starts three at once, and it clears only when
+        // the last of them finishes.
+        showProgress()
         val params = Utils.getBasicParams(context)
         val observable: Single<ArrayList<ReturnTypeModel>> =  ServiceGenerator.getInstance().services.getRetReturnTypeList(params)
         compositeDisposable.add(
@@ -98,7 +110,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                         // thread by itself.
                         AndroidSchedulers.mainThread().scheduleDirect {
                             if (response == null) {
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context, "No Items Available")
                             } else {
                                 val list: ArrayList<ReturnTypeModel> = ArrayList<ReturnTypeModel>()
@@ -112,14 +124,14 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                                     list.add(ReturnTypeModel("Select Return Type",""))
                                 list.addAll(response)
                                 returnTypeList.postValue(list)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -128,7 +140,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun fetchRegAddressList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val params = Utils.getBasicParams(context)
         val observable: Single<ArrayList<RegBillingAddressModel>> =  ServiceGenerator.getInstance().services.getRetRegBillAddressList(params)
         compositeDisposable.add(
@@ -138,7 +150,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                     override fun onSuccess(response: ArrayList<RegBillingAddressModel>) {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             if (response == null) {
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context, "No Items Available")
                             } else {
                                 // The default address is the first one whose billingAddressId
@@ -168,14 +180,14 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
 
                                 list.addAll(response)
                                 regBillingAddressList.postValue(list)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -189,7 +201,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun fetchPOlist(supplierId: Int, returnTypeCode : String)
     {
-        showProgressDialog.postValue(true)
+        showProgress()
         val params = Utils.getBasicParams(context);
         // These keys go on top of the basic params; the same JsonObject is then sent as the
         // request body.
@@ -203,7 +215,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                     override fun onSuccess(response: ArrayList<ReturnPOmodel>) {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             if (response == null) {
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context, "No Items Available")
                             } else {
                                 val list: ArrayList<ReturnPOmodel> = ArrayList<ReturnPOmodel>()
@@ -216,14 +228,14 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                                 }
                                 list.addAll(response)
                                 poList.postValue(list)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
@@ -232,7 +244,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun fetchSupplierList() {
-        showProgressDialog.postValue(true)
+        showProgress()
         val params = Utils.getBasicParams(context)
         val observable: Single<ArrayList<SupplierModel>> =  ServiceGenerator.getInstance().services.getRetSupplierList(params)
         compositeDisposable.add(
@@ -242,7 +254,7 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                     override fun onSuccess(response: ArrayList<SupplierModel>) {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             if (response == null) {
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                                 Utils.showError(context, "No Items Available")
                             } else {
                                 val list: ArrayList<SupplierModel> = ArrayList<SupplierModel>()
@@ -255,14 +267,14 @@ class ReturnViewModel(application: Application) : AndroidViewModel(application) 
                                 }
                                 list.addAll(response)
                                 supplierList.postValue(list)
-                                showProgressDialog.postValue(false)
+                                hideProgress()
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         AndroidSchedulers.mainThread().scheduleDirect {
-                            showProgressDialog.postValue(false)
+                            hideProgress()
                             Utils.showError(context, e.message)
                         }
                     }
