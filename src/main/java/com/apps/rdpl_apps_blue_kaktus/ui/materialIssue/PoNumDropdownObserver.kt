@@ -25,7 +25,7 @@ class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pri
         // empty response it is the only entry.
         val strCreditListObject = PoNumDropdownModelMI("Please select PO No.", "0")
         // This inserts into the list just received, which the fragment field now shares.
-        fragment.poNumDropdownList.add(0, strCreditListObject)
+        jsonarray.add(0, strCreditListObject)
         Timber.d(fragment.poNumDropdownList.toString())
         AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {

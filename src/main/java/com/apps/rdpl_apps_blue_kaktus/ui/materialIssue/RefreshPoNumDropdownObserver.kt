@@ -28,7 +28,7 @@ class RefreshPoNumDropdownObserver(
         fragment.poNumDropdownList = jsonarray
         // Index 0 always holds this placeholder with id "0", meaning no PO has been chosen yet.
         val startPo = PoNumDropdownModelMI("Please select PO No.", "0")
-        fragment.poNumDropdownList.add(0,startPo)
+        jsonarray.add(0,startPo)
         Timber.d(fragment.poNumDropdownList.toString())
         // Adapter, spinner and dialog changes are posted to the main thread because onSuccess is
         // not guaranteed to run there.
