@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 /** J36: a stock item of a job is issued from its store to a vendor for repair; the issue note is saved and printed. */
@@ -59,6 +64,17 @@ public class GeneralIssueFragmentTest {
         choose(header, R.id.returnTypeSpinner, "Returnable");
         choose(header, R.id.regBillAddressSpinner, "Main Works, Plot 12, Ludhiana");
         ((EditText) header.findViewById(R.id.remarksEditText)).setText("Bearing sent for repair");
+        // The e-way bill was made two days ago: tapping its date opens a picker, and the date picked is shown.
+        Calendar billDay = Calendar.getInstance();
+        billDay.add(Calendar.DATE, -2);
+        click(header, R.id.ewayBillDateEditText);
+        assertTrue("no date picker", ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(billDay.get(Calendar.YEAR), billDay.get(Calendar.MONTH), billDay.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(billDay.getTime()),
+                ((EditText) header.findViewById(R.id.ewayBillDateEditText)).getText().toString());
         click(header, R.id.nextScreen);
 
         // The items screen: a job, one of its stock items, the store it is kept in.
