@@ -25,6 +25,7 @@ import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentFilter.IndentFilterFragment;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentNew.NewIndentFragment;
 import com.apps.rdpl_apps_blue_kaktus.ui.indentNewItems.NewIndentItemFragment;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +82,17 @@ public class IndentListFragmentTest {
         ServerRule.waitFor(() -> row(search, R.id.rvItemList, 2) != null);
         row(search, R.id.rvItemList, 1).performClick();
         ((EditText) item.findViewById(R.id.etQuantity)).setText("50");
+        // Two part deliveries to the Main Store, the first then taken out again: only that row goes.
+        ServerRule.waitFor(() -> count(item, R.id.sDeliveryAt) == 3);
+        for (String part : new String[]{"20.5", "29.5"}) {
+            choose(item, R.id.sDeliveryAt, "Main Store");
+            ((EditText) item.findViewById(R.id.etDeliveryQuantity)).setText(part);
+            click(item, R.id.btAddDelivery);
+        }
+        assertEquals("29.5", text(row(item, R.id.rvDeliveryItemList, 1), R.id.tvDeliverQuantity));
+        row(item, R.id.rvDeliveryItemList, 0).findViewById(R.id.ivDelete).performClick();
+        ServerRule.waitFor(() -> row(item, R.id.rvDeliveryItemList, 1) == null);
+        assertEquals("29.5", text(row(item, R.id.rvDeliveryItemList, 0), R.id.tvDeliverQuantity));
         shadowOf(activity).clickMenuItem(R.id.menuSave);
         View back = screen(activity, NewIndentFragment.class);
         ServerRule.waitFor(() -> row(back, R.id.rvIndentItemList, 2) != null);
@@ -96,6 +108,10 @@ public class IndentListFragmentTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(month.getTime()) + ", 12:00 AM",
                 Records.text(server.server.records.first("indents", "INDENT_ID", "1"), "REQUEST_DATE"));
         assertEquals(3, server.server.records.first("indents", "INDENT_ID", "1").getAsJsonArray("ITEM_LIST").size());
+        JsonArray deliveries = server.server.records.first("indents", "INDENT_ID", "1").getAsJsonArray("ITEM_LIST")
+                .get(2).getAsJsonObject().getAsJsonArray("DELIVERIES");
+        assertEquals(1, deliveries.size());
+        assertEquals("29.5", Records.text(deliveries.get(0).getAsJsonObject(), "QUANTITY"));
         ServerRule.waitFor(() -> row(again, R.id.rvIndentList, 0) != null
                 && text(row(again, R.id.rvIndentList, 0), R.id.remarks).startsWith("Yarn, buttons and spare"));
     }

@@ -85,6 +85,9 @@ public class MakePoFragmentTest {
         assertEquals("1500.0", text(row(charges, R.id.other_charges_rv, 0), R.id.textView83));
         assertEquals("Discount", text(row(charges, R.id.other_charges_rv, 1), R.id.textView74));
         assertEquals("Sub", text(row(charges, R.id.other_charges_rv, 1), R.id.textView79));
+        // Back on the details, the discount (2% of the 106600.00 net, 2132) is taken off the freight.
+        click(charges, R.id.cancel_dialog);
+        assertEquals("\u20b9  -632.00 ", text(details, R.id.other_charges_amount));
     }
 
     private static void addCharge(View charges, int type, int field, String figure, int operation) {
