@@ -75,6 +75,15 @@ public class UploadImageServiceTest {
             results.clear();
             upload();
             assertEquals(Arrays.asList("7 big.jpg", "1 No file"), results);
+
+            // Uploading activity 10's file leaves big.jpg of activity 102 waiting.
+            waitingFile("10", "more.jpg");
+            results.clear();
+            upload();
+            assertEquals(Arrays.asList("7 big.jpg", "-1 more.jpg", "1 No file"), results);
+            results.clear();
+            upload();
+            assertEquals(Arrays.asList("7 big.jpg", "1 No file"), results);
         } finally {
             server.stop(0);
         }

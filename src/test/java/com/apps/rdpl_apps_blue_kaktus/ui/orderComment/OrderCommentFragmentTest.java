@@ -54,6 +54,10 @@ public class OrderCommentFragmentTest {
         return ((RecyclerView) fragment.requireView().findViewById(R.id.rvComment)).getAdapter().getItemCount();
     }
 
+    private static String label(OrderCommentFragment fragment, int row) {
+        return ((TextView) MaterialScreens.row(fragment.requireView(), R.id.rvComment, row).findViewById(R.id.tvUsername)).getText().toString();
+    }
+
     /** Ticks the recipient at row i of the dialog on top and presses OK. */
     private static void sendTo(int i) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -84,6 +88,30 @@ public class OrderCommentFragmentTest {
         assertEquals("Kiran Das", stored.getAsJsonArray("COMMENTS_RECIPIENT_LIST").get(0).getAsString());
         newest = MaterialScreens.row(fragment.requireView(), R.id.rvComment, 0);
         assertEquals("Shipment moved to Friday", ((TextView) newest.findViewById(R.id.tvComment)).getText().toString());
+    }
+
+    @Test
+    public void aCommentSentToNoOneKeepsAnEmptyLabelWhenTheThreadIsRedrawn() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        OrderCommentFragment fragment = open(activity);
+        assertEquals("To : kiran", label(fragment, 0));
+        assertEquals("Kiran Das", label(fragment, 1));
+
+        // OK pressed with no recipient ticked, then a comment to Kiran redraws the thread.
+        ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Noted");
+        MaterialScreens.click(fragment.requireView(), R.id.ivSend);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ServerRule.waitFor(() -> comments(fragment) == 3);
+        assertEquals("", label(fragment, 0));
+        ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Shipment moved to Friday");
+        MaterialScreens.click(fragment.requireView(), R.id.ivSend);
+        sendTo(1);
+        ServerRule.waitFor(() -> comments(fragment) == 4);
+
+        View noted = MaterialScreens.row(fragment.requireView(), R.id.rvComment, 1);
+        assertEquals("Noted", ((TextView) noted.findViewById(R.id.tvComment)).getText().toString());
+        assertEquals("", label(fragment, 1));
+        assertEquals("Kiran Das", label(fragment, 3));
     }
 
     @Test
