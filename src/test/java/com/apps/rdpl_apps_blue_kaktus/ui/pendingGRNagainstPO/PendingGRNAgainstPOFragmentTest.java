@@ -6,6 +6,7 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.choose;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -143,5 +145,40 @@ public class PendingGRNAgainstPOFragmentTest {
         assertEquals(107.1, server.server.records.first("raw_issues", "ISSUE_DT_ID", "501").get("CONSUME_QTY").getAsDouble(), 0.001);
         assertEquals(0.0, server.server.records.first("raw_issues", "ISSUE_DT_ID", "502").get("CONSUME_QTY").getAsDouble(), 0.001);
         assertEquals(400.0, server.server.records.first("po_items", "PO_DT_ID", "31").get("BAL_QTY").getAsDouble(), 0.001);
+    }
+
+    /** A lot-wise line received as 3.3 kg in lots of 2.2 and 1.1: both lots are taken and the GRN goes on to the charges. */
+    @Test
+    public void decimalLotsThatAddUpToTheQuantityGoOnToTheCharges() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        PendingGRNAgainstPOFragment screen = new PendingGRNAgainstPOFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("GRN_TYPE", GRNtype.GRN_AGAINST_PO);
+        screen.setArguments(arguments);
+        screen.setFragmentInteraction((HomeFragment) shown(activity));
+        View root = open(activity, screen, "Pending GRN Gate Entry").requireView();
+        RecyclerView list = root.findViewById(R.id.pendingGRNrecycler);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View po = row(root, R.id.pendingGRNrecycler, 0);
+        assertEquals("PO/24/001", ((TextView) po.findViewById(R.id.Pono)).getText().toString());
+        po.performClick();
+
+        ServerRule.waitFor(() -> shown(activity) instanceof PendingGRNDetailsFragment && count(shown(activity).requireView(), R.id.sStore) > 1
+                && row(shown(activity).requireView(), R.id.GRNitemsrecycler, 0) != null);
+        View details = shown(activity).requireView();
+        View line = row(row(details, R.id.GRNitemsrecycler, 0), R.id.itemsrecyclersub, 1);
+        assertEquals("Polyester Yarn 40s", ((TextView) line.findViewById(R.id.itemnametextgrn)).getText().toString());
+        ((EditText) line.findViewById(R.id.QuantityVal)).setText("3.3");
+        click(line, R.id.Lot);
+        for (String lot : new String[]{"2.2", "1.1"}) {
+            ((EditText) line.findViewById(R.id.Lot_val)).setText(lot);
+            click(line, R.id.Addlot);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) line.findViewById(R.id.lotRecycler)).getAdapter().getItemCount());
+        choose(details, R.id.sStore, "Yarn Store");
+        click(details, R.id.NextGRNButton2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof PendingGRNCreationFragment);
     }
 }
