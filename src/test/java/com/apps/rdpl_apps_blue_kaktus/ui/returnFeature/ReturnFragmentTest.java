@@ -19,6 +19,7 @@ import com.apps.rdpl_apps_blue_kaktus.R;
 import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -78,5 +79,43 @@ public class ReturnFragmentTest {
         assertEquals(1201, item.get("ITEM_ID").getAsInt());
         assertEquals(5f, item.get("RET_REJ_QTY").getAsFloat(), 1e-6);
         assertEquals(7f, server.server.records.first("ret_items", "ITEM_ID", "1201").get("REJ_QTY").getAsFloat(), 1e-6);
+    }
+
+    /** Three items typed 3, 5 and 7 rejected; the first is deleted and the other two are saved as typed. */
+    @Test
+    public void deletingAnItemKeepsTheOthersRejectedQuantities() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        View header = MaterialScreens.open(activity, new ReturnFragment(), "Return").requireView();
+        ServerRule.waitFor(() -> count(header, R.id.return_type_spinner) == 3 && count(header, R.id.supplier_spinner) == 3
+                && count(header, R.id.address_spinner) == 3);
+        select(header, R.id.return_type_spinner, 1);
+        select(header, R.id.supplier_spinner, 1);
+        select(header, R.id.address_spinner, 1);
+        click(header, R.id.next_screen);
+        View add = activity.getSupportFragmentManager().findFragmentByTag("Add Item").requireView();
+        ServerRule.waitFor(() -> count(add, R.id.po_spinner) == 2);
+        select(add, R.id.po_spinner, 1);
+        click(add, R.id.search_po_item);
+        ServerRule.waitFor(() -> row(add, R.id.return_items_add_rv, 2) != null);
+        for (int i = 0; i < 3; i++) ((CheckBox) row(add, R.id.return_items_add_rv, i).findViewById(R.id.is_selected_checkbox)).setChecked(true);
+        click(add, R.id.add_items);
+
+        View items = activity.getSupportFragmentManager().findFragmentByTag("Items").requireView();
+        ServerRule.waitFor(() -> row(items, R.id.return_items_rv, 2) != null);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) row(items, R.id.return_items_rv, i).findViewById(R.id.rejected_return_no_lot_edit_text)).setText(String.valueOf(3 + 2 * i));
+        }
+        click(row(items, R.id.return_items_rv, 0), R.id.delete_item_button);
+        confirm();
+        row(items, R.id.return_items_rv, 0);
+        click(items, R.id.save_transaction);
+        confirm();
+        ServerRule.waitFor(() -> !server.server.records.table("returns").isEmpty());
+
+        JsonArray saved = server.server.records.table("returns").get(0).getAsJsonArray("ITEMS");
+        assertEquals(2, saved.size());
+        assertEquals(1202, saved.get(0).getAsJsonObject().get("ITEM_ID").getAsInt());
+        assertEquals(5f, saved.get(0).getAsJsonObject().get("RET_REJ_QTY").getAsFloat(), 1e-6);
+        assertEquals(7f, saved.get(1).getAsJsonObject().get("RET_REJ_QTY").getAsFloat(), 1e-6);
     }
 }
