@@ -75,7 +75,7 @@ public class IndentListFragmentTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(form, R.id.newIndent);
         View item = screen(activity, NewIndentItemFragment.class);
-        ServerRule.waitFor(() -> count(item, R.id.item_group_type_spinner) == 3);
+        ServerRule.waitFor(() -> count(item, R.id.item_group_type_spinner) == 3 && count(item, R.id.sDeliveryAt) == 3);
         choose(item, R.id.item_group_type_spinner, "Consumables");
         click(item, R.id.tvItemSearch);
         View search = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog")).requireView();
@@ -83,7 +83,6 @@ public class IndentListFragmentTest {
         row(search, R.id.rvItemList, 1).performClick();
         ((EditText) item.findViewById(R.id.etQuantity)).setText("50");
         // Two part deliveries to the Main Store, the first then taken out again: only that row goes.
-        ServerRule.waitFor(() -> count(item, R.id.sDeliveryAt) == 3);
         for (String part : new String[]{"20.5", "29.5"}) {
             choose(item, R.id.sDeliveryAt, "Main Store");
             ((EditText) item.findViewById(R.id.etDeliveryQuantity)).setText(part);
