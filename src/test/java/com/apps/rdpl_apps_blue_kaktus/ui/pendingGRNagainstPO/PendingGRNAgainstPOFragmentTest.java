@@ -107,21 +107,12 @@ public class PendingGRNAgainstPOFragmentTest {
     @Test
     public void jobWorkGrnBooksTheConsumptionOfIssuedMaterial() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        PendingGRNAgainstPOFragment screen = new PendingGRNAgainstPOFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("GRN_TYPE", GRNtype.GRN_AGAINST_PO);
-        screen.setArguments(arguments);
-        screen.setFragmentInteraction((HomeFragment) shown(activity));
-        View root = open(activity, screen, "Pending GRN Gate Entry").requireView();
-        RecyclerView list = root.findViewById(R.id.pendingGRNrecycler);
-        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View root = pendingGrnAgainstPo(activity);
         View jobWork = row(root, R.id.pendingGRNrecycler, 2);
         assertEquals("JW/24/001", ((TextView) jobWork.findViewById(R.id.Pono)).getText().toString());
         jobWork.performClick();
 
-        ServerRule.waitFor(() -> shown(activity) instanceof PendingGRNDetailsFragment && count(shown(activity).requireView(), R.id.sStore) > 1
-                && row(shown(activity).requireView(), R.id.GRNitemsrecycler, 0) != null);
-        View details = shown(activity).requireView();
+        View details = details(activity);
         View line = row(row(details, R.id.GRNitemsrecycler, 0), R.id.itemsrecyclersub, 0);
         ((EditText) line.findViewById(R.id.QuantityVal)).setText("100");
         choose(details, R.id.sStore, "General Store");
@@ -151,21 +142,12 @@ public class PendingGRNAgainstPOFragmentTest {
     @Test
     public void decimalLotsThatAddUpToTheQuantityGoOnToTheCharges() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        PendingGRNAgainstPOFragment screen = new PendingGRNAgainstPOFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("GRN_TYPE", GRNtype.GRN_AGAINST_PO);
-        screen.setArguments(arguments);
-        screen.setFragmentInteraction((HomeFragment) shown(activity));
-        View root = open(activity, screen, "Pending GRN Gate Entry").requireView();
-        RecyclerView list = root.findViewById(R.id.pendingGRNrecycler);
-        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View root = pendingGrnAgainstPo(activity);
         View po = row(root, R.id.pendingGRNrecycler, 0);
         assertEquals("PO/24/001", ((TextView) po.findViewById(R.id.Pono)).getText().toString());
         po.performClick();
 
-        ServerRule.waitFor(() -> shown(activity) instanceof PendingGRNDetailsFragment && count(shown(activity).requireView(), R.id.sStore) > 1
-                && row(shown(activity).requireView(), R.id.GRNitemsrecycler, 0) != null);
-        View details = shown(activity).requireView();
+        View details = details(activity);
         View line = row(row(details, R.id.GRNitemsrecycler, 0), R.id.itemsrecyclersub, 1);
         assertEquals("Polyester Yarn 40s", ((TextView) line.findViewById(R.id.itemnametextgrn)).getText().toString());
         ((EditText) line.findViewById(R.id.QuantityVal)).setText("3.3");
@@ -180,5 +162,26 @@ public class PendingGRNAgainstPOFragmentTest {
         click(details, R.id.NextGRNButton2);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(shown(activity) instanceof PendingGRNCreationFragment);
+    }
+
+    /** The GRN against PO list, opened from home and loaded with its three POs. */
+    private static View pendingGrnAgainstPo(HomeActivity activity) throws InterruptedException {
+        PendingGRNAgainstPOFragment screen = new PendingGRNAgainstPOFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("GRN_TYPE", GRNtype.GRN_AGAINST_PO);
+        screen.setArguments(arguments);
+        screen.setFragmentInteraction((HomeFragment) shown(activity));
+        View root = open(activity, screen, "Pending GRN Gate Entry").requireView();
+        RecyclerView list = root.findViewById(R.id.pendingGRNrecycler);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return root;
+    }
+
+    /** The details screen of the PO tapped, once its stores and lines are loaded. */
+    private static View details(HomeActivity activity) throws InterruptedException {
+        ServerRule.waitFor(() -> shown(activity) instanceof PendingGRNDetailsFragment && count(shown(activity).requireView(), R.id.sStore) > 1
+                && row(shown(activity).requireView(), R.id.GRNitemsrecycler, 0) != null);
+        View details = shown(activity).requireView();
+        return details;
     }
 }

@@ -39,18 +39,8 @@ public class ReturnFragmentTest {
     @Test
     public void rejectedGoodsOfAPoAreReturnedAndSaved() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        View header = MaterialScreens.open(activity, new ReturnFragment(), "Return").requireView();
-        ServerRule.waitFor(() -> count(header, R.id.return_type_spinner) == 3 && count(header, R.id.supplier_spinner) == 3
-                && count(header, R.id.address_spinner) == 3);
-        select(header, R.id.return_type_spinner, 1);
-        select(header, R.id.supplier_spinner, 1);
-        select(header, R.id.address_spinner, 1);
-        click(header, R.id.next_screen);
+        View add = addItemScreen(activity);
         assertNull(ShadowToast.getTextOfLatestToast());
-
-        // The item list opens with the add-item screen over it, listing the supplier's POs for that return type.
-        View add = activity.getSupportFragmentManager().findFragmentByTag("Add Item").requireView();
-        ServerRule.waitFor(() -> count(add, R.id.po_spinner) == 2);
         assertEquals("PO/1101", ((Spinner) add.findViewById(R.id.po_spinner)).getItemAtPosition(1).toString());
         select(add, R.id.po_spinner, 1);
         click(add, R.id.search_po_item);
@@ -85,15 +75,7 @@ public class ReturnFragmentTest {
     @Test
     public void deletingAnItemKeepsTheOthersRejectedQuantities() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        View header = MaterialScreens.open(activity, new ReturnFragment(), "Return").requireView();
-        ServerRule.waitFor(() -> count(header, R.id.return_type_spinner) == 3 && count(header, R.id.supplier_spinner) == 3
-                && count(header, R.id.address_spinner) == 3);
-        select(header, R.id.return_type_spinner, 1);
-        select(header, R.id.supplier_spinner, 1);
-        select(header, R.id.address_spinner, 1);
-        click(header, R.id.next_screen);
-        View add = activity.getSupportFragmentManager().findFragmentByTag("Add Item").requireView();
-        ServerRule.waitFor(() -> count(add, R.id.po_spinner) == 2);
+        View add = addItemScreen(activity);
         select(add, R.id.po_spinner, 1);
         click(add, R.id.search_po_item);
         ServerRule.waitFor(() -> row(add, R.id.return_items_add_rv, 2) != null);
@@ -117,5 +99,22 @@ public class ReturnFragmentTest {
         assertEquals(1202, saved.get(0).getAsJsonObject().get("ITEM_ID").getAsInt());
         assertEquals(5f, saved.get(0).getAsJsonObject().get("RET_REJ_QTY").getAsFloat(), 1e-6);
         assertEquals(7f, saved.get(1).getAsJsonObject().get("RET_REJ_QTY").getAsFloat(), 1e-6);
+    }
+
+    /**
+     * The return header with its first return type, supplier and address, then Next: the item list opens with the
+     * add-item screen over it, listing the supplier's POs for that return type.
+     */
+    private static View addItemScreen(HomeActivity activity) throws InterruptedException {
+        View header = MaterialScreens.open(activity, new ReturnFragment(), "Return").requireView();
+        ServerRule.waitFor(() -> count(header, R.id.return_type_spinner) == 3 && count(header, R.id.supplier_spinner) == 3
+                && count(header, R.id.address_spinner) == 3);
+        select(header, R.id.return_type_spinner, 1);
+        select(header, R.id.supplier_spinner, 1);
+        select(header, R.id.address_spinner, 1);
+        click(header, R.id.next_screen);
+        View add = activity.getSupportFragmentManager().findFragmentByTag("Add Item").requireView();
+        ServerRule.waitFor(() -> count(add, R.id.po_spinner) == 2);
+        return add;
     }
 }
