@@ -114,8 +114,9 @@ class RFQDetailsFragment : Fragment(), RFQItemDetailsAdapter.Callback {
                             // the third.
                             val date1 = Utils.formatDate(responseModel.rfqDate, "dd MMM yyyy, hh:mm a", "dd-MMM-yyyy")
                             val date2 = Utils.formatDate(responseModel.validTill, "dd MMM yyyy, hh:mm a", "dd-MMM-yyyy")
-                            // requireView throws if the view is already destroyed when this posted
-                            // block runs.
+                            // The view may already be destroyed when this posted block runs, so the
+                            // block stops here in that case.
+                            if (view == null) return@scheduleDirect
                             requireView().findViewById<TextView>(R.id.rfqNo).text = responseModel.rfqNo
                             requireView().findViewById<TextView>(R.id.rfqDate).text = date1
                             requireView().findViewById<TextView>(R.id.totalQuotations).text = responseModel.quotationVendorCount.toString()
