@@ -101,11 +101,15 @@ class RFQDetailsVendorWiseAdapter :
                 .setOnClickListener {
                     // The position is read at click time, not bind time, so the callback gets the
                     // row's current index and item.
-                    callback.get()!!.onAcceptClick(dataList.get()?.get(adapterPosition)!!, adapterPosition)
+                    val pos = adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                    callback.get()!!.onAcceptClick(dataList.get()?.get(pos)!!, pos)
                 }
             itemView.findViewById<TextView>(R.id.rejectQuotation)
                 .setOnClickListener {
-                    callback.get()!!.onRejectClick(dataList.get()?.get(adapterPosition)!!, adapterPosition)
+                    val pos = adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                    callback.get()!!.onRejectClick(dataList.get()?.get(pos)!!, pos)
                 }
         }
     }
