@@ -19,6 +19,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
 public class SplashActivity extends Activity {
 
     private Context context;
+    private boolean routed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,8 @@ public class SplashActivity extends Activity {
     }
 
     private void openActivity() {
+        if (routed) return;
+        routed = true;
         String userId = SharedPreference.getStringPreference(context, "user_id");
         Bundle opts = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation2).toBundle();
         // A user id that is null, empty or "0" counts as not logged in and goes to LoginActivity.
