@@ -87,8 +87,8 @@ class TnaDetailsFragment : Fragment() {
         settingClientCode = SharedPreference.getStringPreference(context, "setting_client_code")
         strCompanyId = SharedPreference.getStringPreference(context, "company_id")
         strGroupManager = SharedPreference.getStringPreference(context, "group_manager")
-        SharedPreference.setStringPreference(context, "query", strQuery)
         getDataFromBundle()
+        SharedPreference.setStringPreference(context, "query", strQuery)
         setAdapter()
         // The header tag holds the sort direction to use on the next click
         val listener = View.OnClickListener { v ->
@@ -300,7 +300,7 @@ class TnaDetailsFragment : Fragment() {
 
     private fun handleError(throwable: Throwable) {
         AndroidSchedulers.mainThread().scheduleDirect {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
             Utils.showError(context, throwable.message)
 
         }
@@ -309,7 +309,7 @@ class TnaDetailsFragment : Fragment() {
 
     private fun handleResults(tnaDetailsModels: ArrayList<TnaDetailsModel>) {
         AndroidSchedulers.mainThread().scheduleDirect {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
             // The full list is kept for later searches, and the previous search fields are cleared
             // because the new data replaces the old.
             tnaAllActivities.clear()
@@ -365,10 +365,11 @@ class TnaDetailsFragment : Fragment() {
     }
 
     /**
-     * The given list is shown in the current sort order, and the full list is emptied.
+     * The given list is shown in the current sort order, and it replaces the full list.
      */
     fun onTnaFilterApply(tnaDetailsModelArrayList: ArrayList<TnaDetailsModel>) {
         this.tnaAllActivities.clear()
+        this.tnaAllActivities.addAll(tnaDetailsModelArrayList)
         sort(tnaDetailsModelArrayList)
     }
 
