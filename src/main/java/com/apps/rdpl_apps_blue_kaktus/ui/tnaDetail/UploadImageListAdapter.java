@@ -134,6 +134,7 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
         private final ImageView ivEdit;
         private final ImageView ivDelete;
         private final FrameLayout flShadow;
+        private boolean mImageSaved;
 
         /**
          * Instantiates a new My view holder.
@@ -254,6 +255,7 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
                     if (checkPermission()) {
                         Bitmap bitmap1 = takeScreenshot(mContent);
                         saveBitmap(bitmap1, pPosition);
+                        if (!mImageSaved) return;
                         dialog.dismiss();
                         Utils.showToast(context, context.getString(R.string.successfully_saved_to_gallery));
                         ((UploadImageActivity) context).recreate();
@@ -265,6 +267,7 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
                 } else {
                     Bitmap bitmap1 = takeScreenshot(mContent);
                     saveBitmap(bitmap1, pPosition);
+                    if (!mImageSaved) return;
                     dialog.dismiss();
                     Utils.showToast(context, context.getString(R.string.successfully_saved_to_gallery));
                     ((Activity) context).recreate();
@@ -300,20 +303,42 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
             if (imagePath.mkdirs()) {
                 Log.i(TAG, context.getString(R.string.directory_created_successfully));
             }
+            mImageSaved = false;
+            File tmpPath = new File(imagePath.getPath() + ".tmp");
+            FileOutputStream fos = null;
+            boolean written = false;
+            try {
+                fos = new FileOutputStream(tmpPath);
+                // Always written as JPEG at quality 90, whatever the file extension.
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            } catch (Exception e) {
+                // Write failures keep the original file and skip the scan and reload.
+                e.printStackTrace();
+                written = false;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ce) {
+                        written = false;
+                    }
+                }
+            }
+            if (!written) {
+                tmpPath.delete();
+                Toast.makeText(context, "Unable to save image", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (imagePath.exists()) if (imagePath.delete()) {
 
                 Log.i(TAG, context.getString(R.string.file_deleted));
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(imagePath);
-                // Always written as JPEG at quality 90, whatever the file extension.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
-            } catch (Exception e) {
-                // Write failures are only logged. The scan and reload still run.
-                e.printStackTrace();
+            if (!tmpPath.renameTo(imagePath)) {
+                Toast.makeText(context, "Unable to save image", Toast.LENGTH_LONG).show();
+                return;
             }
+            mImageSaved = true;
 
             // The reload looks up the row position when the scan finishes, and passes the plain
             // path rather than a file URI.
