@@ -232,7 +232,7 @@ public class TnaFilterFragment extends Fragment {
             // Each top-level key becomes a group header and its array becomes that group's
             // children. A key whose value is not an array throws and stops parsing; groups already
             // added stay.
-            for (int i = 0; i < jsonObject.names().length(); i++) {
+            for (int i = 0; i < jsonObject.length(); i++) {
                 listDataHeader.add(jsonObject.names().optString(i));
                 JSONArray itemArray = jsonObject.getJSONArray(jsonObject.names().optString(i));
                 List<TnaFilterModel> listChildItems = new ArrayList<>();
