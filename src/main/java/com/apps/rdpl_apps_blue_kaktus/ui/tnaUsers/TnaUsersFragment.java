@@ -48,6 +48,7 @@ public class TnaUsersFragment extends Fragment implements View.OnClickListener {
     private SwipeRefreshLayout.OnRefreshListener swipeRefresh;
     private ArrayList<UserDetailsModel> userDetailsModelsArrayList = new ArrayList<>();
     private TnaUserDetailAdapter userDetailAdapter;
+    private DisposableSingleObserver<ArrayList<UserDetailsModel>> userDetailsDisposable;
 
     private Handler handler = new Handler();
     /**
@@ -145,7 +146,7 @@ public class TnaUsersFragment extends Fragment implements View.OnClickListener {
         // NullPointerException. Spaces are removed and the name is sent unencoded, unlike query,
         // company id and user id.
         String userNameWithoutSpaces = strUserName.replace(" ", "");
-        DisposableManager.add(ServiceGenerator.getInstance().services.getUserDetails(Utils.encodeString(strQuery), Utils.encodeString(strCompanyId),
+        DisposableManager.add(userDetailsDisposable = ServiceGenerator.getInstance().services.getUserDetails(Utils.encodeString(strQuery), Utils.encodeString(strCompanyId),
                 Utils.encodeString(strUserId), userNameWithoutSpaces, settingClientCode).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .subscribeWith(new DisposableSingleObserver<ArrayList<UserDetailsModel>>() {
@@ -183,7 +184,9 @@ public class TnaUsersFragment extends Fragment implements View.OnClickListener {
             // Drops any queued tick so at most one refresh is pending. Only a successful load
             // reschedules, so after an error auto refresh waits for a manual swipe.
             handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, TimeUnit.MINUTES.toMillis(refreshTimeInMinute));
+            if (getView() != null) {
+                handler.postDelayed(refreshTask, TimeUnit.MINUTES.toMillis(refreshTimeInMinute));
+            }
             // Refilled in place because the adapter holds this same list. calculateCount must run
             // before notifyDataSetChanged so the "All" total matches.
             userDetailsModelsArrayList.clear();
@@ -274,5 +277,8 @@ public class TnaUsersFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // Stops a queued refresh from firing after the views are gone.
         handler.removeCallbacks(refreshTask);
+        if (userDetailsDisposable != null) {
+            userDetailsDisposable.dispose();
+        }
     }
 }
