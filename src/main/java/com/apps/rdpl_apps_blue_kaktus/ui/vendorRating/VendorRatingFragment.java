@@ -62,6 +62,7 @@ public class VendorRatingFragment extends Fragment {
     private TextView tvDeliveryRange, tvQualityRange, tvOverAllRange, tvDeliveryWeightage, tvQualityWeightage;
     private View poorRatingView, avgRatingView, goodRatingView;
     private ArrayList<VendorRatingModel> backupArrayList = new ArrayList<>();
+    private int searchGeneration;
     /**
      * Pins default to the full 0–100 range, so until a bar is moved the ratings never exclude a
      * vendor.
@@ -132,12 +133,13 @@ public class VendorRatingFragment extends Fragment {
 
 
     /**
-     * Without isRefresh, a request is made only while no model has been loaded. A refresh always
-     * requests.
+     * Without isRefresh, a request is made only while no model has been loaded; otherwise the
+     * loaded model is shown. A refresh always requests.
      */
     private void callApiGetVendorWiseRating(boolean isRefresh) {
         if (!isRefresh) {
             if (ratingModel != null) {
+                adapter.addItems(ratingModel);
                 return;
             }
         }
@@ -159,10 +161,11 @@ public class VendorRatingFragment extends Fragment {
                                     // its previous value and the error is shown. After this block,
                                     // the backup list is the same object as the model's detail
                                     // list until a search sets a new filtered list on the model.
-                                    backupArrayList.clear();
                                     setRangBar(model);
+                                    backupArrayList.clear();
                                     DialogUtils.hideProgressDialog(progressDialog);
                                     ratingModel = model;
+                                    searchGeneration++;
                                     backupArrayList = model.getRatingDetail();
                                     adapter.addItems(model);
                                 } catch (Exception ex) {
@@ -310,14 +313,8 @@ public class VendorRatingFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strSearch = s.toString().trim();
-                // Empty text restores the backup list directly without running a search, so range
-                // pins are not applied on this path.
-                if (!TextUtils.isEmpty(strSearch)) {
-                    performSearch(strSearch);
-                } else {
-                    ratingModel.setRatingDetail(backupArrayList);
-                    adapter.addItems(ratingModel);
-                }
+                // Empty text matches every name, so the range pins still apply on this path.
+                performSearch(strSearch);
             }
 
             @Override
@@ -329,20 +326,22 @@ public class VendorRatingFragment extends Fragment {
 
 
     /**
-     * Runs the filter on a computation thread over the backup list. A vendor is kept only if its
+     * Runs the filter on a computation thread over a copy of the backup list. A vendor is kept only if its
      * name contains the text, ignoring case, and each rounded rating lies within its bar's pins,
      * both ends inclusive. For example, delivery 69.5 rounds to 70 and passes pins 70–100. An
-     * empty text matches every name. The result is set on ratingModel, and the adapter is told on
-     * the main thread.
+     * empty text matches every name. The result is set on ratingModel and the adapter is told, both
+     * on the main thread; a result older than the latest search or load is dropped.
      */
     private void performSearch(final String strSearch) {
+        final ArrayList<VendorRatingModel> sourceList = new ArrayList<>(backupArrayList);
+        final int generation = ++searchGeneration;
         Schedulers.computation().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 VendorRatingModel vendorRatingModel;
-                ArrayList<VendorRatingModel> arrayList = new ArrayList<>();
-                for (int i = 0; i < backupArrayList.size(); i++) {
-                    vendorRatingModel = backupArrayList.get(i);
+                final ArrayList<VendorRatingModel> arrayList = new ArrayList<>();
+                for (int i = 0; i < sourceList.size(); i++) {
+                    vendorRatingModel = sourceList.get(i);
                     if (vendorRatingModel.getVendorName().toLowerCase().contains(strSearch.toLowerCase())
                             && (int) Math.round(vendorRatingModel.getDeliveryRating()) >= deliveryLeftPinValue
                             && (int) Math.round(vendorRatingModel.getDeliveryRating()) <= deliveryRightPinValue &&
@@ -355,11 +354,13 @@ public class VendorRatingFragment extends Fragment {
 
                     }
                 }
-                ratingModel.setRatingDetail(arrayList);
-
                 AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != searchGeneration || ratingModel == null) {
+                            return;
+                        }
+                        ratingModel.setRatingDetail(arrayList);
                         adapter.addItems(ratingModel);
                     }
                 });
