@@ -46,6 +46,12 @@ class ImageDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Frameless, translucent full-screen style, so the image fills the screen.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent)
+        captureImageUri = savedInstanceState?.getParcelable("KEY_CAPTURE_IMAGE_URI")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("KEY_CAPTURE_IMAGE_URI", captureImageUri)
     }
 
     override fun onCreateView(
