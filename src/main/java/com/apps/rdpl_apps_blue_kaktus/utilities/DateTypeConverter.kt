@@ -12,7 +12,7 @@ object DateTypeConverter {
 
     fun toString(value: Long?): String {
         val df = SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa")
-        return df.format(this.toDate(value))
+        return this.toDate(value)?.let { df.format(it) } ?: ""
     }
 
     @Throws(ParseException::class)
