@@ -215,9 +215,7 @@ public class TnaPopUpDialogUtils {
                 if (tv_revision_approve_date.getText().toString().equalsIgnoreCase(context.getString(R.string.select_delay_reason))) {
                     DialogUtils.showAlertDialog(context,  context.getString(R.string.please_select_revision_request_date));
 
-                }
-
-               if (et_remarks.getText().toString().equalsIgnoreCase(context.getString(R.string.select_delay_reason))) {
+                } else if (TextUtils.isEmpty(et_remarks.getText().toString().trim())) {
                     DialogUtils.showAlertDialog(context,  context.getString(R.string.please_write_remarks));
 
                 } else {
@@ -323,6 +321,7 @@ public class TnaPopUpDialogUtils {
 
         reason_linear = mView.findViewById(R.id.reason_linear);
         spinner_reason = mView.findViewById(R.id.spinner_reason);
+        delay_reason_id = "0";
 
         // Asynchronous. Until it answers, the reason row keeps its layout default visibility, and
         // saving depends on that state.
@@ -680,7 +679,7 @@ public class TnaPopUpDialogUtils {
                 if (TextUtils.isEmpty(et_track_quantity.getText().toString().trim())) {
                     DialogUtils.showAlertDialog(context,  context.getString(R.string.please_enter_track_quantity));
 
-                } else if (spr_fg_code.getSelectedItem().toString().equalsIgnoreCase(context.getString(R.string.select_fg_code))) {
+                } else if (spr_fg_code.getSelectedItem() == null || spr_fg_code.getSelectedItem().toString().equalsIgnoreCase(context.getString(R.string.select_fg_code))) {
                     DialogUtils.showAlertDialog(context,  context.getString(R.string.please_select_fg_code));
 
                 } else if (TextUtils.isEmpty(et_remarks.getText().toString().trim())) {
@@ -806,10 +805,10 @@ public class TnaPopUpDialogUtils {
         String settingClientCode = SharedPreference.getStringPreference(context, "setting_client_code");
 
 
-        ServiceGenerator.getInstance().services.getFGCode(tnaId, userId, settingClientCode)
+        DisposableManager.add(ServiceGenerator.getInstance().services.getFGCode(tnaId, userId, settingClientCode)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ArrayList<FGCodeModel>>() {
+                .subscribeWith(new DisposableObserver<ArrayList<FGCodeModel>>() {
                     @Override
                     public void onNext(ArrayList<FGCodeModel> list) {
                         // Cleared first so codes from a previously opened dialog don't pile up.
@@ -841,7 +840,7 @@ public class TnaPopUpDialogUtils {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
 
 
     }
