@@ -30,13 +30,13 @@ class UploadOrderImageWorker(private val context: Context, params: WorkerParamet
 
             NotificationsUtil.showProgressNotification(id!!.toInt(), "Uploading order images", context)
 
-            Compressor(context).compressToFile(file)
+            val compressedFile = Compressor(context).compressToFile(file)
 
 
             // make part
             val requestBody = CustomMultipartBody.Builder()
                 .setType(CustomMultipartBody.FORM)
-                .addFormDataPart("file_data", file.name, RequestBody.create(MediaType.parse("image/*"), file))
+                .addFormDataPart("file_data", file.name, RequestBody.create(MediaType.parse("image/*"), compressedFile))
                 .addFormDataPart("PROD_CAT_ID", id)
                 .addFormDataPart("CLIENT_CODE", clientCode)
                 .build()
@@ -51,6 +51,7 @@ class UploadOrderImageWorker(private val context: Context, params: WorkerParamet
             response.body()?.close()
 
             NotificationManagerCompat.from(context).cancel(id.toInt())
+            if (compressedFile != file) compressedFile.delete()
 
             return if(response.isSuccessful) {
                 file.delete()
@@ -60,6 +61,7 @@ class UploadOrderImageWorker(private val context: Context, params: WorkerParamet
             }
 
         } catch(e: Exception) {
+            inputData.getString(KEY_ID)?.toIntOrNull()?.let { NotificationManagerCompat.from(context).cancel(it) }
             return Result.retry()
         }
 
