@@ -149,6 +149,11 @@ class PendingGrnViewModel(application: Application) : AndroidViewModel(applicati
         loadGateOutItems()
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     /**
      * The supplier and receive type go inside a FILTER object on top of the basic params. This
      * request is tracked by DisposableManager, not compositeDisposable.
@@ -512,7 +517,7 @@ class PendingGrnViewModel(application: Application) : AndroidViewModel(applicati
                             if (types != null) {
                                 if (types.isEmpty()) updatedList.add(OtherChargesTypeModel("No Data Available", 0))
                                 else {
-                                    updatedList.add(OtherChargesTypeModel("Select Currency", 0))
+                                    updatedList.add(OtherChargesTypeModel("Select Other Charges", 0))
                                     updatedList.addAll(types)
                                 }
                                 otherChargesTypeList.postValue(updatedList)
