@@ -14,6 +14,7 @@ public class TouchImageView extends AppCompatImageView {
 
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
+    private boolean pinched;
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +32,20 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pinched = false;
+        }
         if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+            if (!pinched) {
+                pinched = true;
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        if (pinched) {
             return true;
         }
         return super.onTouchEvent(event);
