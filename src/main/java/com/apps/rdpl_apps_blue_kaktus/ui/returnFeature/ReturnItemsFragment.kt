@@ -242,6 +242,10 @@ class ReturnItemsFragment : Fragment() {
 
                     }
             }
+                if(okQty+rejQty<=0.0){
+                    Utils.showToast(context,"Return Qty for some items is zero, Plz fix")
+                    return
+                }
                 item.okQtyReturn =okQty
                 item.rejQtyReturn=rejQty
         }
@@ -274,6 +278,7 @@ class ReturnItemsFragment : Fragment() {
                         viewModel.showProgressDialog.postValue(false)
 
                         Timber.d(response.toString())
+                        if (!isAdded) return@scheduleDirect
                         promptCreation(response.retnNo, response.userMsg,response.message)
                     }
                 }
@@ -281,6 +286,7 @@ class ReturnItemsFragment : Fragment() {
                 override fun onError(e: Throwable) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         viewModel.showProgressDialog.postValue(false)
+                        if (!isAdded) return@scheduleDirect
                         Utils.showError(context, e.message)
                     }
                 }
