@@ -86,6 +86,17 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_image);
+        if (savedInstanceState != null) {
+            captureImageUri = savedInstanceState.getParcelable("KEY_CAPTURE_IMAGE_URI");
+            file = (File) savedInstanceState.getSerializable("KEY_FILE");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_CAPTURE_IMAGE_URI", captureImageUri);
+        outState.putSerializable("KEY_FILE", file);
     }
 
     @Override

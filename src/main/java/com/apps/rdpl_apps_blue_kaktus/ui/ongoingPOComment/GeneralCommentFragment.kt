@@ -98,8 +98,14 @@ class GeneralCommentFragment : Fragment(), GeneralCommentAdapter.Callback {
         return view
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("KEY_CAPTURE_IMAGE_URI", captureImageUri)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { captureImageUri = it.getParcelable("KEY_CAPTURE_IMAGE_URI") }
         // The host toolbar takes this fragment's tag as its title key.
         if (context is HomeActivity) {
             (context as HomeActivity).setToolbar(tag)

@@ -106,8 +106,14 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
         return view
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("KEY_CAPTURE_IMAGE_URI", captureImageUri)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { captureImageUri = it.getParcelable("KEY_CAPTURE_IMAGE_URI") }
         if (context is HomeActivity) {
             (context as HomeActivity).setToolbar(tag)
         }
