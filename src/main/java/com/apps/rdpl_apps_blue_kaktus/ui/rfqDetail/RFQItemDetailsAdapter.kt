@@ -73,10 +73,12 @@ class RFQItemDetailsAdapter : RecyclerView.Adapter<RFQItemDetailsAdapter.ViewHol
 
         override fun onAcceptClick(model: RFQDetailsModel.VendorDetails, itemPosition: Int) {
             // If the callback has been collected, the click is dropped silently.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             callback.get()?.onAcceptClick(model, itemPosition, adapterPosition)
         }
 
         override fun onRejectClick(model: RFQDetailsModel.VendorDetails, itemPosition: Int) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             callback.get()?.onRejectClick(model, itemPosition, adapterPosition)
         }
     }
