@@ -33,10 +33,11 @@ class RefreshPoNumDropdownObserver(
         // Adapter, spinner and dialog changes are posted to the main thread because onSuccess is
         // not guaranteed to run there.
         AndroidSchedulers.mainThread().scheduleDirect {
-            // The received list, not the field: a first PO answer arriving after this one makes the
-            // field the adapter's own list, which clear() empties.
+            // A copy of the received list: a first PO answer arriving after this one makes the
+            // field, or this very list, the adapter's own list, which clear() empties.
+            val received = ArrayList(jsonarray)
             fragment.poNumDropdownAdapter.clear()
-            fragment.poNumDropdownAdapter.addAll(jsonarray)
+            fragment.poNumDropdownAdapter.addAll(received)
             fragment.poNumDropdownAdapter.notifyDataSetChanged()
             // Skipped when the fragment's view is gone by the time this runs.
             fragment.view?.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner)?.setSelection(0)
