@@ -48,5 +48,10 @@ public class RFQFragmentTest {
                 && "A".equals(stubserver.Records.text(q, "ACCEPT_STATUS"))).size() == 1);
         ServerRule.waitFor(() -> row(row(details, R.id.rfqDetailsList, 0), R.id.rfqVendorList, 0) != null
                 && "Accepted".equals(text(row(row(details, R.id.rfqDetailsList, 0), R.id.rfqVendorList, 0), R.id.chkItemStatus)));
+
+        // The second quotation of the same item is rejected: the item's row and the vendor's row are told apart.
+        click(row(row(details, R.id.rfqDetailsList, 0), R.id.rfqVendorList, 1), R.id.rejectQuotation);
+        ServerRule.waitFor(() -> row(row(details, R.id.rfqDetailsList, 0), R.id.rfqVendorList, 1) != null
+                && "Rejected".equals(text(row(row(details, R.id.rfqDetailsList, 0), R.id.rfqVendorList, 1), R.id.chkItemStatus)));
     }
 }
