@@ -76,6 +76,14 @@ public class TnaDetailsFragmentTest {
         return styles;
     }
 
+    /** Searches the shown activities by activity name. */
+    private static void search(TnaDetailsFragment fragment, String activity) {
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.et_activity)).setText(activity);
+        search.findViewById(R.id.btn_search).performClick();
+    }
+
     @Test
     public void overdueActivitiesOfTheUserAreListedSortedAndSearchable() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
@@ -89,10 +97,7 @@ public class TnaDetailsFragmentTest {
         fragment.requireView().findViewById(R.id.tvStyle).performClick();
         ServerRule.waitFor(() -> styles(fragment).get(0).equals("ST-220"));
 
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_search));
-        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.et_activity)).setText("fabric");
-        search.findViewById(R.id.btn_search).performClick();
+        search(fragment, "fabric");
         ServerRule.waitFor(() -> styles(fragment).size() == 1);
         assertEquals(List.of("ST-220"), styles(fragment));
     }
@@ -114,6 +119,12 @@ public class TnaDetailsFragmentTest {
         ServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_child_container) == fragment
                 && styles(fragment).size() == 1);
         assertEquals(List.of("ST-220"), styles(fragment));
+
+        // A search then looks through the filtered activities.
+        search(fragment, "lab");
+        ServerRule.waitFor(() -> styles(fragment).isEmpty());
+        search(fragment, "fabric");
+        ServerRule.waitFor(() -> styles(fragment).equals(List.of("ST-220")));
     }
 
     @Test
