@@ -454,6 +454,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                                 // returns to its earlier value.
                                 viewModel.hideProgressDialog()
                                 Timber.d(response.toString())
+                                if (!isAdded) return
                                 promptCreation(response)
                             }
                         })

@@ -22,6 +22,7 @@ class SaveGItransDataObserver(
             fragment.viewModel.showProgressDialog.postValue(false)
             Timber.d("$response")
             // The loader is cleared before the result prompt, so it never stays on top of it.
+            if (!fragment.isAdded) return@scheduleDirect
             fragment.promptCreation(response.issueNo, response.issueId, response.userMsg, response.message)
         }
     }

@@ -19,6 +19,7 @@ class InitiateTransactionObserver(private val fragment: MaterialIssueNextFragmen
         AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {
                 DialogUtils.hideProgressDialog(progressDialog)
+                if (!fragment.isAdded) return
                 fragment.promptCreation(responseObjectMI.issueNo, responseObjectMI.issueId, responseObjectMI.userMsg, responseObjectMI.message)
             }
         })

@@ -11,6 +11,7 @@ class InitiateTransactionSuccessRunnable(
     override fun run() {
         // Closed first, so the result prompt appears without the progress dialog over it.
         DialogUtils.hideProgressDialog(observer.progressDialog)
+        if (!observer.fragment.isAdded) return
 
         observer.fragment.promptCreation(responseObjectMIP.issueNo, responseObjectMIP.issueId, responseObjectMIP.userMsg, responseObjectMIP.message)
     }

@@ -18,6 +18,7 @@ class PoIndentObserver(private val fragment: POindentDetailFragment, private val
     override fun onSuccess(serverResponse: IndentPOcreateResponseModel) {
         AndroidSchedulers.mainThread().scheduleDirect {
             DialogUtils.hideProgressDialog(progressDialog)
+            if (!fragment.isAdded) return@scheduleDirect
             fragment.promptCreation(serverResponse)
         }
     }
