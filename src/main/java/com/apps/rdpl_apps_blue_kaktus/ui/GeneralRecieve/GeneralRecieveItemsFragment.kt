@@ -22,7 +22,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.GeneralIssue.GIitemNameModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.ItemGroupTypeModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.StoreModel
@@ -118,12 +117,12 @@ class GeneralRecieveItemsFragment : Fragment() {
         // Item type "N" picks items from item_list_spinner and hides the store and search views.
         // Any other type uses the group and search picker and hides item_list_spinner.
         if(viewModel.selectedItemType.itemTypeCode=="N"){
-            requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).visibility= View.GONE
-            requireView().findViewById<TextView>(ViewIds.store_list_spinner_label).visibility= View.GONE
-            requireView().findViewById<Group>(ViewIds.item_search_views).visibility = View.GONE
+            requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).visibility= View.GONE
+            requireView().findViewById<TextView>(R.id.store_list_spinner_label).visibility= View.GONE
+            requireView().findViewById<Group>(R.id.item_search_views).visibility = View.GONE
         }else{
-            requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).visibility= View.GONE
-            requireView().findViewById<TextView>(ViewIds.item_list_spinner_label).visibility= View.GONE
+            requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).visibility= View.GONE
+            requireView().findViewById<TextView>(R.id.item_list_spinner_label).visibility= View.GONE
         }
         initialize()
     }
@@ -131,9 +130,9 @@ class GeneralRecieveItemsFragment : Fragment() {
         // When an issue is selected, the items come from getGRIssueItems, so the manual add form
         // is hidden. The same condition is passed to the row adapter as its last argument.
         if(viewModel.selectedIssueNo.issueId>0){
-            requireView().findViewById<CardView>(ViewIds.add_item_form).visibility= View.GONE
+            requireView().findViewById<CardView>(R.id.add_item_form).visibility= View.GONE
         }
-        requireView().findViewById<Button>(ViewIds.add_item_button).setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<Button>(R.id.add_item_button).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // A store is only required when the item type code is "I". The item must always
                 // have an id above 0.
@@ -148,11 +147,11 @@ class GeneralRecieveItemsFragment : Fragment() {
             override fun onChanged(t: ArrayList<GRitemModel>?) {
                 // A new adapter is built on every change, so rows always reflect the current list
                 // contents.
-                requireView().findViewById<RecyclerView>(ViewIds.gr_items_rv).adapter=GeneralRecieveItemAdapter(t!!, viewModel.hsnList,viewModel.selectedTransType,viewModel.selectedIssueNo.issueId<=0)
+                requireView().findViewById<RecyclerView>(R.id.gr_items_rv).adapter=GeneralRecieveItemAdapter(t!!, viewModel.hsnList,viewModel.selectedTransType,viewModel.selectedIssueNo.issueId<=0)
 
             }
         })
-        requireView().findViewById<TextView>(ViewIds.item_search_text_view).setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<TextView>(R.id.item_search_text_view).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The search dialog filters by item group, so it opens only once a group with an
                 // id above 0 is chosen.
@@ -161,7 +160,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                     fragment.fragmentInteraction = object : GRitemSearchFragment.FragmentInteraction{
                         override fun onItemSelected(item: GIitemNameModel) {
                             viewModel.selectedItem= item
-                            requireView().findViewById<TextView>(ViewIds.item_search_text_view).text = item.itemName
+                            requireView().findViewById<TextView>(R.id.item_search_text_view).text = item.itemName
                             fragment.dismiss()
                         }
 
@@ -182,10 +181,10 @@ class GeneralRecieveItemsFragment : Fragment() {
             }
         }
         storeAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).adapter = storeAdapter
+        requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).adapter = storeAdapter
         // The spinner stays disabled until the store list arrives. The observer below enables it.
-        requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).isEnabled=false
-        requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).isEnabled=false
+        requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
@@ -194,7 +193,7 @@ class GeneralRecieveItemsFragment : Fragment() {
             ) {
                 // The spinner also calls this for its first selection after the adapter is filled,
                 // so selectedStore can hold the position 0 entry without any user action.
-                val store = requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).selectedItem as StoreModel
+                val store = requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).selectedItem as StoreModel
                 viewModel.selectedStore = store
             }
 
@@ -204,12 +203,12 @@ class GeneralRecieveItemsFragment : Fragment() {
             override fun onChanged(t: ArrayList<StoreModel>?) {
                 storeAdapter.clear()
                 storeAdapter.addAll(t!!)
-                requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).isEnabled=true
+                requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).isEnabled=true
                 // A single store is chosen automatically, and the spinner is locked so it cannot
                 // be changed.
                 if(t.size==1){
                     viewModel.selectedStore = t[0]
-                    requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).isEnabled=false
+                    requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).isEnabled=false
                 }
                 // When the list is delivered again, for example after the view is recreated, the
                 // earlier choice is restored. getPosition compares with equals, so a model that
@@ -219,7 +218,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                     if(pos<0){
                         pos=0
                     }
-                    requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).setSelection(pos)
+                    requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).setSelection(pos)
                 }
             }
         })
@@ -229,16 +228,16 @@ class GeneralRecieveItemsFragment : Fragment() {
             }
         }
         itemNameAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).adapter = itemNameAdapter
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).isEnabled=false
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).adapter = itemNameAdapter
+        requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).isEnabled=false
+        requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
                 position: Int,
                 id: Long
             ) {
-                val item = requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).selectedItem as GIitemNameModel
+                val item = requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).selectedItem as GIitemNameModel
                 viewModel.selectedItem = item
             }
 
@@ -251,23 +250,23 @@ class GeneralRecieveItemsFragment : Fragment() {
             }
         }
         itemGroupTypeAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).adapter = itemGroupTypeAdapter
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).isEnabled=false
-        requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).adapter = itemGroupTypeAdapter
+        requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).isEnabled=false
+        requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
                 position: Int,
                 id: Long
             ) {
-                val item = requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).selectedItem as ItemGroupTypeModel
+                val item = requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).selectedItem as ItemGroupTypeModel
                 viewModel.selectedItemGroupType = item
                 // A group id of 0 means no group. The chosen item is cleared to itemId 0, so the
                 // add button refuses to add until a new item is picked.
                 if(item.itemGroupTypeId>0){
-                    requireView().findViewById<TextView>(ViewIds.item_search_text_view).text="Selected Item"
+                    requireView().findViewById<TextView>(R.id.item_search_text_view).text="Selected Item"
                 }else{
-                    requireView().findViewById<TextView>(ViewIds.item_search_text_view).text="Select Item Group"
+                    requireView().findViewById<TextView>(R.id.item_search_text_view).text="Select Item Group"
                     viewModel.selectedItem = GIitemNameModel(0, null, 0, false, "", 0)
                 }
             }
@@ -279,10 +278,10 @@ class GeneralRecieveItemsFragment : Fragment() {
             override fun onChanged(t: ArrayList<ItemGroupTypeModel>?) {
                 itemGroupTypeAdapter.clear()
                 itemGroupTypeAdapter.addAll(t!!)
-                requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).isEnabled=true
+                requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).isEnabled=true
                 if(t.size==1){
                     viewModel.selectedItemGroupType = t[0]
-                    requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).isEnabled=false
+                    requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).isEnabled=false
                 }
                 // Restores the earlier group choice, with the same fallback to position 0 when it
                 // is not found.
@@ -291,7 +290,7 @@ class GeneralRecieveItemsFragment : Fragment() {
                     if(pos<0){
                         pos=0
                     }
-                    requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).setSelection(pos)
+                    requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).setSelection(pos)
                 }
             }
         })
@@ -299,10 +298,10 @@ class GeneralRecieveItemsFragment : Fragment() {
             override fun onChanged(t: ArrayList<GIitemNameModel>?) {
                 itemNameAdapter.clear()
                 itemNameAdapter.addAll(t!!)
-                requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).isEnabled=true
+                requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).isEnabled=true
                 if(t.size==1){
                     viewModel.selectedItem = t[0]
-                    requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).isEnabled=false
+                    requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).isEnabled=false
                 }
                 // Restores the earlier item choice, with the same fallback to position 0 when it
                 // is not found.
@@ -311,11 +310,11 @@ class GeneralRecieveItemsFragment : Fragment() {
                     if(pos<0){
                         pos=0
                     }
-                    requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).setSelection(pos)
+                    requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).setSelection(pos)
                 }
             }
         })
-        requireView().findViewById<TextView>(ViewIds.save_transaction).setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<TextView>(R.id.save_transaction).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 var alertDialog: AlertDialog? = null
                 context?.let {
@@ -486,16 +485,16 @@ class GeneralRecieveItemsFragment : Fragment() {
         submit.show()
         submit.setCancelable(false)
         submit.setCanceledOnTouchOutside(false)
-        view.findViewById<TextView>(ViewIds.Transno).setText(response.recvNo)
-        view.findViewById<TextView>(ViewIds.BackButt).visibility = View.GONE
-        view.findViewById<TextView>(ViewIds.err).setText(response.userMsg)
-        view.findViewById<TextView>(ViewIds.errordetailed).setText(response.message)
-        view.findViewById<TextView>(ViewIds.errordetailed).visibility = View.INVISIBLE
+        view.findViewById<TextView>(R.id.Transno).setText(response.recvNo)
+        view.findViewById<TextView>(R.id.BackButt).visibility = View.GONE
+        view.findViewById<TextView>(R.id.err).setText(response.userMsg)
+        view.findViewById<TextView>(R.id.errordetailed).setText(response.message)
+        view.findViewById<TextView>(R.id.errordetailed).visibility = View.INVISIBLE
         // The detailed message is kept invisible until the short message is tapped.
-        view.findViewById<TextView>(ViewIds.err).setOnClickListener(object :
+        view.findViewById<TextView>(R.id.err).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                view.findViewById<TextView>(ViewIds.errordetailed).visibility = View.VISIBLE
+                view.findViewById<TextView>(R.id.errordetailed).visibility = View.VISIBLE
             }
 
         })
@@ -503,12 +502,12 @@ class GeneralRecieveItemsFragment : Fragment() {
         // On a failed save, OK and Print are hidden and only Back is shown. Back closes the prompt
         // and leaves the form as it was, so the user can correct it and save again.
         if (!response.status) {
-            view.findViewById<TextView>(ViewIds.Okpromt6).visibility = View.GONE
-            view.findViewById<TextView>(ViewIds.Printpromt5).visibility = View.GONE
-            view.findViewById<TextView>(ViewIds.BackButt).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.Okpromt6).visibility = View.GONE
+            view.findViewById<TextView>(R.id.Printpromt5).visibility = View.GONE
+            view.findViewById<TextView>(R.id.BackButt).visibility = View.VISIBLE
         }
 
-        view.findViewById<TextView>(ViewIds.BackButt).setOnClickListener(object :
+        view.findViewById<TextView>(R.id.BackButt).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 submit.dismiss()
@@ -517,7 +516,7 @@ class GeneralRecieveItemsFragment : Fragment() {
 
         })
 
-        view.findViewById<TextView>(ViewIds.Okpromt6).setOnClickListener(object :
+        view.findViewById<TextView>(R.id.Okpromt6).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.d("flow", "Ok Button Clicked")
@@ -531,7 +530,7 @@ class GeneralRecieveItemsFragment : Fragment() {
 
             }
         })
-        view.findViewById<TextView>(ViewIds.Printpromt5).setOnClickListener(object :
+        view.findViewById<TextView>(R.id.Printpromt5).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.d("flow", "Print  Button Clicked")
@@ -590,11 +589,11 @@ class GeneralRecieveItemsFragment : Fragment() {
                                     }
                                     // The pickers are reset whether or not the item was added, so
                                     // the next add starts from an empty choice.
-                                    requireView().findViewById<SearchableSpinner>(ViewIds.item_list_spinner).setSelection(0)
-                                    requireView().findViewById<TextView>(ViewIds.item_search_text_view).text =
+                                    requireView().findViewById<SearchableSpinner>(R.id.item_list_spinner).setSelection(0)
+                                    requireView().findViewById<TextView>(R.id.item_search_text_view).text =
                                         "Select Item"
-                                    requireView().findViewById<SearchableSpinner>(ViewIds.store_list_spinner).setSelection(0)
-                                    requireView().findViewById<SearchableSpinner>(ViewIds.item_group_type_spinner).setSelection(0)
+                                    requireView().findViewById<SearchableSpinner>(R.id.store_list_spinner).setSelection(0)
+                                    requireView().findViewById<SearchableSpinner>(R.id.item_group_type_spinner).setSelection(0)
                                 }
                             }
                         })

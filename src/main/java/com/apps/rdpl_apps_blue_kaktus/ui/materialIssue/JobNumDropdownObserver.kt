@@ -3,7 +3,6 @@ package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue
 import android.app.ProgressDialog
 import android.widget.ArrayAdapter
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.MaterialIssueModel.JobNumDropdownModelMI
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
@@ -41,10 +40,10 @@ class JobNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pr
                 )
                 fragment.jobNumDropdownAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
                 val searchableSpinner =
-                    rootView.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
+                    rootView.findViewById<SearchableSpinner>(R.id.job_num_dropdown_searchable_spinner)
                 searchableSpinner.adapter = fragment.jobNumDropdownAdapter
 
-                rootView.findViewById<SearchableSpinner>(ViewIds.job_num_dropdown_searchable_spinner)
+                rootView.findViewById<SearchableSpinner>(R.id.job_num_dropdown_searchable_spinner)
                     .setTitle(fragment.getString(R.string.select_job_num))
 
                 // The dialog is hidden only after the adapter is attached, so it stays up while

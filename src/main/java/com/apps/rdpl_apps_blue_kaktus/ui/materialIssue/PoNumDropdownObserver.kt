@@ -3,7 +3,6 @@ package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue
 import android.app.ProgressDialog
 import android.widget.ArrayAdapter
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.MaterialIssueModel.PoNumDropdownModelMI
 import com.apps.rdpl_apps_blue_kaktus.utilities.DialogUtils
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
@@ -40,10 +39,10 @@ class PoNumDropdownObserver(private val fragment: MaterialIssueNextFragment, pri
                 )
                 fragment.poNumDropdownAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown)
                 val searchableSpinner =
-                    rootView.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
+                    rootView.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner)
                 searchableSpinner.adapter = fragment.poNumDropdownAdapter
 
-                rootView.findViewById<SearchableSpinner>(ViewIds.po_num_dropdown_searchable_spinner)
+                rootView.findViewById<SearchableSpinner>(R.id.po_num_dropdown_searchable_spinner)
                     .setTitle(fragment.getString(R.string.select_po_num))
 
                 // The dialog is dismissed last, once the spinner has its adapter and title.

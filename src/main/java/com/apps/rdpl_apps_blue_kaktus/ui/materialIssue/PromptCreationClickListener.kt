@@ -2,7 +2,7 @@ package com.apps.rdpl_apps_blue_kaktus.ui.materialIssue
 
 import android.view.View
 import android.widget.TextView
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
+import com.apps.rdpl_apps_blue_kaktus.R
 
 /**
  * A click shows the errordetailed view inside the given prompt. Nothing here hides it again.
@@ -11,6 +11,6 @@ class PromptCreationClickListener(private val prompt: View) : View.OnClickListen
 
     override fun onClick(v: View?) {
         prompt
-            .findViewById<TextView>(ViewIds.errordetailed).visibility = View.VISIBLE
+            .findViewById<TextView>(R.id.errordetailed).visibility = View.VISIBLE
     }
 }

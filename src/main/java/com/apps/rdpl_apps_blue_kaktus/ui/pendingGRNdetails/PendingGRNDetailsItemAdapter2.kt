@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.GRNDetailsItemModel
 import com.apps.rdpl_apps_blue_kaktus.data.model.LotModel
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
@@ -66,11 +65,11 @@ class PendingGRNDetailsItemAdapter2(
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var quantityWatcher: TextWatcher? = null
         private val saveLabel: CharSequence =
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).text
+            itemView.findViewById<TextView>(R.id.savebuttonlot).text
         private val saveLabelColors =
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).textColors
+            itemView.findViewById<TextView>(R.id.savebuttonlot).textColors
         private val saveLabelBackground =
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).background?.constantState
+            itemView.findViewById<TextView>(R.id.savebuttonlot).background?.constantState
 
         fun onBind(position: Int) {
             // This lot-entry state lives only for this bind and is shared by the listeners below.
@@ -82,16 +81,16 @@ class PendingGRNDetailsItemAdapter2(
             var lotSum = BigDecimal.ZERO
             val lotarray = ArrayList<LotModel>()
             val model: GRNDetailsItemModel = items[position]
-            itemView.findViewById<TextView>(ViewIds.itemnametextgrn).text =
+            itemView.findViewById<TextView>(R.id.itemnametextgrn).text =
                 model.item_name
-            itemView.findViewById<TextView>(ViewIds.UOMval).text = model.uom
-            itemView.findViewById<TextView>(ViewIds.BalQtyVal).text = model.balqty.toString()
-            itemView.findViewById<TextView>(ViewIds.Rateval).text = model.rate.toString()
-            itemView.findViewById<TextView>(ViewIds.AmountVal).text =
+            itemView.findViewById<TextView>(R.id.UOMval).text = model.uom
+            itemView.findViewById<TextView>(R.id.BalQtyVal).text = model.balqty.toString()
+            itemView.findViewById<TextView>(R.id.Rateval).text = model.rate.toString()
+            itemView.findViewById<TextView>(R.id.AmountVal).text =
                 model.amount.toString()
 
 
-            itemView.findViewById<EditText>(ViewIds.QuantityVal).hint =model.balqty.toString()
+            itemView.findViewById<EditText>(R.id.QuantityVal).hint =model.balqty.toString()
             // The model's lot list is the same list that Add appends to, so accepted lots reach
             // the model before Save is pressed. Every bind replaces it with a new empty list.
             items[position].lot=lotarray
@@ -99,17 +98,17 @@ class PendingGRNDetailsItemAdapter2(
 
 
 
-            itemView.findViewById<EditText>(ViewIds.QuantityVal)
+            itemView.findViewById<EditText>(R.id.QuantityVal)
                 .removeTextChangedListener(quantityWatcher)
-            itemView.findViewById<EditText>(ViewIds.QuantityVal)
+            itemView.findViewById<EditText>(R.id.QuantityVal)
                 .setText(if (model.qty == 0f) null else model.qty.toString())
-            itemView.findViewById<EditText>(ViewIds.QuantityVal).isEnabled = true
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).text = saveLabel
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).setTextColor(saveLabelColors)
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot).background =
+            itemView.findViewById<EditText>(R.id.QuantityVal).isEnabled = true
+            itemView.findViewById<TextView>(R.id.savebuttonlot).text = saveLabel
+            itemView.findViewById<TextView>(R.id.savebuttonlot).setTextColor(saveLabelColors)
+            itemView.findViewById<TextView>(R.id.savebuttonlot).background =
                 saveLabelBackground?.newDrawable()
-            itemView.findViewById<CardView>(ViewIds.cardViewLot).isEnabled = true
-            itemView.findViewById<EditText>(ViewIds.QuantityVal)
+            itemView.findViewById<CardView>(R.id.cardViewLot).isEnabled = true
+            itemView.findViewById<EditText>(R.id.QuantityVal)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
@@ -146,16 +145,16 @@ class PendingGRNDetailsItemAdapter2(
                                     Utils.showError(context, "Enter Recvd Quantity Cannot Exceed Bal Qty")
                                     // Clearing the text runs this watcher again with empty text.
                                     // That pass sets qty and amount to 0.
-                                    itemView.findViewById<EditText>(ViewIds.QuantityVal)
+                                    itemView.findViewById<EditText>(R.id.QuantityVal)
                                         .setText(null)
-                                    itemView.findViewById<EditText>(ViewIds.QuantityVal).hint=("0.0")
+                                    itemView.findViewById<EditText>(R.id.QuantityVal).hint=("0.0")
                                 } else {
                                     // Both the row at adapterPosition and the model captured at
                                     // bind time are updated. They are the same entry while the row
                                     // has not moved.
                                     items[adapterPosition].qty = Q
                                     model.qty = Q
-                                    itemView.findViewById<TextView>(ViewIds.AmountVal).text =
+                                    itemView.findViewById<TextView>(R.id.AmountVal).text =
                                         BigDecimal(((Q * model.rate).toString()))
                                             .setScale(2, RoundingMode.HALF_EVEN)
                                             .toString()
@@ -165,7 +164,7 @@ class PendingGRNDetailsItemAdapter2(
                             else{
                                 items[adapterPosition].qty = Q
                                 model.qty = Q
-                                itemView.findViewById<TextView>(ViewIds.AmountVal).text =
+                                itemView.findViewById<TextView>(R.id.AmountVal).text =
                                     BigDecimal(((Q * model.rate).toString()))
                                         .setScale(2, RoundingMode.HALF_EVEN)
                                         .toString()
@@ -175,7 +174,7 @@ class PendingGRNDetailsItemAdapter2(
                             e.printStackTrace()
                             model.qty = 0f
                             model.amount = model.qty * model.rate
-                            itemView.findViewById<TextView>(ViewIds.AmountVal).text =
+                            itemView.findViewById<TextView>(R.id.AmountVal).text =
                                 BigDecimal(((model.qty * model.rate).toString()))
                                     .setScale(2, RoundingMode.HALF_EVEN)
                                     .toString()
@@ -185,19 +184,19 @@ class PendingGRNDetailsItemAdapter2(
 
             // Only lotwise items show the Lot link. The lot card starts hidden either way.
             if (!model.lotwise) {
-                itemView.findViewById<TextView>(ViewIds.Lot).visibility =
+                itemView.findViewById<TextView>(R.id.Lot).visibility =
                     View.INVISIBLE
-                itemView.findViewById<CardView>(ViewIds.cardViewLot).visibility =
+                itemView.findViewById<CardView>(R.id.cardViewLot).visibility =
                     View.GONE
             }
             if (model.lotwise) {
-                itemView.findViewById<TextView>(ViewIds.Lot).visibility =
+                itemView.findViewById<TextView>(R.id.Lot).visibility =
                     View.VISIBLE
-                itemView.findViewById<CardView>(ViewIds.cardViewLot).visibility =
+                itemView.findViewById<CardView>(R.id.cardViewLot).visibility =
                     View.GONE
             }
 
-            itemView.findViewById<TextView>(ViewIds.Lot)
+            itemView.findViewById<TextView>(R.id.Lot)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Lots need a nonzero received quantity to be split against. Once lot
@@ -206,17 +205,17 @@ class PendingGRNDetailsItemAdapter2(
                         if (model.qty == 0f) {
                             Utils.showError(context, "Enter Recvd Quantity First")
                         } else {
-                            itemView.findViewById<EditText>(ViewIds.QuantityVal).isEnabled =
+                            itemView.findViewById<EditText>(R.id.QuantityVal).isEnabled =
                                 false
                             if (itemView.findViewById<CardView>(
-                                    ViewIds.cardViewLot
+                                    R.id.cardViewLot
                                 ).visibility == View.GONE
                             ) {
-                                itemView.findViewById<CardView>(ViewIds.cardViewLot).visibility =
+                                itemView.findViewById<CardView>(R.id.cardViewLot).visibility =
                                     View.VISIBLE
                                 // The save button stays hidden until at least one lot has been
                                 // added.
-                                itemView.findViewById<TextView>(ViewIds.savebuttonlot).visibility =
+                                itemView.findViewById<TextView>(R.id.savebuttonlot).visibility =
                                     View.GONE
                             }
                         }
@@ -225,7 +224,7 @@ class PendingGRNDetailsItemAdapter2(
 
 
 
-            itemView.findViewById<EditText>(ViewIds.bale_val)
+            itemView.findViewById<EditText>(R.id.bale_val)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
@@ -257,7 +256,7 @@ class PendingGRNDetailsItemAdapter2(
                     }
                 })
 
-            itemView.findViewById<EditText>(ViewIds.Vendor_val)
+            itemView.findViewById<EditText>(R.id.Vendor_val)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
@@ -289,7 +288,7 @@ class PendingGRNDetailsItemAdapter2(
                     }
                 })
 
-            itemView.findViewById<EditText>(ViewIds.Lot_val)
+            itemView.findViewById<EditText>(R.id.Lot_val)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         charSequence: CharSequence,
@@ -323,7 +322,7 @@ class PendingGRNDetailsItemAdapter2(
                         }
                     }
                 })
-            itemView.findViewById<TextView>(ViewIds.Addlot)
+            itemView.findViewById<TextView>(R.id.Addlot)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // The lot is added to the total before the check and taken back out if it
@@ -345,19 +344,19 @@ class PendingGRNDetailsItemAdapter2(
                             val lotmodel = LotModel(bale.toString(), vendor.toString(), lot)
                             lotarray.add(lotmodel)
                             lotSum = lotSum.add(BigDecimal(lot.toString()))
-                            itemView.findViewById<TextView>(ViewIds.savebuttonlot).visibility =
+                            itemView.findViewById<TextView>(R.id.savebuttonlot).visibility =
                                 View.VISIBLE
-                            itemView.findViewById<EditText>(ViewIds.bale_val).setText("")
-                            itemView.findViewById<EditText>(ViewIds.Vendor_val)
+                            itemView.findViewById<EditText>(R.id.bale_val).setText("")
+                            itemView.findViewById<EditText>(R.id.Vendor_val)
                                 .setText("")
-                            itemView.findViewById<EditText>(ViewIds.Lot_val).setText("")
+                            itemView.findViewById<EditText>(R.id.Lot_val).setText("")
                             Log.d("tttt", lotarray.toString())
                             // A new adapter is built over the same list on each add, so the list
                             // shows every lot entered so far.
                             LotAdapter = PendingGRNLotADDAdapter(context!!, lotarray)
-                            itemView.findViewById<RecyclerView>(ViewIds.lotRecycler).layoutManager =
+                            itemView.findViewById<RecyclerView>(R.id.lotRecycler).layoutManager =
                                 LinearLayoutManager(context)
-                            itemView.findViewById<RecyclerView>(ViewIds.lotRecycler).adapter =
+                            itemView.findViewById<RecyclerView>(R.id.lotRecycler).adapter =
                                 LotAdapter
                         }
                     }
@@ -366,7 +365,7 @@ class PendingGRNDetailsItemAdapter2(
 
 
 
-            itemView.findViewById<TextView>(ViewIds.savebuttonlot)
+            itemView.findViewById<TextView>(R.id.savebuttonlot)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // The lot quantities are summed as decimals and must add up to exactly
@@ -374,12 +373,12 @@ class PendingGRNDetailsItemAdapter2(
                         if (lotSum.compareTo(BigDecimal(model.qty.toString())) != 0) {
                             Utils.showError(context, "Total Lot Quantity Should Match  Quantity")
                         } else {
-                            itemView.findViewById<TextView>(ViewIds.savebuttonlot).text ="Saved"
-                            itemView.findViewById<TextView>(ViewIds.savebuttonlot)
+                            itemView.findViewById<TextView>(R.id.savebuttonlot).text ="Saved"
+                            itemView.findViewById<TextView>(R.id.savebuttonlot)
                                 .setBackgroundColor(Color.TRANSPARENT)
-                            itemView.findViewById<TextView>(ViewIds.savebuttonlot)
+                            itemView.findViewById<TextView>(R.id.savebuttonlot)
                                 .setTextColor(Color.parseColor("#224388"))
-                            itemView.findViewById<CardView>(ViewIds.cardViewLot).isEnabled = false
+                            itemView.findViewById<CardView>(R.id.cardViewLot).isEnabled = false
                             // The model already holds this same list from bind time, so this
                             // assignment only re-points it to the same instance.
                             items[position].lot=lotarray

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.apps.rdpl_apps_blue_kaktus.R
-import com.apps.rdpl_apps_blue_kaktus.ViewIds
 import com.apps.rdpl_apps_blue_kaktus.data.model.LotModel2
 import com.apps.rdpl_apps_blue_kaktus.data.model.PendingInspectionItemModel
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
@@ -62,42 +61,42 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
             // the same entry.
             var model = items[position] as PendingInspectionItemModel
             Log.d("flow",model.toString())
-            itemView.findViewById<TextView>(ViewIds.itemnametextPI).text = model.itemname
-            itemView.findViewById<TextView>(ViewIds.UOMvalPI).text = model.uom
-            itemView.findViewById<TextView>(ViewIds.BalQvalPI).text = model.balqty.toString()
+            itemView.findViewById<TextView>(R.id.itemnametextPI).text = model.itemname
+            itemView.findViewById<TextView>(R.id.UOMvalPI).text = model.uom
+            itemView.findViewById<TextView>(R.id.BalQvalPI).text = model.balqty.toString()
             // Hidden by default. It is shown again further down only for lotwise rows.
-            itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).setVisibility(View.GONE)
-            itemView.findViewById<CheckBox>(ViewIds.checkBox2).isChecked = false
-            rejWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_RejectQ).removeTextChangedListener(it) }
-            shortWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_ShortQ).removeTextChangedListener(it) }
-            okWatcher?.let { itemView.findViewById<EditText>(ViewIds.edit_OkQ).removeTextChangedListener(it) }
-            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setText(null)
-            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setText(null)
-            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setText(null)
-            itemView.findViewById<EditText>(ViewIds.edit_OkQ).hint = model.okqty.toString()
-            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).hint = model.shortqty.toString()
-            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).hint = model.rejectqty.toString()
-            itemView.findViewById<CheckBox>(ViewIds.checkBox2).setOnClickListener(object : View.OnClickListener{
+            itemView.findViewById<RecyclerView>(R.id.Lotdetails).setVisibility(View.GONE)
+            itemView.findViewById<CheckBox>(R.id.checkBox2).isChecked = false
+            rejWatcher?.let { itemView.findViewById<EditText>(R.id.edit_RejectQ).removeTextChangedListener(it) }
+            shortWatcher?.let { itemView.findViewById<EditText>(R.id.edit_ShortQ).removeTextChangedListener(it) }
+            okWatcher?.let { itemView.findViewById<EditText>(R.id.edit_OkQ).removeTextChangedListener(it) }
+            itemView.findViewById<EditText>(R.id.edit_OkQ).setText(null)
+            itemView.findViewById<EditText>(R.id.edit_ShortQ).setText(null)
+            itemView.findViewById<EditText>(R.id.edit_RejectQ).setText(null)
+            itemView.findViewById<EditText>(R.id.edit_OkQ).hint = model.okqty.toString()
+            itemView.findViewById<EditText>(R.id.edit_ShortQ).hint = model.shortqty.toString()
+            itemView.findViewById<EditText>(R.id.edit_RejectQ).hint = model.rejectqty.toString()
+            itemView.findViewById<CheckBox>(R.id.checkBox2).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(p0: View?) {
                     Log.d("flow","CheckboxClicked")
                     Log.d("flow",flag2.toString())
                     // For a non-lotwise row, checking fills the whole balance as OK and zeroes
                     // short and reject. For example, with balqty 10 the OK hint becomes "10.0" and
                     // okqty becomes 10.
-                    if(itemView.findViewById<CheckBox>(ViewIds.checkBox2).isChecked) {
+                    if(itemView.findViewById<CheckBox>(R.id.checkBox2).isChecked) {
                         if(model.lotwise==false) {
                             ok = model.okqty
                             sh = model.shortqty
                             rej = model.rejectqty
                             // Typed text is cleared so the hints show the filled values. The text
                             // watchers store 0 on clearing, which the assignments below overwrite.
-                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).hint =
+                            itemView.findViewById<EditText>(R.id.edit_OkQ).hint =
                                 model.balqty.toString()
-                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).hint = "0"
-                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).hint = "0"
-                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setText(null)
-                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setText(null)
-                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_ShortQ).hint = "0"
+                            itemView.findViewById<EditText>(R.id.edit_RejectQ).hint = "0"
+                            itemView.findViewById<EditText>(R.id.edit_OkQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_ShortQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_RejectQ).setText(null)
                             model.okqty = model.balqty
                             model.shortqty = 0.0f
                             model.rejectqty = 0.0f
@@ -118,11 +117,11 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                             items[position].lot = model.lot
                             lotAdapter = PendingInspectionLotAdapter(context, items[position].lot)
                             lotAdapter!!.callback = this@MyViewHolder
-                            itemView.findViewById<RecyclerView>(ViewIds.Lotdetails)
+                            itemView.findViewById<RecyclerView>(R.id.Lotdetails)
                                 .setLayoutManager(
                                     LinearLayoutManager(context)
                                 )
-                            itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).adapter =
+                            itemView.findViewById<RecyclerView>(R.id.Lotdetails).adapter =
                                 lotAdapter
                             items[position].lot = model.lot
 
@@ -134,11 +133,11 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                             items[position].okqty = ok
                             items[position].rejectqty = rej
                             items[position].shortqty = sh
-                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).hint =
+                            itemView.findViewById<EditText>(R.id.edit_OkQ).hint =
                                 items[position].okqty.toString()
-                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).hint =
+                            itemView.findViewById<EditText>(R.id.edit_ShortQ).hint =
                                 items[position].shortqty.toString()
-                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).hint =
+                            itemView.findViewById<EditText>(R.id.edit_RejectQ).hint =
                                 items[position].rejectqty.toString()
                             totq=ok+sh+rej
 
@@ -156,11 +155,11 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
 
                             lotAdapter = PendingInspectionLotAdapter(context, items[position].lot)
                             lotAdapter!!.callback = this@MyViewHolder
-                            itemView.findViewById<RecyclerView>(ViewIds.Lotdetails)
+                            itemView.findViewById<RecyclerView>(R.id.Lotdetails)
                                 .setLayoutManager(
                                     LinearLayoutManager(context)
                                 )
-                            itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).adapter =
+                            itemView.findViewById<RecyclerView>(R.id.Lotdetails).adapter =
                                 lotAdapter
                             items[position].lot = model.lot
                         }
@@ -202,8 +201,8 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                             items[position].rejectqty = 0.0f
                             // Clearing the text runs this watcher again with empty input, which
                             // stores 0 and so passes the check.
-                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setText(null)
-                            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setHint("0.0")
+                            itemView.findViewById<EditText>(R.id.edit_RejectQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_RejectQ).setHint("0.0")
                         }
 
                     }catch (E:Exception)
@@ -213,7 +212,7 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                 }
             }
             rejWatcher = rejW
-            itemView.findViewById<EditText>(ViewIds.edit_RejectQ).addTextChangedListener(rejW)
+            itemView.findViewById<EditText>(R.id.edit_RejectQ).addTextChangedListener(rejW)
 
             val shortW = object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
@@ -241,8 +240,8 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                                 "bal q:" + items[position].balqty + "tot q:" + (items[position].okqty + items[position].rejectqty + items[position].shortqty)
                             )
                             Utils.showError(context, "Total cannot Exceed Quantity")
-                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setText(null)
-                            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setHint("0.0")
+                            itemView.findViewById<EditText>(R.id.edit_ShortQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_ShortQ).setHint("0.0")
 
                         }
                     } catch (E:Exception){
@@ -253,7 +252,7 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
 
             }
             shortWatcher = shortW
-            itemView.findViewById<EditText>(ViewIds.edit_ShortQ).addTextChangedListener(shortW)
+            itemView.findViewById<EditText>(R.id.edit_ShortQ).addTextChangedListener(shortW)
 
             val okW = object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
@@ -282,8 +281,8 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
                                 "bal q:" + items[position].balqty + "tot q:" + (items[position].okqty + items[position].rejectqty + items[position].shortqty)
                             )
                             Utils.showError(context, "Total cannot Exceed Quantity")
-                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setText(null)
-                            itemView.findViewById<EditText>(ViewIds.edit_OkQ).setHint("0.0")
+                            itemView.findViewById<EditText>(R.id.edit_OkQ).setText(null)
+                            itemView.findViewById<EditText>(R.id.edit_OkQ).setHint("0.0")
 
                         }
 
@@ -296,38 +295,38 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
 
             }
             okWatcher = okW
-            itemView.findViewById<EditText>(ViewIds.edit_OkQ).addTextChangedListener(okW)
+            itemView.findViewById<EditText>(R.id.edit_OkQ).addTextChangedListener(okW)
 
 
             // Lotwise rows hide the three quantity fields and their labels and show the per-lot
             // list instead. Quantities are then edited per lot.
             if(model.lotwise==true)
             {
-                itemView.findViewById<EditText>(ViewIds.edit_OkQ).setVisibility(View.GONE)
-                itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setVisibility(View.GONE)
-                itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setVisibility(View.GONE)
-                itemView.findViewById<TextView>(ViewIds.Rtag).setVisibility(View.GONE)
-                itemView.findViewById<TextView>(ViewIds.Oktag).setVisibility(View.GONE)
-                itemView.findViewById<TextView>(ViewIds.Stag).setVisibility(View.GONE)
-                itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(R.id.edit_OkQ).setVisibility(View.GONE)
+                itemView.findViewById<EditText>(R.id.edit_RejectQ).setVisibility(View.GONE)
+                itemView.findViewById<EditText>(R.id.edit_ShortQ).setVisibility(View.GONE)
+                itemView.findViewById<TextView>(R.id.Rtag).setVisibility(View.GONE)
+                itemView.findViewById<TextView>(R.id.Oktag).setVisibility(View.GONE)
+                itemView.findViewById<TextView>(R.id.Stag).setVisibility(View.GONE)
+                itemView.findViewById<RecyclerView>(R.id.Lotdetails).setVisibility(View.VISIBLE)
                 lotAdapter = PendingInspectionLotAdapter(context, model.lot)
                 lotAdapter!!.callback = this@MyViewHolder
-                itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).setLayoutManager(
+                itemView.findViewById<RecyclerView>(R.id.Lotdetails).setLayoutManager(
                     LinearLayoutManager(
                         context
                     )
                 )
-                itemView.findViewById<RecyclerView>(ViewIds.Lotdetails).adapter = lotAdapter
+                itemView.findViewById<RecyclerView>(R.id.Lotdetails).adapter = lotAdapter
                 items[position].lot = model.lot
             }
             else
             {
-                itemView.findViewById<EditText>(ViewIds.edit_OkQ).setVisibility(View.VISIBLE)
-                itemView.findViewById<EditText>(ViewIds.edit_RejectQ).setVisibility(View.VISIBLE)
-                itemView.findViewById<EditText>(ViewIds.edit_ShortQ).setVisibility(View.VISIBLE)
-                itemView.findViewById<TextView>(ViewIds.Rtag).setVisibility(View.VISIBLE)
-                itemView.findViewById<TextView>(ViewIds.Oktag).setVisibility(View.VISIBLE)
-                itemView.findViewById<TextView>(ViewIds.Stag).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(R.id.edit_OkQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(R.id.edit_RejectQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<EditText>(R.id.edit_ShortQ).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.Rtag).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.Oktag).setVisibility(View.VISIBLE)
+                itemView.findViewById<TextView>(R.id.Stag).setVisibility(View.VISIBLE)
             }
 
 

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
-import com.apps.rdpl_apps_blue_kaktus.ViewIds;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RatingDescriptionModel;
 
 import java.util.ArrayList;
@@ -73,8 +72,8 @@ public class VendorRatingDetailAdapter extends RecyclerView.Adapter<VendorRating
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvDescription = itemView.findViewById(ViewIds.tvDescription);
-            tvValue = itemView.findViewById(ViewIds.tvValue);
+            tvDescription = itemView.findViewById(R.id.tvDescription);
+            tvValue = itemView.findViewById(R.id.tvValue);
 
 
         }

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
-import com.apps.rdpl_apps_blue_kaktus.ViewIds;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RatingDetailModel;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RatingRangeColorModel;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RatingRangeValueModel;
@@ -89,12 +88,12 @@ public class VendorRatingDetailFragment extends Fragment {
     void getIds(View view) {
         rvUserDetail = view.findViewById(R.id.rv_userDetail);
         tvVendorName = view.findViewById(R.id.tv_vendor_name);
-        deliveryProgress = view.findViewById(ViewIds.delivery_progress);
-        qualityProgress = view.findViewById(ViewIds.quality_progress);
-        overallProgress = view.findViewById(ViewIds.overall_progress);
+        deliveryProgress = view.findViewById(R.id.delivery_progress);
+        qualityProgress = view.findViewById(R.id.quality_progress);
+        overallProgress = view.findViewById(R.id.overall_progress);
 
-        tvDeliveryWeightage = view.findViewById(ViewIds.tv_delivery_weightage);
-        tvQualityWeightage = view.findViewById(ViewIds.tv_quality_weightage);
+        tvDeliveryWeightage = view.findViewById(R.id.tv_delivery_weightage);
+        tvQualityWeightage = view.findViewById(R.id.tv_quality_weightage);
 
     }
 
