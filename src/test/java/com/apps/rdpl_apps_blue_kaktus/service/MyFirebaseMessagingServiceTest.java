@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12: a pushed message is stored for the user and shown; "Mark as read" removes both. */
+/** A pushed message is stored for the user and shown; "Mark as read" removes both. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

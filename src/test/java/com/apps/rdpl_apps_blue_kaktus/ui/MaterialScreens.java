@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Test helper for the stock screens (J34-J38): opens a screen in HomeActivity and plays the user's part. */
+/** Test helper for the stock screens: opens a screen in HomeActivity and plays the user's part. */
 public final class MaterialScreens {
 
     private MaterialScreens() {

@@ -13,7 +13,7 @@ import com.apps.rdpl_apps_blue_kaktus.ServerRule;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.apps.rdpl_apps_blue_kaktus.ui.home.HomeFragment;
 
-/** Test helper for the purchasing screens (J22-J29): a home card tapped, the screen shown, a row's text. */
+/** Test helper for the purchasing screens: a home card tapped, the screen shown, a row's text. */
 public final class PurchasingScreens {
 
     private PurchasingScreens() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J37: part of what was issued to a vendor comes back; the receive is saved against that issue. */
+/** Part of what was issued to a vendor comes back; the receive is saved against that issue. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralRecieveInfoFragmentTest {
 

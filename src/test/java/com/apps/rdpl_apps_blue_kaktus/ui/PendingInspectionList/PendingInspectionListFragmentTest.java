@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.Records;
 
-/** J33: a received GRN is inspected, a plain line split into OK and rejected, a lot-wise line passed lot by lot. */
+/** A received GRN is inspected, a plain line split into OK and rejected, a lot-wise line passed lot by lot. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingInspectionListFragmentTest {
 

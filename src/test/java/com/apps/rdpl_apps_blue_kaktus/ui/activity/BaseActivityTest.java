@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: every screen asks the server for the latest version and offers the update when it is newer. */
+/** Every screen asks the server for the latest version and offers the update when it is newer. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

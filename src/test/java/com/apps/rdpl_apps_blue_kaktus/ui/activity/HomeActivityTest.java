@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: logging out ends the session but keeps the remembered login and the server settings. */
+/** Logging out ends the session but keeps the remembered login and the server settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

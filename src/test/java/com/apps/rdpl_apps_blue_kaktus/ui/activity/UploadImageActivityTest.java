@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** J16: the files already uploaded for an activity, and a camera photo queued, uploaded and then viewed. */
+/** The files already uploaded for an activity, and a camera photo queued, uploaded and then viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageActivityTest {
 

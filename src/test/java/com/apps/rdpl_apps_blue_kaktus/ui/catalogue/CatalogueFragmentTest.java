@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21 (no card leads there: HomeFragment's "Order Progress" case is called as a card tap would): styles, a style's orders. */
+/** The catalogue (no card leads there: HomeFragment's "Order Progress" case is called as a card tap would): styles, a style's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueFragmentTest {
 

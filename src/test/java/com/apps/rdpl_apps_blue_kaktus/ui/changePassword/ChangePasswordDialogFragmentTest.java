@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J3: the options menu's password change, checked here and by the server. */
+/** The options menu's password change, checked here and by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordDialogFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, last step, and J2: the company and location sheet, after login and from the drawer header. */
+/** The company and location sheet, after login and from the drawer header. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListDialogFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the "Dashboard" card shows the dashboard page the login stored. */
+/** The "Dashboard" card shows the dashboard page the login stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardFragmentTest {
 

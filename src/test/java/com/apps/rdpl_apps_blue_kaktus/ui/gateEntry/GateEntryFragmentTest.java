@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Records;
 
-/** J30: a gate-in entry against a PO of a supplier, saved with gate, bill type and bill no; "Yes" leads to its GRN. */
+/** A gate-in entry against a PO of a supplier, saved with gate, bill type and bill no; "Yes" leads to its GRN. */
 @RunWith(RobolectricTestRunner.class)
 public class GateEntryFragmentTest {
 

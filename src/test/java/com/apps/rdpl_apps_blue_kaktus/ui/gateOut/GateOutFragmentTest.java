@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.Records;
 
-/** J31: a gate-out entry for a pending job-work challan; the challan then leaves the pending list. */
+/** A gate-out entry for a pending job-work challan; the challan then leaves the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class GateOutFragmentTest {
 

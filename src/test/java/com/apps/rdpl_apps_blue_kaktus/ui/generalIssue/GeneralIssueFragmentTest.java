@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J36: a stock item of a job is issued from its store to a vendor for repair; the issue note is saved and printed. */
+/** A stock item of a job is issued from its store to a vendor for repair; the issue note is saved and printed. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralIssueFragmentTest {
 

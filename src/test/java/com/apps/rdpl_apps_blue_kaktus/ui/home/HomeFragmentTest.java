@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J8: the home cards are the user's granted features, each counting the rows its list screen shows in the company. */
+/** The home cards are the user's granted features, each counting the rows its list screen shows in the company. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -40,7 +40,7 @@ import java.util.Calendar;
 
 import stubserver.Records;
 
-/** J22: the indent list of the company, and an indent opened from it, given an item, edited and saved. */
+/** The indent list of the company, and an indent opened from it, given an item, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentListFragmentTest {
 

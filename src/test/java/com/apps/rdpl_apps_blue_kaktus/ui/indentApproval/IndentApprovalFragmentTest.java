@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J23: an indent waiting for approval is opened, and back on the list approved from it, and leaves it. */
+/** An indent waiting for approval is opened, and back on the list approved from it, and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentApprovalFragmentTest {
 

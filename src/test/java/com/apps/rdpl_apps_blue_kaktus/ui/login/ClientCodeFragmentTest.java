@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, first step: the client code the server knows is kept and leads to the login form; another is refused. */
+/** The first step of the login: the client code the server knows is kept and leads to the login form; another is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientCodeFragmentTest {
 

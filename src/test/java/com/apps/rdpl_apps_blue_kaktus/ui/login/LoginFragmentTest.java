@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, the login form: user name and password against the server, then the company choice or home. */
+/** The login form: user name and password against the server, then the company choice or home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

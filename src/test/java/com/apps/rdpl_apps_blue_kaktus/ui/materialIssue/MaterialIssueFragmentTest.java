@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J34: material of a job issued to a processor department from a store lot, saved with the device location. */
+/** Material of a job issued to a processor department from a store lot, saved with the device location. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialIssueFragmentTest {
 

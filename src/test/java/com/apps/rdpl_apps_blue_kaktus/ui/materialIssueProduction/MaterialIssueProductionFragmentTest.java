@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J35: material issued for production against a job, for an activity and department, lot by lot. */
+/** Material issued for production against a job, for an activity and department, lot by lot. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialIssueProductionFragmentTest {
 

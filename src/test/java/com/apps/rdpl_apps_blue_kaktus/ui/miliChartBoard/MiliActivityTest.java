@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J11: the options menu's "Mili" opens the chart board page the server makes for the user. */
+/** The options menu's "Mili" opens the chart board page the server makes for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MiliActivityTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 import stubserver.Records;
 import stubserver.StubServer;
 
-/** J6: the server address and client code, checked against the server they name before they are kept. */
+/** The server address and client code, checked against the server they name before they are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationFragmentTest {
 

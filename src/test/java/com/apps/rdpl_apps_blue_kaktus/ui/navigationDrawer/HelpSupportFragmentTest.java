@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the drawer's Help & Support shows what a support request needs. */
+/** The drawer's Help & Support shows what a support request needs. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSupportFragmentTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the bell lists the user's stored notifications; mark as read drops one, View opens its record. */
+/** The bell lists the user's stored notifications; mark as read drops one, View opens its record. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the verified orders of the company are listed, and an order's history opens from its card. */
+/** The verified orders of the company are listed, and an order's history opens from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingOrderFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Records;
 
-/** J26: an ongoing PO's delivery plan, ASN, GRN and history, each opened from its card; then the PO is stopped. */
+/** An ongoing PO's delivery plan, ASN, GRN and history, each opened from its card; then the PO is stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingPOFragmentTest {
 

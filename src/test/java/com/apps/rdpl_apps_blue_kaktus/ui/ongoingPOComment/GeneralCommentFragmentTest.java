@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Records;
 
-/** J27: the comment thread of an ongoing PO, and a text comment sent to it. */
+/** The comment thread of an ongoing PO, and a text comment sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralCommentFragmentTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: verify an order's quantity from the approval list, then a BOM item from the order's details. */
+/** Verify an order's quantity from the approval list, then a BOM item from the order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderApprovalFragmentTest {
 

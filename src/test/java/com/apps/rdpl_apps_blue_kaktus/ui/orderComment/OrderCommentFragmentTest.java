@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-/** J19: the thread of an order line; a text comment and a camera photo attachment sent to a chosen user. */
+/** The thread of an order line; a text comment and a camera photo attachment sent to a chosen user. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the "ORM" card shows the ORM page the login stored. */
+/** The "ORM" card shows the ORM page the login stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ORMFragmentTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.Records;
 
-/** J32: a GRN against a pending gate entry, received in full into a store, with dispatch, transporter and bill no. */
+/** A GRN against a pending gate entry, received in full into a store, with dispatch, transporter and bill no. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingGRNAgainstPOFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.Records;
 
-/** J25: a PO waiting for verification gets both its verifications and leaves the approval list. */
+/** A PO waiting for verification gets both its verifications and leaves the approval list. */
 @RunWith(RobolectricTestRunner.class)
 public class POApprovalFragmentTest {
 

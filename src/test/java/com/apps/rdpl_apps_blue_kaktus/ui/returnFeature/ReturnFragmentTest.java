@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: return goods to a supplier against a PO and return type, and save the return note. */
+/** Return goods to a supplier against a PO and return type, and save the return note. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: an RFQ opened from the list; the lowest quotation for an item is accepted. */
+/** An RFQ opened from the list; the lowest quotation for an item is accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class RFQFragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: allocate free stock to a job, store by store and lot by lot, and save it with the device location. */
+/** Allocate free stock to a job, store by store and lot by lot, and save it with the device location. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTransferFragmentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 browse the T&A activities of a home tile (own, or a team member's) and filter them, J15 complete one from its row checkbox. */
+/** Browse the T&A activities of a home tile (own, or a team member's) and filter them; complete one from its row checkbox. */
 @RunWith(RobolectricTestRunner.class)
 public class TnaDetailsFragmentTest {
 

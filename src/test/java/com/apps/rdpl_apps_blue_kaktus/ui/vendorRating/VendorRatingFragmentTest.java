@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the company's vendor ratings, and one vendor's breakdown. */
+/** The company's vendor ratings, and one vendor's breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorRatingFragmentTest {
 

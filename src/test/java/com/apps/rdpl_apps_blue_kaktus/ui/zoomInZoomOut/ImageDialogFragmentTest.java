@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * J20: with upload rights the order image opens the camera; the cropped photo is uploaded by UploadOrderImageWorker
+ * With upload rights the order image opens the camera; the cropped photo is uploaded by UploadOrderImageWorker
  * and becomes the image of the orders of its product category. No camera runs here: the test writes
  * its photo to the address the screen gave the camera.
  */

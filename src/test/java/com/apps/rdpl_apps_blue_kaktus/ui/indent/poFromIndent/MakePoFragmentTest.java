@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Records;
 
-/** J24: a material PO generated from an approved indent's open items, for the indent's supplier. */
+/** A material PO generated from an approved indent's open items, for the indent's supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class MakePoFragmentTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: record a production transaction, from the action cards through the record and its details to the saved quantities. */
+/** Record a production transaction, from the action cards through the record and its details to the saved quantities. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdTransactionActionFragmentTest {
 
