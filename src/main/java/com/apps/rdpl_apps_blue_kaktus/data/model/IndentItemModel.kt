@@ -57,7 +57,7 @@ data class IndentItemModel(
             override fun createFromParcel(parcel: Parcel): IndentItemModel {
                 return IndentItemModel(
                     if (parcel.readInt() != 0) {
-                        ItemModel.CREATOR.createFromParcel(parcel) as ItemModel
+                        ItemModel.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     },
@@ -84,7 +84,7 @@ data class IndentItemModel(
                             ArrayList<IndentDeliveryItemModel>(it).apply {
                                 for (i in 0 until it) {
                                     add(
-                                        IndentDeliveryItemModel.CREATOR.createFromParcel(parcel) as IndentDeliveryItemModel
+                                        IndentDeliveryItemModel.CREATOR.createFromParcel(parcel)
                                     )
                                 }
                             }

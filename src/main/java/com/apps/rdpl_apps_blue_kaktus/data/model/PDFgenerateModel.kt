@@ -18,7 +18,7 @@ data class PDFgenerateModel(
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readInt() != 0,
-        PdfDataModel.CREATOR.createFromParcel(parcel) as PdfDataModel,
+        PdfDataModel.CREATOR.createFromParcel(parcel),
         parcel.readString()!!
     )
 

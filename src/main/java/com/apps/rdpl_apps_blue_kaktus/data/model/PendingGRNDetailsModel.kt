@@ -52,10 +52,10 @@ data class PendingGRNDetailsModel (
             // The count written before the items sets how many item blocks are read. A count of 0
             // gives an empty list.
             repeat(parcel.readInt()) {
-                add(GRNDetailsItemModel.CREATOR.createFromParcel(parcel) as GRNDetailsItemModel)
+                add(GRNDetailsItemModel.CREATOR.createFromParcel(parcel))
             }
         },
-        ModeOfDispatchModel.CREATOR.createFromParcel(parcel) as ModeOfDispatchModel,
+        ModeOfDispatchModel.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readInt()
     ) {

@@ -28,11 +28,8 @@ class ProductTransactionItemAdapter( val context: Context,val items: List<Produc
 
     private var callback: Callback? = null
     interface Callback
-    /**
-     * The argument must implement Callback, or the cast throws ClassCastException.
-     */
     fun setCallback(callback: ProductionTransactionCreationFragment) {
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     inner class MyViewHolder(itemView: View):RecyclerView.ViewHolder(itemView),ProductionTransactionAttrAdapter.Callback, ProductionTransactionSizeAdapter.Callback {

@@ -42,8 +42,7 @@ class ProductionOtherChargesAdapter(val context: Context, charges:ArrayList<Othe
     }
 
     fun setCallback(callback: ProductionTransactionCreationFragment) {
-        // Throws ClassCastException unless the given fragment implements Callback.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

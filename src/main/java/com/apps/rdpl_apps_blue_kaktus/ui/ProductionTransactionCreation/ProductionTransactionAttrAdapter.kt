@@ -42,8 +42,7 @@ class ProductionTransactionAttrAdapter(
     }
 
     fun setCallback(callback: ProductTransactionItemAdapter) {
-        // Throws ClassCastException unless the given adapter implements Callback.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -79,7 +79,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
         // The host receives the finished entry only if it implements FragmentInteraction.
         // Otherwise setFragmentInteraction must supply one.
         if (context is FragmentInteraction) {
-            fragmentInteraction = context as FragmentInteraction
+            fragmentInteraction = context
         }
     }
 

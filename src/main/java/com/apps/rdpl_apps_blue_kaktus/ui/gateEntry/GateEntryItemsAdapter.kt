@@ -62,7 +62,7 @@ class GateEntryItemsAdapter(val context: Context, items: MutableList<GateEntryIt
 
 
     fun setCallback(callback: GateEntryFragment) {
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -99,7 +99,7 @@ class GateOuttoGateEntryFragment : Fragment(), GateouttoentryItemadapter.Callbac
         setHasOptionsMenu(true)
         val activity = context
         if (activity is HomeActivity) {
-            (activity as HomeActivity).setToolbar(tag)
+            activity.setToolbar(tag)
         }
 
         initialization()

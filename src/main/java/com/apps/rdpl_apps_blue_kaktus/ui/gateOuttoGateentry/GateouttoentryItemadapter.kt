@@ -78,12 +78,8 @@ class GateouttoentryItemadapter(
         holder.Qty_edit.setText(items[position].qty.toString())
         holder.Rate_edit.text = items[position].rate.toString()
     }
-    /**
-     * The cast succeeds only if the fragment implements Callback. Otherwise it throws
-     * ClassCastException.
-     */
     fun setCallback(callback: GateOuttoGateEntryFragment) {
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
 }

@@ -426,9 +426,9 @@ class GeneralIssueItemsFragment : Fragment() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedJob = requireView().findViewById<SearchableSpinner>(R.id.jobListSpinner).selectedItem as JoblistModel
                 viewModel.selectedJob = selectedJob
-                // The cast throws if isFreeStock is null. Free-stock jobs of type "I" pick items
+                // Free-stock jobs of type "I" pick items
                 // through the search views instead of the item spinner.
-                if (selectedJob.isFreeStock as Boolean && transData.itemType.itemTypeCode == "I") {
+                if (selectedJob.isFreeStock && transData.itemType.itemTypeCode == "I") {
                     requireView().findViewById<Group>(R.id.itemSearchViews).visibility = View.VISIBLE
                     requireView().findViewById<SearchableSpinner>(R.id.itemListSpinner).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.itemListSpinnerLabel).visibility = View.GONE

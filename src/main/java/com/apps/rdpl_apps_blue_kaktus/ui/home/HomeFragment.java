@@ -1468,7 +1468,7 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", model);
         fragment.setArguments(bundle);
-        ((PendingGRNDetailsFragment) fragment).setFragmentInteraction(this);
+        fragment.setFragmentInteraction(this);
         setChildContainerView(fragment, "Pending GRN Gate Entry");
 
     }
@@ -1505,7 +1505,7 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", model);
         fragment.setArguments(bundle);
-        ((PendingGRNDetailsFragment2) fragment).setFragmentInteraction(this);
+        fragment.setFragmentInteraction(this);
         setChildContainerView(fragment, "Pending GRN Gate Entry");
 
     }
@@ -1517,7 +1517,7 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", model);
         fragment.setArguments(bundle);
-        ((PTRecordlistFragment) fragment).setFragmentInteraction(this);
+        fragment.setFragmentInteraction(this);
         // The fragment tag comes from the selected action, so getSelectedAction must be non-null
         // for every production transaction passed in.
         setChildContainerView(fragment, model.getSelectedAction().getAction());
@@ -1531,7 +1531,7 @@ public class HomeFragment extends Fragment implements RFQFragment.FragmentIntera
         Bundle bundle = new Bundle();
         bundle.putParcelable("model", data);
         fragment.setArguments(bundle);
-        ((PTrecordDetailFragment) fragment).setFragmentInteraction(this);
+        fragment.setFragmentInteraction(this);
         setChildContainerView(fragment, data.getSelectedAction().getAction());
     }
 

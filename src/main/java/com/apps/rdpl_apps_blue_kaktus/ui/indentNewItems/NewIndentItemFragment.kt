@@ -190,7 +190,7 @@ class NewIndentItemFragment() : Fragment(), IndentDeliveryItemAdapter.Callback, 
                            {
                                // The first element of data must be a DataDepedentModel whose key
                                // parses as an Int. An empty data list throws here.
-                               generaltypekey = (sendingArray[i].data[0] as DataDepedentModel).key.toInt()
+                               generaltypekey = sendingArray[i].data[0].key.toInt()
                            }
                        }
                    }

@@ -39,8 +39,7 @@ class OtherChargesListAdapter(val context: Context, charges: ArrayList<OtherChar
     }
 
     fun setCallback(callback: PendingGRNCreationFragment) {
-        // This cast throws ClassCastException unless the fragment implements Callback.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -53,8 +53,7 @@ class PendingGRNAgainstPoAdapter(
     }
 
     fun setCallback(callback: PendingGRNAgainstPOFragment){
-        // The fragment must implement Callback, or this cast throws ClassCastException.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -56,11 +56,8 @@ class PendingGRNDetailsItemAdapter(
         holder.onBind(position)
     }
 
-    /**
-     * The cast fails at runtime unless PendingGRNPOholderAdapter implements Callback.
-     */
     fun setCallback(pendingGRNPOholderAdapter: PendingGRNPOholderAdapter) {
-        this.callback = pendingGRNPOholderAdapter as Callback
+        this.callback = pendingGRNPOholderAdapter
     }
 
     interface Callback {

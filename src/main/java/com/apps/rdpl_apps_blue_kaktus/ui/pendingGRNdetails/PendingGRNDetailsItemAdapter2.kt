@@ -54,8 +54,7 @@ class PendingGRNDetailsItemAdapter2(
     }
 
     fun setCallback(callback: PendingGRNPOholderAdapter2) {
-        // The cast throws if the passed adapter does not implement Callback.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     interface Callback {

@@ -25,11 +25,8 @@ class PendingGRNPOholderAdapter(items :ArrayList<GRNpoItemModel>) : RecyclerView
 
     }
 
-    /**
-     * The fragment passed in must implement this Callback, or the cast throws ClassCastException.
-     */
     fun setCallback(callback: PendingGRNDetailsFragment){
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

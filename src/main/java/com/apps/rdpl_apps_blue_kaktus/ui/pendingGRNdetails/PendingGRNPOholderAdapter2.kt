@@ -44,9 +44,7 @@ class PendingGRNPOholderAdapter2(
     }
 
     fun setCallback(callback: PendingGRNDetailsFragment2) {
-        // The cast throws ClassCastException unless the fragment implements this adapter's
-        // Callback.
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -59,7 +59,7 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
             var lotdata = ArrayList<LotModel2>()
             // model is the same object as items[position], so writes through either name change
             // the same entry.
-            var model = items[position] as PendingInspectionItemModel
+            var model = items[position]
             Log.d("flow",model.toString())
             itemView.findViewById<TextView>(R.id.itemnametextPI).text = model.itemname
             itemView.findViewById<TextView>(R.id.UOMvalPI).text = model.uom
@@ -348,11 +348,8 @@ class PendingInspectionItemAdapter(val context: Context,var items:List<PendingIn
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.onBind(position)
     }
-    /**
-     * The fragment must implement Callback, otherwise this cast throws ClassCastException.
-     */
     fun setCallback(callback: PendingInspectionCreationFragment) {
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
     interface Callback {

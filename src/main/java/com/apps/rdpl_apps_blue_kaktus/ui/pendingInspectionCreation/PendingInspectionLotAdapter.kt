@@ -46,7 +46,7 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
 
 
     fun setCallback(callback: PendingInspectionItemAdapter) {
-        this.callback = callback as Callback
+        this.callback = callback
     }
 
 

@@ -168,7 +168,7 @@ class RFQDetailsFragment : Fragment(), RFQItemDetailsAdapter.Callback {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             DialogUtils.hideProgressDialog(progressDialog)
                             Utils.showToast(context, responseModel.message)
-                            val itemModel = adapter.dataList[vendorPosition] as RFQDetailsModel.ItemDetails
+                            val itemModel = adapter.dataList[vendorPosition]
                             val vendorModel = itemModel.vendorDetails[itemPosition]
                             vendorModel.acceptStatus = acceptedStatus
                             adapter.notifyDataSetChanged()

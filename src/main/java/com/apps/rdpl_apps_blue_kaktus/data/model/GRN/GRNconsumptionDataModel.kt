@@ -61,7 +61,7 @@ data class GRNconsumptionDataModel (
                     // Items are written without a class tag, so they are rebuilt directly with
                     // GRNrawItems.CREATOR. A count of zero yields an empty list.
                     repeat(size) {
-                        add(GRNrawItems.CREATOR.createFromParcel(parcel) as GRNrawItems)
+                        add(GRNrawItems.CREATOR.createFromParcel(parcel))
                     }
                 }
             },

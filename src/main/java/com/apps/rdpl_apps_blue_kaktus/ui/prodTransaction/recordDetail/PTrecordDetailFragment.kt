@@ -553,7 +553,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         jobNoAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.jobNumberSpinner).adapter = jobNoAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.jobNumberSpinner).adapter = jobNoAdapter
         fromProcessAdapter = object : ArrayAdapter<PTprocessListModel>(
             requireActivity(),
             R.layout.item_spinner
@@ -566,7 +566,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         fromProcessAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.fromProcessSpinner).adapter = fromProcessAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.fromProcessSpinner).adapter = fromProcessAdapter
         if (viewModel.prodTransactionData.selectedAction!!.actionCode == "IE"){
             requireView().findViewById<SearchableSpinner>(R.id.fromProcessSpinner).apply {
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
@@ -617,7 +617,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         toProcessAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.toProcessSpinner).adapter = toProcessAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.toProcessSpinner).adapter = toProcessAdapter
         if (listOf("II","RT","RE").contains(viewModel.prodTransactionData.selectedAction!!.actionCode)){
             requireView().findViewById<SearchableSpinner>(R.id.toProcessSpinner).apply {
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
@@ -670,7 +670,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         lotCutAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.lotCutPlanSpinner).adapter = lotCutAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.lotCutPlanSpinner).adapter = lotCutAdapter
         requireView().findViewById<SearchableSpinner>(R.id.lotCutPlanSpinner).isEnabled = false
         requireView().findViewById<SearchableSpinner>(R.id.lotCutPlanSpinner).apply {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
@@ -724,7 +724,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         toDeptAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.toDepartmentSpinner).adapter = toDeptAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.toDepartmentSpinner).adapter = toDeptAdapter
         requireView().findViewById<SearchableSpinner>(R.id.toDepartmentSpinner).apply {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
@@ -761,7 +761,7 @@ class PTrecordDetailFragment : Fragment() {
             }
         }
         fromDeptAdapter.setDropDownViewResource(R.layout.item_spinner)
-        requireView().findViewById<SearchableSpinner>(R.id.fromDepartmentSpinner).adapter = fromDeptAdapter as SpinnerAdapter?
+        requireView().findViewById<SearchableSpinner>(R.id.fromDepartmentSpinner).adapter = fromDeptAdapter
         requireView().findViewById<SearchableSpinner>(R.id.fromDepartmentSpinner).apply {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
@@ -984,7 +984,7 @@ class PTrecordDetailFragment : Fragment() {
 
         typeAdapter.setDropDownViewResource(R.layout.item_spinner)
 
-        requireView().findViewById<SearchableSpinner>(R.id.typeSpinner).adapter = typeAdapter as SpinnerAdapter
+        requireView().findViewById<SearchableSpinner>(R.id.typeSpinner).adapter = typeAdapter
         requireView().findViewById<SearchableSpinner>(R.id.typeSpinner).isEnabled = false
 
 
