@@ -8,6 +8,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.db.BlueKaktusDB;
 import com.apps.rdpl_apps_blue_kaktus.network.ServiceGenerator;
 import com.apps.rdpl_apps_blue_kaktus.network.api.CustomMultipartBody;
@@ -123,7 +124,7 @@ public class UploadImageService extends IntentService {
                 {
                     if (response.message().equalsIgnoreCase("Request Entity Too Large"))
                     {
-                        result = 7;
+                        result = Constants.RQUEST_ENETITY_TOO_LARGE;
                     }
                     else
                     {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.data.model.ImageDetailsModel;
 import com.apps.rdpl_apps_blue_kaktus.data.model.ImageModel;
 import com.apps.rdpl_apps_blue_kaktus.db.BlueKaktusDB;
@@ -269,7 +270,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
         for (String permission : permissionRequired) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissionRequired, 9);
+                requestPermissions(permissionRequired, Constants.REQUEST_PERMISSION_EXTERNAL_STORAGE_RESULT);
                 granted = false;
                 break;
             } else {
@@ -396,9 +397,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cropImage(Uri imageUri) {
-        // 203 is the request code matched below to receive the crop result.
         startActivityForResult(CropImage.activity(imageUri)
-                .getIntent(getApplicationContext()), 203);
+                .getIntent(getApplicationContext()), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
             } else if (resultCode == RESULT_CANCELED) {
                 Utils.showToast(context, "failed to upload file " + filePath, Gravity.CENTER);
-            } else if (resultCode == 7) {
+            } else if (resultCode == Constants.RQUEST_ENETITY_TOO_LARGE) {
                 Utils.showToast(context, "Request Entity Too Large " + filePath, Gravity.CENTER);
             } else
                 Utils.showToast(context, filePath + " to upload", Gravity.CENTER);
@@ -516,7 +516,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == CAPTURE_IMAGE) {
             if (captureImageUri != null && resultCode == RESULT_OK)
                 cropImage(captureImageUri);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The cropped bitmap is re-encoded as JPEG at quality 70 into file, overwriting the
             // copy or capture, and is recorded only when it is under the size limit.
             if (data != null) {

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.data.model.POFilterModel;
 import com.apps.rdpl_apps_blue_kaktus.data.model.POModel;
 import com.apps.rdpl_apps_blue_kaktus.data.model.RightsModel;
@@ -557,15 +558,15 @@ public class OngoingPOFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of OK carries a POFilterModel under "arraylist" whose list replaces the shown
-        // rows; result code 5 clears the filter and reloads.
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        // rows; RESULT_CODE_CLEAR_PO_FILTER clears the filter and reloads.
+        if (requestCode == Constants.REQUEST_CODE_PO_FILTER && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 poFilterModel = (POFilterModel) extras.getSerializable("arraylist");
                 if (poFilterModel != null)
                     refreshData(poFilterModel.getPurchaseOrderModelArrayList());
             }
-        } else if (requestCode == 4 && resultCode == 5) {
+        } else if (requestCode == Constants.REQUEST_CODE_PO_FILTER && resultCode == Constants.RESULT_CODE_CLEAR_PO_FILTER) {
             poFilterModel = null;
             clearFilter();
         }

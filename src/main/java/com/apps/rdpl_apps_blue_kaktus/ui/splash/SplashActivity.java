@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.HomeActivity;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.LoginActivity;
 import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference;
@@ -66,7 +67,7 @@ public class SplashActivity extends Activity {
             if (!Settings.canDrawOverlays(SplashActivity.this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
-                startActivityForResult(intent, 1234);
+                startActivityForResult(intent, Constants.OVERLAY_PERMISSION_REQ_CODE);
             }
         }
 
@@ -74,9 +75,8 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1234 must match the request code used in requestOverlayPermission. Routing happens here
-        // only if the permission was granted.
-        if (requestCode == 1234) {
+        // Routing happens here only if the permission was granted.
+        if (requestCode == Constants.OVERLAY_PERMISSION_REQ_CODE) {
             if (Settings.canDrawOverlays(context)) {
                 openActivity();
             }

@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
+import com.apps.rdpl_apps_blue_kaktus.constant.Constants;
 import com.apps.rdpl_apps_blue_kaktus.data.model.ImageDetailsModel;
 import com.apps.rdpl_apps_blue_kaktus.db.BlueKaktusDB;
 import com.apps.rdpl_apps_blue_kaktus.ui.activity.UploadImageActivity;
@@ -290,8 +291,8 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(context, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
             } else {
-                // The result arrives at the host activity with request code 8.
-                ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                // The result arrives at the host activity with PERMISSION_REQUEST_CODE.
+                ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.PERMISSION_REQUEST_CODE);
             }
         }
 
