@@ -60,11 +60,11 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
         private var binding = false
 
         fun onBind(position: Int) {
-            val todo=itemsPI[position]
-            itemView.findViewById<TextView>(R.id.LotnoVal).text = todo.lotno
-            itemView.findViewById<TextView>(R.id.BaleVal).text = todo.baleno
-            itemView.findViewById<TextView>(R.id.VendorVal).text = todo.baleno
-            itemView.findViewById<TextView>(R.id.lotval).text = todo.lotqty.toString()
+            val model=itemsPI[position]
+            itemView.findViewById<TextView>(R.id.LotnoVal).text = model.lotno
+            itemView.findViewById<TextView>(R.id.BaleVal).text = model.baleno
+            itemView.findViewById<TextView>(R.id.VendorVal).text = model.baleno
+            itemView.findViewById<TextView>(R.id.lotval).text = model.lotqty.toString()
             // Hints show the stored quantities truncated to whole numbers while the text stays
             // empty. For example, 4.7 shows as "4".
             binding = true
@@ -72,9 +72,9 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
             itemView.findViewById<EditText>(R.id.rejval).setText(null)
             itemView.findViewById<EditText>(R.id.shval).setText(null)
             binding = false
-            itemView.findViewById<EditText>(R.id.okVal).hint = todo.okqty.toInt().toString()
-            itemView.findViewById<EditText>(R.id.rejval).hint = todo.rejqty.toInt().toString()
-            itemView.findViewById<EditText>(R.id.shval).hint = todo.shortqty.toInt().toString()
+            itemView.findViewById<EditText>(R.id.okVal).hint = model.okqty.toInt().toString()
+            itemView.findViewById<EditText>(R.id.rejval).hint = model.rejqty.toInt().toString()
+            itemView.findViewById<EditText>(R.id.shval).hint = model.shortqty.toInt().toString()
             if (watchersAdded) return
             watchersAdded = true
            itemView.findViewById<EditText>(R.id.okVal).addTextChangedListener(object: TextWatcher{
