@@ -738,11 +738,10 @@ class POindentDetailFragment : Fragment(), OtherChargesListAdapter.Callback {
                         // makes every observer of otherChargesList run again, including the other
                         // charges total above. The value!! requires the list to have been set
                         // before this dialog is used.
-                        val temp = viewModel.otherChargesList
                         val originalValue: ArrayList<OtherChargesModel> =
                             viewModel.otherChargesList.value!!
                         originalValue.add(othercharge)
-                        temp.postValue(originalValue)
+                        viewModel.otherChargesList.postValue(originalValue)
 
                         alert.dismiss()
                     }
