@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -65,5 +66,20 @@ public class NotificationsDaoTest {
         dao.updateNotificationsSeen(true);
         assertEquals(Integer.valueOf(0), now(dao.notificationCount("u1", false)));
         assertEquals(Integer.valueOf(2), now(dao.notificationCount("u1", true)));
+    }
+
+    /** A database file an earlier install left at the declared version 7 opens and keeps its rows. */
+    @Test
+    public void aDatabaseLeftAtVersion7ByAnEarlierInstallIsRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppDatabase first = AppDatabase.Companion.getDatabase(context);
+        first.notificationsDao().insertNotification(notification(1, "u1", 1000L));
+        first.close();
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath("BLUEKAKTUS.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.setVersion(7);
+        file.close();
+        freshDatabase();
+
+        assertEquals(1, AppDatabase.Companion.getDatabase(context).notificationsDao().getLastNotificationId());
     }
 }
