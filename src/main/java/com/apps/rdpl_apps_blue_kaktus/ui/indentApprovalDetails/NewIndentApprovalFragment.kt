@@ -33,6 +33,7 @@ import com.apps.rdpl_apps_blue_kaktus.utilities.SharedPreference
 import com.apps.rdpl_apps_blue_kaktus.utilities.Utils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
 import io.reactivex.Single
@@ -365,7 +366,9 @@ class NewIndentApprovalFragment : Fragment(), IndentApprovalItemAdapter.Callback
         indent.requestDate =
             requireView().findViewById<TextView>(R.id.tvRequestDate).text.toString()
 
-        val parameter = Utils.getBasicParams(context)
+        // The whole model is sent, with BASICPARAMS copied in, as the new indent screen sends it.
+        val parameter = Gson().toJsonTree(indentDetails) as JsonObject
+        parameter.add("BASICPARAMS", Utils.getBasicParams(context)["BASICPARAMS"])
 
 
         DisposableManager.add(

@@ -5,8 +5,10 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.tapCard;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.text;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,5 +57,21 @@ public class IndentApprovalFragmentTest {
 
         assertEquals("Indent approved", ShadowToast.getTextOfLatestToast());
         assertEquals("A", Records.text(server.server.records.first("indents", "INDENT_ID", "2"), "APPROVE_STATUS"));
+    }
+
+    /** Remarks edited on a waiting indent's details are saved with the indent. */
+    @Test
+    public void editedRemarksOfAWaitingIndentAreSaved() throws InterruptedException {
+        View list = tapCard(server, "Indent Approval");
+        ServerRule.waitFor(() -> row(list, R.id.rvIndentList, 0) != null);
+        HomeActivity activity = (HomeActivity) list.getContext();
+        row(list, R.id.rvIndentList, 0).performClick();
+        View details = screen(activity, NewIndentApprovalFragment.class);
+        ServerRule.waitFor(() -> row(details, R.id.rvIndentItemList, 0) != null);
+
+        ((EditText) details.findViewById(R.id.etRemarks)).setText("Thread for lines 3 and 4");
+        shadowOf(activity).clickMenuItem(R.id.menuSave);
+        ServerRule.waitFor(() -> "Indent IND/2 updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Thread for lines 3 and 4", Records.text(server.server.records.first("indents", "INDENT_ID", "2"), "REMARKS"));
     }
 }
