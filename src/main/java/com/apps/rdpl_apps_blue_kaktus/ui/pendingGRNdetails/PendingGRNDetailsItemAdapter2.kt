@@ -72,13 +72,14 @@ class PendingGRNDetailsItemAdapter2(
 
         fun onBind(position: Int) {
             // This lot-entry state lives only for this bind and is shared by the listeners below.
-            // Rebinding the row starts again from empty values and a zero total.
+            // Rebinding the row starts again from empty fields, and from the lots the item
+            // already holds and their total.
             var bale: String? = ""
             var vendor = ""
             var lot = 0f
-            var total = 0.0f
-            var lotSum = BigDecimal.ZERO
-            val lotarray = ArrayList<LotModel>()
+            val lotarray = items[position].lot ?: ArrayList<LotModel>()
+            var total = lotarray.fold(0f) { s, l -> s + l.lotqty }
+            var lotSum = lotarray.fold(BigDecimal.ZERO) { s, l -> s.add(BigDecimal(l.lotqty.toString())) }
             val model: GRNDetailsItemModel = items[position]
             itemView.findViewById<TextView>(R.id.itemnametextgrn).text =
                 model.item_name
@@ -91,8 +92,10 @@ class PendingGRNDetailsItemAdapter2(
 
             itemView.findViewById<EditText>(R.id.QuantityVal).hint =model.balqty.toString()
             // The model's lot list is the same list that Add appends to, so accepted lots reach
-            // the model before Save is pressed. Every bind replaces it with a new empty list.
+            // the model before Save is pressed. A rebind keeps it and lists its lots again.
             items[position].lot=lotarray
+            itemView.findViewById<RecyclerView>(R.id.lotRecycler).adapter =
+                PendingGRNLotADDAdapter(context!!, lotarray)
 
 
 
