@@ -34,7 +34,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
-class GRitemSearchFragment(var jobId: Int, var generalTypeId: Int, var itemGroupTypeId: Int) : DialogFragment(), GIitemAdapter.Callback, View.OnClickListener {
+class GRitemSearchFragment(var jobId: Int = 0, var generalTypeId: Int = 0, var itemGroupTypeId: Int = 0) : DialogFragment(), GIitemAdapter.Callback, View.OnClickListener {
 
     lateinit var itemAdapter: GIitemAdapter
     private val itemList = ArrayList<GIitemNameModel>()

@@ -7,9 +7,12 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
 import static com.apps.rdpl_apps_blue_kaktus.ui.PurchasingScreens.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,23 +45,8 @@ public class GeneralRecieveInfoFragmentTest {
     @Test
     public void partOfAnIssueIsReceivedBack() throws InterruptedException {
         HomeActivity activity = MaterialScreens.home(server);
-        View info = MaterialScreens.open(activity, new GeneralRecieveInfoFragment(), "General Recieve").requireView();
-        ServerRule.waitFor(() -> count(info, R.id.general_type_spinner) == 4 && count(info, R.id.trans_type_spinner) == 3
-                && count(info, R.id.item_type_spinner) == 3);
-
-        choose(info, R.id.general_type_spinner, "General");
-        choose(info, R.id.item_type_spinner, "General Item");
-        choose(info, R.id.trans_type_spinner, "Vendor");
-        // The vendors of that type, then the issues made to the one chosen.
-        ServerRule.waitFor(() -> count(info, R.id.vendor_spinner) == 2);
-        choose(info, R.id.vendor_spinner, "Sharma Engineering");
-        ServerRule.waitFor(() -> count(info, R.id.issue_no_spinner) == 2);
-
         // Without an issue: an item asked for from a store that holds none of it is not added, and the screen goes on.
-        click(info, R.id.next_screen);
-        View form = activity.getSupportFragmentManager().findFragmentByTag("Recieve Items").requireView();
-        ServerRule.waitFor(() -> count(form, R.id.item_group_type_spinner) == 3 && count(form, R.id.store_list_spinner) == 3);
-        choose(form, R.id.item_group_type_spinner, "Consumables");
+        View form = itemsWithoutIssue(activity);
         click(form, R.id.item_search_text_view);
         View search = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog")).requireView();
         ServerRule.waitFor(() -> row(search, R.id.rvItemList, 0) != null);
@@ -98,5 +86,37 @@ public class GeneralRecieveInfoFragmentTest {
         assertEquals(1001, item.get("ITEM_ID").getAsInt());
         assertEquals(3f, item.get("QUANTITY").getAsFloat(), 1e-6);
         assertEquals(1f, server.server.records.first("gr_issue_items", "ITEM_ID", "1001").get("BAL_QTY").getAsFloat(), 1e-6);
+    }
+
+    /** Turned while the item search is open, the screen comes back with the search on top. */
+    @Test
+    public void theItemSearchIsBackAfterATurn() throws InterruptedException {
+        HomeActivity activity = MaterialScreens.home(server);
+        click(itemsWithoutIssue(activity), R.id.item_search_text_view);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rvItemList));
+    }
+
+    /** The items screen of a receive from Sharma Engineering with no issue chosen, Consumables picked. */
+    private static View itemsWithoutIssue(HomeActivity activity) throws InterruptedException {
+        View info = MaterialScreens.open(activity, new GeneralRecieveInfoFragment(), "General Recieve").requireView();
+        ServerRule.waitFor(() -> count(info, R.id.general_type_spinner) == 4 && count(info, R.id.trans_type_spinner) == 3
+                && count(info, R.id.item_type_spinner) == 3);
+
+        choose(info, R.id.general_type_spinner, "General");
+        choose(info, R.id.item_type_spinner, "General Item");
+        choose(info, R.id.trans_type_spinner, "Vendor");
+        // The vendors of that type, then the issues made to the one chosen.
+        ServerRule.waitFor(() -> count(info, R.id.vendor_spinner) == 2);
+        choose(info, R.id.vendor_spinner, "Sharma Engineering");
+        ServerRule.waitFor(() -> count(info, R.id.issue_no_spinner) == 2);
+
+        click(info, R.id.next_screen);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("Recieve Items").requireView();
+        ServerRule.waitFor(() -> count(form, R.id.item_group_type_spinner) == 3 && count(form, R.id.store_list_spinner) == 3);
+        choose(form, R.id.item_group_type_spinner, "Consumables");
+        return form;
     }
 }
