@@ -39,11 +39,11 @@ import io.reactivex.subjects.PublishSubject
  * runs a debounced server search.
  */
 class GIitemDialogFragment(
-    var jobId: Int,
-    var generalTypeId: Int,
-    var itemTypeCode: String,
-    var isFreeStock: Boolean,
-    var itemGroupTypeId: Int
+    var jobId: Int = 0,
+    var generalTypeId: Int = 0,
+    var itemTypeCode: String = "",
+    var isFreeStock: Boolean = false,
+    var itemGroupTypeId: Int = 0
 ) : DialogFragment(), GIitemAdapter.Callback, View.OnClickListener {
 
     /**

@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 class ItemDialogFragment(
-    var general_id: Int,
-    var itemGroupTypeId: Int
+    var general_id: Int = 0,
+    var itemGroupTypeId: Int = 0
 ) : DialogFragment(),
     ItemAdapter.Callback,
     View.OnClickListener {
