@@ -173,9 +173,10 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                     selectedsupplier = supplier_ids[position-1]
                     selectedsupplier2 = supplier_string_list[position]
                     Log.d("checkxx",selectedsupplier.toString())
-                    // A new supplier drops the items gathered for the previous one before the
-                    // reference list reloads.
+                    // A new supplier drops the items and references gathered for the previous one
+                    // before the reference list reloads.
                     itemsx.clear()
+                    selectedrefs.clear()
                     Loadrefno()
                 }
             }
@@ -210,9 +211,10 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
                         // to entry code. Position 1 maps to entrycodes[0].
                         selectedentrytype = entrycodes[position - 1]
                         Log.d("checkxx",selectedentrytype)
-                        // A new entry type likewise drops gathered items before the reference list
-                        // reloads.
+                        // A new entry type likewise drops gathered items and references before the
+                        // reference list reloads.
                         itemsx.clear()
+                        selectedrefs.clear()
                         Loadrefno()
                     }
                 }
@@ -244,13 +246,15 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
         requireView().findViewById<SearchableSpinner>(R.id.srefno).onItemSelectedListener = object : AdapterView
         .OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (position>0) {
+                // The empty row after the references has no id and, like the placeholder, picks
+                // none.
+                if (position>0 && position<=refids.size) {
                     // refids has no placeholder entry and holds only references not already in
                     // selectedrefs, so position-1 maps spinner position to its id.
                     selectedrefid = refids[position-1]
                 }
-                // This runs even for position 0, so selectedrefs can also receive 0 or the
-                // previous id.
+                // This runs even for position 0 and the empty row, so selectedrefs can also
+                // receive 0 or the previous id.
                 val newref = !selectedrefs.contains(selectedrefid)
                 selectedrefs.add(selectedrefid)
                 Log.d("checkxx",selectedrefid.toString())
@@ -538,7 +542,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
 
     /**
      * This returns supplierlist as it stands when called. The response is stored in supplierxlist
-     * once it arrives and is not added to the returned list.
+     * once it arrives and added to the returned list, so later calls reuse it.
      */
     fun GetSupplierList(): ArrayList<SupplierModel>{
         Log.d("flow","GetsupplierList implemented")
@@ -564,7 +568,7 @@ class GateEntryFragment : Fragment(), Adapter_sampling_gate.Callback,RefnoAdapte
 
                         supplierxlist = jsonarray
                         AndroidSchedulers.mainThread().scheduleDirect {
-
+                            jsonarray.mapTo(supplierlist) { SupplierModel(it.supplierId, it.supplier) }
                             DialogUtils.hideProgressDialog(progressDialog)
                         }
 

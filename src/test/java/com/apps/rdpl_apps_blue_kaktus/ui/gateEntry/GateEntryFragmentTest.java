@@ -6,6 +6,7 @@ import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.count;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.confirm;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.open;
 import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.row;
+import static com.apps.rdpl_apps_blue_kaktus.ui.MaterialScreens.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,5 +113,24 @@ public class GateEntryFragmentTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size() - loads);
         ServerRule.waitFor(() -> rows(root) == 3 && row(root, R.id.gateitemsrecycler, 2) != null);
         assertEquals("Reactive Dye Red", ((TextView) row(root, R.id.gateitemsrecycler, 2).findViewById(R.id.itemnametext)).getText().toString());
+    }
+
+    /** The empty row after the POs picks none; back on the supplier after another, its POs are all offered again. */
+    @Test
+    public void anotherSupplierAndBackOffersItsPosAgain() throws InterruptedException {
+        View root = supplierPos(MaterialScreens.home(server));
+        select(root, R.id.srefno, 3);
+        assertEquals(0, rows(root));
+        choose(root, R.id.srefno, "PO/24/001");
+        ServerRule.waitFor(() -> rows(root) == 2);
+        choose(root, R.id.sSuppliers, "Mehta Processors");
+        ServerRule.waitFor(() -> count(root, R.id.srefno) == 2);
+        choose(root, R.id.sSuppliers, "Shree Yarns");
+        ServerRule.waitFor(() -> count(root, R.id.srefno) == 4);
+        choose(root, R.id.srefno, "PO/24/002");
+        ServerRule.waitFor(() -> rows(root) == 1);
+        choose(root, R.id.srefno, "PO/24/001");
+        ServerRule.waitFor(() -> rows(root) == 3 && row(root, R.id.gateitemsrecycler, 2) != null);
+        assertEquals("Cotton Yarn 30s", ((TextView) row(root, R.id.gateitemsrecycler, 1).findViewById(R.id.itemnametext)).getText().toString());
     }
 }
