@@ -91,8 +91,8 @@ class Adapter_sampling_gate(
         init {
             // If the inflated row has no view with either id, findViewById yields null and this
             // non-null assignment throws.
-            supplier_edit = itemView.findViewById<Spinner>(2131363153)
-            entry_type_edit = itemView.findViewById<Spinner>(2131363206)
+            supplier_edit = itemView.findViewById<Spinner>(R.id.sSuppliers)
+            entry_type_edit = itemView.findViewById<Spinner>(R.id.sentrytype)
         }
     }
 }

@@ -291,7 +291,7 @@ public class RFQFragment extends Fragment implements RFQAdapter.Callback {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem menuOther = menu.findItem(2131362151);
+        MenuItem menuOther = menu.findItem(R.id.menu_home_call);
         // Each item must exist in the inflated menu, or setVisible throws on null.
         MenuItem menuLogout = menu.findItem(R.id.menu_logout);
         MenuItem menuFilter = menu.findItem(R.id.menu_home_filter);
