@@ -63,7 +63,7 @@ class PendingInspectionLotAdapter(val context: Context, itemsPI: ArrayList<LotMo
             val model=itemsPI[position]
             itemView.findViewById<TextView>(R.id.LotnoVal).text = model.lotno
             itemView.findViewById<TextView>(R.id.BaleVal).text = model.baleno
-            itemView.findViewById<TextView>(R.id.VendorVal).text = model.baleno
+            itemView.findViewById<TextView>(R.id.VendorVal).text = model.vendor
             itemView.findViewById<TextView>(R.id.lotval).text = model.lotqty.toString()
             // Hints show the stored quantities truncated to whole numbers while the text stays
             // empty. For example, 4.7 shows as "4".

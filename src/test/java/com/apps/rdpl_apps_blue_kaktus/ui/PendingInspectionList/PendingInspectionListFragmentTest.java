@@ -68,6 +68,9 @@ public class PendingInspectionListFragmentTest {
         ((EditText) plain.findViewById(R.id.edit_RejectQ)).setText("10");
         // A short quantity past the balance of 40 is refused and blanked, and stays out of the save.
         ((EditText) plain.findViewById(R.id.edit_ShortQ)).setText("5");
+        View lot = row(row(form, R.id.PIitemsrecycler2, 1), R.id.Lotdetails, 0);
+        assertEquals("B-14", ((TextView) lot.findViewById(R.id.BaleVal)).getText().toString());
+        assertEquals("SY-881", ((TextView) lot.findViewById(R.id.VendorVal)).getText().toString());
         click(row(form, R.id.PIitemsrecycler2, 1), R.id.checkBox2);
         click(form, R.id.creationButtonPI);
         confirm();
