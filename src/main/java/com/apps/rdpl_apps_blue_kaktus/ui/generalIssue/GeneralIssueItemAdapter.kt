@@ -92,11 +92,13 @@ class GeneralIssueItemAdapter(
 
 
             // Type "N" items show no balance and take the issued quantity directly in the editable
-            // field.
+            // field. Other items show the issued quantity again when the row is reused.
             if(item.itemTypeCode == "N") {
                 listItemView.balQtyTextView.text = "N/A"
                 listItemView.issueQtyEditTextView.visibility = View.VISIBLE
                 listItemView.issueQtyTextView.visibility = View.GONE
+            } else {
+                listItemView.issueQtyTextView.visibility = View.VISIBLE
             }
 
             //Some Stuff related to spinners
