@@ -118,10 +118,13 @@ class GeneralRecieveItemAdapter(
             listItemView.issueQtyTextView.text = itemList[position].issuedQty.toString()
 
             // Types "N" and "G" have no balance to show, and their quantity is typed directly.
+            // Other items show the quantity again when the row is reused.
             if (itemList[position].itemTypeCode == "N" || itemList[position].itemTypeCode == "G") {
                 listItemView.balQtyTextView.text = "N/A"
                 listItemView.issueQtyEditTextView.visibility = View.VISIBLE
                 listItemView.issueQtyTextView.visibility = View.INVISIBLE
+            } else {
+                listItemView.issueQtyTextView.visibility = View.VISIBLE
             }
             listItemView.deleteItemButton.setOnClickListener {
                 listItemView.context?.let {
