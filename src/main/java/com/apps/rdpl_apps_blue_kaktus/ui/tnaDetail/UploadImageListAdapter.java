@@ -245,8 +245,12 @@ public class UploadImageListAdapter extends RecyclerView.Adapter<UploadImageList
 
             mClear.setOnClickListener(v -> {
                 mSignature.clear();
-                // After clearing, saving stays disabled until something enables the button again.
+                // After clearing, saving stays disabled until something is drawn again.
                 mGetSign.setEnabled(false);
+            });
+            mSignature.setOnTouchListener((v, event) -> {
+                mGetSign.setEnabled(true);
+                return false;
             });
 
             mGetSign.setOnClickListener(v -> {

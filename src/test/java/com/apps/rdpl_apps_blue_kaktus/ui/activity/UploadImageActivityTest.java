@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +76,13 @@ public class UploadImageActivityTest {
         BlueKaktusDB db = new BlueKaktusDB(server.app);
         File photo = new File(db.getAllTnaActivityFile("501", "1").get(0).getTnaImageName());
         assertTrue(photo.getName().startsWith("TNA_501"));
+        // Drawn on again after a clear, the edited photo can be saved.
+        MaterialScreens.row(list.getRootView(), R.id.rv_imageList, 0).findViewById(R.id.iv_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.clear).performClick();
+        ((LinearLayout) edit.findViewById(R.id.linearLayout)).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(edit.findViewById(R.id.getsign).isEnabled());
+        edit.dismiss();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload_image));
         Intent service = shadowOf(activity).getNextStartedService();
