@@ -481,8 +481,9 @@ class OrderCommentFragment : Fragment(), OrderCommentAdapter.Callback {
 
     /**
      * A recipient is any entry of userList whose isChecked() is true when OK is pressed. Text
-     * comments are sent at once. Any other type is only uploaded when the URI path names an
-     * existing local file; otherwise a toast is shown and nothing is added.
+     * comments are sent at once. Any other type is only uploaded when its file exists: the URI
+     * path for a local file, a copy in the cache for a content URI; otherwise a toast is shown
+     * and nothing is added.
      */
     private fun showUserDialog(commentModel: CommentModel) {
 

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.rdpl_apps_blue_kaktus.R;
@@ -29,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
-/** The thread of an order line; a text comment and a camera photo attachment sent to a chosen user. */
+/** The thread of an order line; a text comment, a camera photo and a picked document sent to a chosen user. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentFragmentTest {
 
@@ -138,5 +144,29 @@ public class OrderCommentFragmentTest {
         assertEquals(files.get(0).get("FILE_URL").getAsString(), stored.get("FILE_URL").getAsString());
         assertEquals("Ravi Kumar", stored.getAsJsonArray("COMMENTS_RECIPIENT_LIST").get(0).getAsString());
         assertEquals(3, comments(fragment));
+    }
+
+    @Test
+    public void aPickedDocumentComingBackAsAContentUriIsUploaded() throws InterruptedException, IOException {
+        HomeActivity activity = MaterialScreens.home(server);
+        shadowOf(server.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        OrderCommentFragment fragment = open(activity);
+        File picked = new File(activity.getExternalFilesDir(null), "wash-spec.txt");
+        Files.write(picked.toPath(), "stone wash".getBytes(StandardCharsets.UTF_8));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", picked);
+
+        ((EditText) fragment.requireView().findViewById(R.id.etComment)).setText("Wash spec attached");
+        MaterialScreens.click(fragment.requireView(), R.id.ivAttachment);
+        MaterialScreens.click(fragment.requireView(), R.id.ivDocumentAttachment);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        sendTo(0);
+        ServerRule.waitFor(() -> server.server.records.first("order_comments", "COMMENT_ID", "3") != null);
+
+        List<JsonObject> files = server.server.records.table("uploaded_files");
+        assertEquals("wash-spec.txt", files.get(0).get("FILE_NAME").getAsString());
+        assertEquals(10, files.get(0).get("SIZE").getAsLong());
+        assertEquals("F", server.server.records.first("order_comments", "COMMENT_ID", "3").get("COMMENTS_TYPE").getAsString());
     }
 }
